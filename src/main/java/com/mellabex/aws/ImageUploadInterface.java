@@ -1,0 +1,11 @@
+package com.mellabex.aws;
+
+/**
+ * Result callbacks for an image upload: one on success, one with the cause on failure.
+ */
+public interface ImageUploadInterface {
+
+    void sucessfullupload();
+
+    void failureUpload(Throwable throwable);
+}

@@ -1,0 +1,10 @@
+package com.mellabex.callback
+
+import socket.io.BaseSocketClient
+
+/**
+ * Called when a socket client connects; the client may be null.
+ */
+interface ConnectionListener {
+    abstract fun onConnect(socketClient: BaseSocketClient?)
+}

@@ -1,0 +1,8 @@
+package com.mellabex.encription.jsevaluator;
+
+public class JsResultContainer {
+    /**
+     * Public and mutable; holds null until something assigns it.
+     */
+    public String result;
+}

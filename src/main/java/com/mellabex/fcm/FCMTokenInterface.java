@@ -1,0 +1,8 @@
+package com.mellabex.fcm;
+
+public interface FCMTokenInterface {
+
+    void onTokenReceived(String token);
+
+    void onFailure();
+}

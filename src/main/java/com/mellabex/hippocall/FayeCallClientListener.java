@@ -1,0 +1,7 @@
+package com.mellabex.hippocall;
+
+/**
+ * Declares no methods yet.
+ */
+public interface FayeCallClientListener {
+}

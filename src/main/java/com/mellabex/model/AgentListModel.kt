@@ -1,0 +1,18 @@
+package com.mellabex.model
+
+data class AgentListModel(val userId : Int,val name : String, var boolean: Boolean)
+{
+    /**
+     * Two instances are equal whenever userId matches, even if name or boolean differ.
+     */
+    override fun equals(other: Any?): Boolean {
+        // A null or non-AgentListModel argument fails the cast and returns false.
+        return try {
+            (other as AgentListModel).userId == userId
+        } catch (e: Exception) {
+            e.printStackTrace()
+            false
+        }
+
+    }
+}
