@@ -36,7 +36,7 @@ import com.mellabex.utils.UniqueIMEIID;
 import com.mellabex.utils.filePicker.Prefs;
 import com.mellabex.utils.filelogger.Logger;
 import com.mellabex.utils.filelogger.LoggerObj;
-import com.mellabex.utils.typekit.Typekit;
+import com.tsengvn.typekit.Typekit;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.StandardExceptionParser;

@@ -231,7 +231,7 @@ class HomeActivity : BaseActivity() {
         BusProvider.getInstance().register(this)
     }
 
-    override fun getDrawerLayout(): View? {
+    override fun getDrawerLayout(): View {
         return findViewById(R.id.mainLayout)
     }
 

@@ -40,7 +40,7 @@ import com.mellabex.utils.Pref1
 import com.mellabex.utils.UniqueIMEIID
 import com.mellabex.utils.Utils
 import com.mellabex.utils.compressor.Compressor
-import com.mellabex.utils.easypermissions.EasyPermissions
+import pub.devrel.easypermissions.EasyPermissions
 import com.mellabex.utils.filePicker.CompressorListener
 import com.mellabex.utils.filePicker.FileManager
 import com.mellabex.utils.filePicker.ImageUtils
@@ -357,7 +357,7 @@ class SignupOnBoard : FuguBaseActivity(), OnClickListener, LoginApiCallBack {
     private fun validationCheck(listData: ArrayList<CustomField>) {
         var isValid = true
         for (item in listData) {
-            when (item.fieldType.toUpperCase()) {
+            when (item.fieldType.uppercase()) {
                 "NUMBER" -> {
                     if (item.isRequired && TextUtils.isEmpty(item.value)) {
                         item.error = true

@@ -10,5 +10,5 @@ interface LoginApiCallBack {
     fun onApiSuccess(t: LoginResponse)
     fun showUpdateWindowTwoBtns(t: LoginResponse)
     fun singleBtnUpdateWindow(t: LoginResponse)
-    fun onApiFailed(error: APIError)
+    fun onApiFailed(error: APIError?)
 }

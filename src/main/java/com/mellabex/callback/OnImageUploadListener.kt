@@ -4,5 +4,5 @@ package com.mellabex.callback
  * Gives the path of the uploaded image once the upload finishes.
  */
 interface OnImageUploadListener {
-    fun onImageUpload(path: String)
+    fun onImageUpload(path: String?)
 }

@@ -182,7 +182,7 @@ public class ConfirmationDialog {
             optionsDialog = new ConfirmationDialog();
             // This can be null if the fragment is not attached, and then the dialog cannot be
             // created.
-            optionsDialog.activity = fragment.getLifecycleActivity();
+            optionsDialog.activity = fragment.getActivity();
             if (fragment instanceof Listener)
                 optionsDialog.listener = (Listener) fragment;
         }

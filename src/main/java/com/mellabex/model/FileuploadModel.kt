@@ -1,0 +1,10 @@
+package com.mellabex.model
+
+/**
+ * A file waiting to be uploaded: its name, size, local path and message id.
+ */
+class FileuploadModel(var fileName: String, var fileSize: String, var filePath: String, var muid: String) {
+    var fileSizeReadable: String = ""
+    var documentType: String = ""
+    var messageType: Int = 0
+}

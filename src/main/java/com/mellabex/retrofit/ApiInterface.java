@@ -1,0 +1,82 @@
+package com.mellabex.retrofit;
+
+import com.mellabex.model.Continent.Continent;
+import com.mellabex.model.FuguUploadImageResponse;
+import com.mellabex.model.GetAgentsResponse;
+import com.mellabex.model.LoginResponse.LoginResponse;
+import com.mellabex.model.UserInfoModel;
+import com.mellabex.model.agent_profile_response.AgentProfileDetails;
+import com.mellabex.model.gettags.GetTagsResponse;
+import com.mellabex.model.onBoard.EditInfoRequest;
+import com.mellabex.model.onBoard.UserConfig;
+import com.mellabex.model.payment.PaymentModel;
+
+import java.util.Map;
+
+import okhttp3.RequestBody;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.PartMap;
+
+/**
+ * The server's REST endpoints.
+ */
+public interface ApiInterface {
+    @FormUrlEncoded
+    @POST("api/agent/v1/agentLogin")
+    Call<LoginResponse> login(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("api/agent/getUserConfig")
+    Call<UserConfig> getUserConfig(@FieldMap Map<String, String> params);
+
+    @GET("requestCountryCodeGeoIP2")
+    Call<Continent> getContinent();
+
+    @GET("requestUserInfo")
+    Call<UserInfoModel> getUserInfo();
+
+    @FormUrlEncoded
+    @POST("api/business/signUp")
+    Call<LoginResponse> signup(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("api/agent/agentSignup")
+    Call<LoginResponse> agentSignup(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("api/agent/resetPasswordRequest")
+    Call<LoginResponse> forgotPassword(@FieldMap Map<String, String> params);
+
+    @POST("api/agent/editInfo/customFields")
+    Call<LoginResponse> editInfo(@Body EditInfoRequest request);
+
+    @Multipart
+    @POST("api/conversation/uploadFile")
+    Call<FuguUploadImageResponse> uploadFile(@PartMap Map<String, RequestBody> params);
+
+    @FormUrlEncoded
+    @POST("api/agent/agentLogout")
+    Call<LoginResponse> logout(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("api/agent/getAgents")
+    Call<GetAgentsResponse> getAgents(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("api/agent/getInfo")
+    Call<AgentProfileDetails> getAgentInfo(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("api/agent/editConfiguration")
+    Call<GetTagsResponse> setTnCStatus(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("api/conversation/sendMessage")
+    Call<PaymentModel> sendReply(@FieldMap Map<String, String> params);
+}

@@ -1,0 +1,53 @@
+package com.mellabex.utils;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+
+/**
+ * Date strings of the server (UTC, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'") and their local form in the
+ * same pattern.
+ */
+public class DateUtils {
+    public static final String STANDARD_DATE_FORMAT_TZ = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
+    private static final DateUtils INSTANCE = new DateUtils();
+
+    public static DateUtils getInstance() {
+        return INSTANCE;
+    }
+
+    private static SimpleDateFormat format(String pattern, TimeZone zone) {
+        SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.ENGLISH);
+        format.setTimeZone(zone);
+        return format;
+    }
+
+    private static String convert(String date, String inPattern, TimeZone inZone, String outPattern, TimeZone outZone) {
+        try {
+            return format(outPattern, outZone).format(format(inPattern, inZone).parse(date));
+        } catch (ParseException | NullPointerException e) {
+            return date;
+        }
+    }
+
+    /** A date as the local pattern. */
+    public static String getFormattedDate(Date date) {
+        return format(STANDARD_DATE_FORMAT_TZ, TimeZone.getDefault()).format(date);
+    }
+
+    /** A server (UTC) date as local time. */
+    public String convertToLocal(String utcDate) {
+        return convertToLocal(utcDate, STANDARD_DATE_FORMAT_TZ, STANDARD_DATE_FORMAT_TZ);
+    }
+
+    public String convertToLocal(String utcDate, String inPattern, String outPattern) {
+        return convert(utcDate, inPattern, TimeZone.getTimeZone("UTC"), outPattern, TimeZone.getDefault());
+    }
+
+    /** A local date as server (UTC) time. */
+    public String convertToUTC(String localDate) {
+        return convert(localDate, STANDARD_DATE_FORMAT_TZ, TimeZone.getDefault(), STANDARD_DATE_FORMAT_TZ, TimeZone.getTimeZone("UTC"));
+    }
+}

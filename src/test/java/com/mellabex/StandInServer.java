@@ -1,0 +1,48 @@
+package com.mellabex;
+
+import android.os.Looper;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts stubs/server on a free port and points the app's server setting at it. */
+public final class StandInServer {
+    private static Process process;
+    static String url;
+
+    static synchronized void start() throws Exception {
+        if (process != null) return;
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        ProcessBuilder builder = new ProcessBuilder("node", "server.js").directory(new File("stubs/server")).redirectErrorStream(true);
+        builder.environment().put("PORT", String.valueOf(port));
+        process = builder.start();
+        BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream()));
+        String line = out.readLine();
+        assertTrue("stand-in server did not start: " + line, line != null && line.contains("stand-in server"));
+        Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
+        url = "http://127.0.0.1:" + port + "/";
+        System.setProperty("mellabex.server", url);
+    }
+
+    /** Runs the main looper until the condition holds (network replies arrive on other threads). */
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    private StandInServer() {
+    }
+}

@@ -1,0 +1,10 @@
+/* Stand-in for Google Play Core in-app updates (not served): no store here, so no update is ever available. */
+package com.google.android.play.core.appupdate;
+
+import android.content.Context;
+
+public class AppUpdateManagerFactory {
+    public static AppUpdateManager create(Context context) {
+        return new AppUpdateManager();
+    }
+}

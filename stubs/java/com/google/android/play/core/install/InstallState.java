@@ -1,0 +1,14 @@
+/* Stand-in for Google Play Core in-app updates (not served): no store here, so no update is ever available. */
+package com.google.android.play.core.install;
+
+public class InstallState {
+    private final int status;
+
+    public InstallState(int status) {
+        this.status = status;
+    }
+
+    public int installStatus() {
+        return status;
+    }
+}

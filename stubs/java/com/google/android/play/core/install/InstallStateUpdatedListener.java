@@ -1,0 +1,6 @@
+/* Stand-in for Google Play Core in-app updates (not served): no store here, so no update is ever available. */
+package com.google.android.play.core.install;
+
+public interface InstallStateUpdatedListener {
+    void onStateUpdate(InstallState state);
+}

@@ -1,0 +1,7 @@
+/* Stand-in for Google Play Core in-app updates (not served): no store here, so no update is ever available. */
+package com.google.android.play.core.install.model;
+
+public class AppUpdateType {
+    public static final int FLEXIBLE = 0;
+    public static final int IMMEDIATE = 1;
+}
