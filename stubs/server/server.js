@@ -9,7 +9,7 @@ const seed = require('./seed.json');
 
 const state = {
   agents: seed.agents.map(a => Object.assign({}, a)),
-  sessions: {},          // access_token -> user_id
+  sessions: Object.fromEntries(seed.agents.map(a => [a.access_token, a.user_id])), // access_token -> user_id
   resetRequests: [],
 };
 

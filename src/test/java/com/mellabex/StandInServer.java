@@ -18,6 +18,15 @@ public final class StandInServer {
 
     static synchronized void start() throws Exception {
         if (process != null) return;
+        // Retrofit picks its platform from the VM's name: as on a device, replies come on the
+        // main looper.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform");
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
         int port;
         try (ServerSocket socket = new ServerSocket(0)) {
             port = socket.getLocalPort();

@@ -3,18 +3,24 @@ package com.mellabex;
 import android.app.Application;
 import android.content.Intent;
 
-import org.robolectric.RuntimeEnvironment;
-
+import com.mellabex.activities.HomeActivity;
 import com.mellabex.activities.LoginActivity;
 import com.mellabex.activities.SplashActivity;
+import com.mellabex.database.CommonData;
+import com.mellabex.model.LoginResponse.UserData;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import io.paperdb.Paper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,12 +30,45 @@ public class StartTest {
         StandInServer.start();
     }
 
-    @Test
-    public void launcherWithoutSessionOpensLogin() throws Exception {
+    @Before
+    public void freshInstall() {
+        // Paper keeps its books in static state, which outlives one test's application.
+        Paper.book(CommonData.name).destroy();
+    }
+
+    /** Runs the launcher and returns the screen it opens. */
+    static Intent launch() throws Exception {
         Robolectric.buildActivity(SplashActivity.class).setup();
         Application app = RuntimeEnvironment.getApplication();
         Intent[] next = new Intent[1];
         StandInServer.await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-        assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
+        return next[0];
+    }
+
+    private static void storeSession(String accessToken) {
+        UserData stored = new UserData();
+        stored.setAccessToken(accessToken);
+        Paper.book(CommonData.name).write("user_data", stored);
+    }
+
+    @Test
+    public void launcherWithoutSessionOpensLogin() throws Exception {
+        assertEquals(LoginActivity.class.getName(), launch().getComponent().getClassName());
+    }
+
+    @Test
+    public void storedSessionLogsInAndKeepsTheServersUserData() throws Exception {
+        storeSession("seed-token-ada");
+        assertEquals(HomeActivity.class.getName(), launch().getComponent().getClassName());
+        UserData saved = Paper.book(CommonData.name).read("user_data");
+        assertEquals("Ada Agent", saved.getFullName());
+        assertEquals("agent11", saved.getUserChannel());
+    }
+
+    @Test
+    public void sessionRefusedByServerLogsOut() throws Exception {
+        storeSession("expired-token");
+        assertEquals(LoginActivity.class.getName(), launch().getComponent().getClassName());
+        assertNull(Paper.book(CommonData.name).read("user_data"));
     }
 }

@@ -39,7 +39,6 @@ import com.mellabex.utils.AndroidLoggingHandler;
 import com.mellabex.utils.Log;
 import com.mellabex.utils.Pref1;
 import com.mellabex.utils.UniqueIMEIID;
-import com.mellabex.utils.filePicker.Prefs;
 import com.mellabex.utils.loadingBox.MellaBexProgressWheel;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
@@ -230,7 +229,7 @@ public class SplashActivity extends BaseActivity implements FCMTokenInterface {
 
     private void fetchUserConfig() throws Exception {
         // Sign-up defaults to false until the config response says otherwise.
-        Prefs.with(this).save("isSignupEnabled", false);
+        Pref1.with(this).save("isSignupEnabled", false);
 
         CommonParams.Builder builder = new CommonParams.Builder();
         builder.add("unique_key", "YOUR_UNIQUE_KEY");

@@ -1,14 +1,40 @@
 package com.mellabex.utils;
 
 import android.content.Context;
-
-import com.mellabex.utils.filePicker.Prefs;
+import android.content.SharedPreferences;
 
 /**
- * The same preferences as {@link Prefs}, under the name that the login screens use.
+ * The app's shared preferences: one file for every caller.
  */
 public class Pref1 {
-    public static Prefs with(Context context) {
-        return Prefs.with(context);
+    private static final String FILE = "mellabex_prefs";
+    private final SharedPreferences preferences;
+
+    private Pref1(Context context) {
+        preferences = context.getApplicationContext().getSharedPreferences(FILE, Context.MODE_PRIVATE);
+    }
+
+    public static Pref1 with(Context context) {
+        return new Pref1(context);
+    }
+
+    public void save(String key, String value) {
+        preferences.edit().putString(key, value).apply();
+    }
+
+    public void save(String key, boolean value) {
+        preferences.edit().putBoolean(key, value).apply();
+    }
+
+    public String getString(String key, String defValue) {
+        return preferences.getString(key, defValue);
+    }
+
+    public boolean getBoolean(String key, boolean defValue) {
+        return preferences.getBoolean(key, defValue);
+    }
+
+    public void removeAll() {
+        preferences.edit().clear().apply();
     }
 }

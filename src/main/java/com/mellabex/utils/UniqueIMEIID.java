@@ -4,7 +4,6 @@ import android.content.Context;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import com.mellabex.utils.filePicker.Prefs;
 
 import java.util.UUID;
 
@@ -17,7 +16,7 @@ public class UniqueIMEIID {
         if (!TextUtils.isEmpty(id)) {
             return id;
         }
-        Prefs prefs = Prefs.with(context);
+        Pref1 prefs = Pref1.with(context);
         id = prefs.getString("unique_device_id", "");
         if (TextUtils.isEmpty(id)) {
             id = UUID.randomUUID().toString();
