@@ -34,6 +34,34 @@ function userData(agent, token) {
   };
 }
 
+let nextUserId = Math.max(...state.agents.map(a => a.user_id)) + 1;
+const uploads = {};    // file name -> { type, body }
+let publicUrl = '';
+
+function newAgent(p, extra) {
+  if (!p.email || !p.password || !p.full_name) return err(400, 'Name, email and password are needed');
+  if (state.agents.some(a => a.email === p.email)) return err(409, 'An agent with this email already exists');
+  const agent = Object.assign({
+    user_id: nextUserId++, email: p.email, password: p.password, full_name: p.full_name,
+    phone_number: p.contact_number || '', agent_type: 1, online_status: 'AVAILABLE',
+    terms_and_conditions: 1, agent_onboarding_complete: 0, custom_fields: [],
+  }, extra);
+  state.agents.push(agent);
+  const token = crypto.randomBytes(16).toString('hex');
+  state.sessions[token] = agent.user_id;
+  return ok(userData(agent, token), 'Signed up');
+}
+
+function profile(agent) {
+  return { full_name: agent.full_name, email: agent.email, phone_number: agent.phone_number, user_image: agent.user_image || '' };
+}
+
+function saveUpload(file) {
+  const name = crypto.randomBytes(8).toString('hex') + '-' + file.filename.replace(/[^\w.-]/g, '_');
+  uploads[name] = file;
+  return publicUrl + 'uploads/' + name;
+}
+
 const ok = (data, message) => [200, { statusCode: 200, message: message || 'Success', data }];
 const err = (code, message) => [code, { statusCode: code, message }];
 
@@ -54,6 +82,49 @@ const routes = {
     state.resetRequests.push(p.agent_email);
     return ok({}, 'A reset link has been sent to your email');
   },
+  '/api/business/signUp': p => {
+    if (!p.business_name) return err(400, 'The business name is needed');
+    return newAgent(p, { agent_type: 0 });
+  },
+  '/api/agent/agentSignup': p => newAgent(p, { user_image: p.user_image || '' }),
+  '/api/agent/editInfo/customFields': p => {
+    const agent = agentByToken(p);
+    if (!agent) return err(403, 'Session expired');
+    agent.custom_fields = p.custom_fields || [];
+    return ok(userData(agent, p.access_token), 'Saved');
+  },
+  '/api/conversation/uploadFile': p => {
+    if (!p.file) return err(400, 'No file');
+    const url = saveUpload(p.file);
+    return ok({ url, thumbnail_url: url }, 'Uploaded');
+  },
+  '/api/agent/editInfo': p => {
+    const agent = agentByToken(p);
+    if (!agent) return err(403, 'Session expired');
+    if (p.full_name) agent.full_name = p.full_name;
+    if (p.phone_number !== undefined) agent.phone_number = p.phone_number;
+    if (p.online_status) agent.online_status = p.online_status;
+    if (p.file) agent.user_image = saveUpload(p.file);
+    // the onboarding name step: ONLY_NAME (1) is done, BOTH_NAME_PASSWORD (3) goes on to the password (2)
+    if (p.full_name && agent.agent_onboarding_complete === 1) agent.agent_onboarding_complete = 0;
+    if (p.full_name && agent.agent_onboarding_complete === 3) agent.agent_onboarding_complete = 2;
+    return ok(profile(agent), 'Profile updated');
+  },
+  '/api/agent/changePassword': p => {
+    const agent = agentByToken(p);
+    if (!agent) return err(403, 'Session expired');
+    if (!p.new_password) return err(400, 'The new password is needed');
+    if (p.old_password !== undefined && p.old_password !== agent.password) return err(400, 'The old password is wrong');
+    if (p.old_password === undefined && agent.agent_onboarding_complete === 0) return err(400, 'The old password is needed');
+    agent.password = p.new_password;
+    agent.agent_onboarding_complete = 0;
+    return ok(profile(agent), 'Password changed');
+  },
+  '/api/agent/getInfo': p => {
+    const agent = agentByToken(p);
+    if (!agent) return err(403, 'Session expired');
+    return ok(profile(agent));
+  },
   '/api/agent/agentLogout': p => {
     if (!agentByToken(p)) return err(403, 'Session expired');
     delete state.sessions[p.access_token];
@@ -61,10 +132,35 @@ const routes = {
   },
 };
 
-function parseBody(req, body) {
+// multipart/form-data: text parts become fields, a part with a filename becomes { filename, type, body }
+function parseMultipart(buffer, boundary) {
+  const fields = {};
+  const delimiter = Buffer.from('--' + boundary);
+  let start = buffer.indexOf(delimiter) + delimiter.length;
+  while (start > delimiter.length - 1) {
+    const end = buffer.indexOf(delimiter, start);
+    if (end < 0) break;
+    const part = buffer.slice(start + 2, end - 2);
+    const split = part.indexOf('\r\n\r\n');
+    if (split >= 0) {
+      const head = part.slice(0, split).toString();
+      const body = part.slice(split + 4);
+      const name = /name="([^"]*)"/.exec(head);
+      const filename = /filename="([^"]*)"/.exec(head);
+      const type = /Content-Type:\s*(\S+)/i.exec(head);
+      if (name) fields[name[1]] = filename ? { filename: filename[1], type: type ? type[1] : 'application/octet-stream', body } : body.toString();
+    }
+    start = end + delimiter.length;
+  }
+  return fields;
+}
+
+function parseBody(req, raw) {
   const type = req.headers['content-type'] || '';
-  if (type.startsWith('application/json')) return body ? JSON.parse(body) : {};
-  return Object.fromEntries(new URLSearchParams(body));
+  if (type.startsWith('application/json')) return raw.length ? JSON.parse(raw.toString()) : {};
+  const boundary = /multipart\/form-data;.*boundary=([^;]+)/.exec(type);
+  if (boundary) return parseMultipart(raw, boundary[1].replace(/"/g, ''));
+  return Object.fromEntries(new URLSearchParams(raw.toString()));
 }
 
 const server = http.createServer((req, res) => {
@@ -72,11 +168,15 @@ const server = http.createServer((req, res) => {
   req.on('data', c => chunks.push(c));
   req.on('end', () => {
     const path = new URL(req.url, 'http://localhost').pathname.replace(/\/+$/, '');
+    if (path.startsWith('/uploads/') && uploads[path.slice(9)]) {
+      res.writeHead(200, { 'Content-Type': uploads[path.slice(9)].type });
+      return res.end(uploads[path.slice(9)].body);
+    }
     const handler = routes[path];
     let status = 404, reply = { statusCode: 404, message: 'Not found' };
     if (handler) {
       try {
-        [status, reply] = handler(parseBody(req, Buffer.concat(chunks).toString()), req);
+        [status, reply] = handler(parseBody(req, Buffer.concat(chunks)), req);
       } catch (e) {
         [status, reply] = err(400, e.message);
       }
@@ -88,5 +188,6 @@ const server = http.createServer((req, res) => {
 bayeux.attach(server);
 
 const port = Number(process.env.PORT || 3012);
-server.listen(port, '127.0.0.1', () => console.log('stand-in server on http://127.0.0.1:' + port));
+publicUrl = 'http://127.0.0.1:' + port + '/';
+server.listen(port, '127.0.0.1', () => console.log('stand-in server on ' + publicUrl));
 module.exports = { server, bayeux, state };

@@ -40,6 +40,11 @@ public class Config {
         return setting("mellabex.server.dev3003", "https://dev-api.chat.example:3003/");
     }
 
+    /** The geo look-up of the caller's continent and country. */
+    public static String getContinentServerUrl() {
+        return setting("mellabex.geoServer", "https://geo.example:8000/");
+    }
+
     public static String getDefaultServerUrl() {
         return getLiveServerUrl();
     }

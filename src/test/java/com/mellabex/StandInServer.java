@@ -40,6 +40,7 @@ public final class StandInServer {
         Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
         url = "http://127.0.0.1:" + port + "/";
         System.setProperty("mellabex.server", url);
+        System.setProperty("mellabex.geoServer", url);
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */

@@ -159,7 +159,7 @@ class HomeActivity : BaseActivity() {
         }
 
         if(MyApplication.getInstance().userData.isAgentOnboardingCompleted) {
-            val intent = Intent(this, ProfileActivity::class.java)
+            val intent = Intent(this, ProfileActivityName::class.java)
             intent.putExtra("user_onboard_value",MyApplication.getInstance().userData.agentOnboardingComplete)
             startActivity(intent)
         }

@@ -22,7 +22,6 @@ import androidx.fragment.app.Fragment;
 
 import com.mellabex.MyApplication;
 import com.mellabex.R;
-import com.mellabex.activities.ProfileActivity;
 import com.mellabex.activities.ProfileActivityName;
 import com.mellabex.model.agent_profile_response.AgentProfileDetails;
 import com.mellabex.retrofit.APIError;
@@ -39,7 +38,7 @@ import java.util.HashMap;
  * This screen lets an agent set a new password. It also asks for the old password unless it was
  * opened for onboarding.
  */
-public class ChangePasswordFragment extends Fragment implements View.OnClickListener {
+public class ChangePasswordFragment extends BaseFragment implements View.OnClickListener {
     private Toolbar toolbar;
     private Button btnSave;
     private EditText etPassword, etOldPassword;
@@ -110,12 +109,12 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
                 }
             });
         } else {
-            ((ProfileActivity) getLifecycleActivity()).setSupportActionBar(toolbar);
-            ((ProfileActivity) getLifecycleActivity()).setToolbar(toolbar, getResources().getString(R.string.change_password));
+            ((ProfileActivityName) getLifecycleActivity()).setSupportActionBar(toolbar);
+            ((ProfileActivityName) getLifecycleActivity()).setToolbar(toolbar, getResources().getString(R.string.change_password));
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ((ProfileActivity) getLifecycleActivity()).onBackPressed();
+                    ((ProfileActivityName) getLifecycleActivity()).onBackPressed();
                 }
             });
         }

@@ -45,7 +45,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class EditProfileFragment extends Fragment implements View.OnClickListener,
+public class EditProfileFragment extends BaseFragment implements View.OnClickListener,
         ImageChooser.OnImageSelectListener {
     private CountryCodePicker countryCodePicker;
     private CircleImageView ivAgentImage;

@@ -1,6 +1,7 @@
 package com.mellabex.retrofit;
 
 import com.mellabex.model.Continent.Continent;
+import com.mellabex.model.EditProfileResponse;
 import com.mellabex.model.FuguUploadImageResponse;
 import com.mellabex.model.GetAgentsResponse;
 import com.mellabex.model.LoginResponse.LoginResponse;
@@ -75,6 +76,14 @@ public interface ApiInterface {
     @FormUrlEncoded
     @POST("api/agent/editConfiguration")
     Call<GetTagsResponse> setTnCStatus(@FieldMap Map<String, String> params);
+
+    @Multipart
+    @POST("api/agent/editInfo")
+    Call<EditProfileResponse> editAgentInfo(@PartMap Map<String, RequestBody> params);
+
+    @FormUrlEncoded
+    @POST("api/agent/changePassword")
+    Call<AgentProfileDetails> changePassword(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("api/conversation/sendMessage")

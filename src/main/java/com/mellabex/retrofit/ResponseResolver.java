@@ -61,7 +61,11 @@ public abstract class ResponseResolver<T> implements Callback<T> {
 
     private void hideLoader() {
         if (loader != null && loader.isShowing()) {
-            loader.dismiss();
+            try {
+                loader.dismiss();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
         }
         loader = null;
     }

@@ -90,7 +90,7 @@ public class RestClient {
      */
     public static ApiInterface getApiInterfaceForContinent() {
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://geo.example:8000")
+                .baseUrl(Config.getContinentServerUrl())
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(httpClient().build())
                 .build();
