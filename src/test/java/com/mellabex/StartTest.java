@@ -45,7 +45,7 @@ public class StartTest {
         return next[0];
     }
 
-    private static void storeSession(String accessToken) {
+    static void storeSession(String accessToken) {
         UserData stored = new UserData();
         stored.setAccessToken(accessToken);
         Paper.book(CommonData.name).write("user_data", stored);

@@ -1,4 +1,4 @@
-/* Stand-in for Google Play Core in-app updates (not served): no store here, so no update is ever available. */
+/* Stand-in for Google Play Core in-app updates (not served): no store here, so no update is available unless a test says so. */
 package com.google.android.play.core.tasks;
 
 public interface OnSuccessListener<T> {

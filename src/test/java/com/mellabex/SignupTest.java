@@ -1,0 +1,138 @@
+package com.mellabex;
+
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mellabex.activities.HomeActivity;
+import com.mellabex.activities.ProfileActivityName;
+import com.mellabex.activities.SignupActivity;
+import com.mellabex.activities.SignupOnBoard;
+import com.mellabex.database.CommonData;
+import com.mellabex.utils.Pref1;
+import com.mellabex.utils.filePicker.activity.ImagePickActivity;
+import com.mellabex.utils.filePicker.filter.entity.ImageFile;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import io.paperdb.Paper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SignupTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        StandInServer.start();
+    }
+
+    @Before
+    public void freshInstall() {
+        Paper.book(CommonData.name).destroy();
+    }
+
+    /** The user config as the launcher keeps it from getUserConfig. */
+    private static void userConfig(int consultant, String templates) {
+        Pref1.with(RuntimeEnvironment.getApplication()).save("userConfig",
+                "{\"data\":{\"is_signup_enabled\":true,\"business_properties\":{\"is_consultant_signup_allowed\":" + consultant
+                        + ",\"register_as\":\"Agent\"},\"templates\":" + templates + "}}");
+    }
+
+    private static void fill(SignupActivity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    private static RecyclerView layOut(RecyclerView list) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        return list;
+    }
+
+    @Test
+    public void businessSignupLogsTheNewAgentIn() throws Exception {
+        userConfig(0, "[]");
+        SignupActivity screen = Robolectric.buildActivity(SignupActivity.class).setup().get();
+        fill(screen, R.id.etBusinessName, "Acme");
+        fill(screen, R.id.etName, "Cy Owner");
+        fill(screen, R.id.etEmail, "cy@acme.example");
+        fill(screen, R.id.etPassword, "secret123");
+        ((CheckBox) screen.findViewById(R.id.tnc)).setChecked(true);
+        screen.findViewById(R.id.bSignUp).performClick();
+        assertEquals(HomeActivity.class.getName(), LoginTest.nextScreen().getComponent().getClassName());
+        assertEquals("Cy Owner", MyApplication.getInstance().getUserData().getFullName());
+        assertEquals("EU", CommonData.getUserContCode());
+    }
+
+    @Test
+    public void agentSignupWithAPhotoGoesOnToTheOnboardingForm() throws Exception {
+        userConfig(1, "[{\"title\":\"company\",\"field_type\":\"TEXT\",\"is_required\":true}]");
+        SignupActivity screen = Robolectric.buildActivity(SignupActivity.class).setup().get();
+        screen.findViewById(R.id.rlImage).performClick();
+        ShadowActivity shadow = shadowOf(screen);
+        Intent pick = shadow.getNextStartedActivityForResult().intent;
+        File photo = new File(screen.getCacheDir(), "me.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        }
+        ImageFile image = new ImageFile();
+        image.setPath(photo.getAbsolutePath());
+        ArrayList<ImageFile> picked = new ArrayList<>();
+        picked.add(image);
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        shadow.receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("ResultPickImage", picked));
+        fill(screen, R.id.etName, "Di Agent");
+        fill(screen, R.id.etEmail, "di@demo.example");
+        fill(screen, R.id.etPassword, "secret123");
+        fill(screen, R.id.etContact, "15550199");
+        screen.findViewById(R.id.bSignUp).performClick();
+        assertEquals(SignupOnBoard.class.getName(), LoginTest.nextScreen().getComponent().getClassName());
+        assertTrue(Pref1.with(screen).getString("access_token", "").length() > 0);
+    }
+
+    @Test
+    public void onboardingFormChecksRequiredFieldsThenSavesAndLogsIn() throws Exception {
+        userConfig(1, "[{\"title\":\"company\",\"field_type\":\"TEXT\",\"is_required\":true}]");
+        Pref1.with(RuntimeEnvironment.getApplication()).save("access_token", "seed-token-bo");
+        SignupOnBoard form = Robolectric.buildActivity(SignupOnBoard.class).setup().get();
+        RecyclerView list = form.findViewById(R.id.recyclerView);
+        layOut(list).findViewById(R.id.button).performClick();
+        EditText company = layOut(list).findViewById(R.id.etCustomFieldValue);
+        assertNotNull(company.getError());
+        company.setText("Acme");
+        layOut(list).findViewById(R.id.button).performClick();
+        assertEquals(HomeActivity.class.getName(), LoginTest.nextScreen().getComponent().getClassName());
+    }
+
+    @Test
+    public void profileOnboardingAsksNameThenPasswordThenOpensHome() throws Exception {
+        StartTest.storeSession("seed-token-new");
+        ProfileActivityName steps = Robolectric.buildActivity(ProfileActivityName.class,
+                new Intent().putExtra("user_onboard_value", 3)).setup().get();
+        ((EditText) steps.findViewById(R.id.etAgentName)).setText("Ed New");
+        ((EditText) steps.findViewById(R.id.etPhone)).setText("5550123");
+        steps.findViewById(R.id.btnSaveInfo).performClick();
+        StandInServer.await(() -> steps.findViewById(R.id.etConfirmPassword) != null);
+        ((EditText) steps.findViewById(R.id.etPassword)).setText("newsecret1");
+        ((EditText) steps.findViewById(R.id.etConfirmPassword)).setText("newsecret1");
+        steps.findViewById(R.id.btnSave).performClick();
+        assertEquals(HomeActivity.class.getName(), LoginTest.nextScreen().getComponent().getClassName());
+        assertEquals(0, (int) MyApplication.getInstance().getUserData().getAgentOnboardingComplete());
+    }
+}
