@@ -122,7 +122,7 @@ public class SignupTest {
 
     @Test
     public void profileOnboardingAsksNameThenPasswordThenOpensHome() throws Exception {
-        StartTest.storeSession("seed-token-new");
+        StartTest.storeSession("seed-token-fresh");
         ProfileActivityName steps = Robolectric.buildActivity(ProfileActivityName.class,
                 new Intent().putExtra("user_onboard_value", 3)).setup().get();
         ((EditText) steps.findViewById(R.id.etAgentName)).setText("Ed New");
