@@ -11,6 +11,7 @@ const state = {
   agents: seed.agents.map(a => Object.assign({}, a)),
   sessions: Object.fromEntries(seed.agents.map(a => [a.access_token, a.user_id])), // access_token -> user_id
   resetRequests: [],
+  conversations: seed.conversations.map(c => JSON.parse(JSON.stringify(c))),
 };
 
 const bayeux = new faye.NodeAdapter({ mount: '/faye', timeout: 45 });
@@ -28,7 +29,7 @@ function userData(agent, token) {
     business_id: seed.business.business_id, business_name: seed.business.business_name,
     app_secret_key: seed.business.app_secret_key, user_channel: 'agent' + agent.user_id,
     tags: [], version: seed.version, date_time: Date.now(),
-    business_property: {}, user_properties: { terms_and_conditions: agent.terms_and_conditions },
+    business_property: seed.business.business_property, user_properties: { terms_and_conditions: agent.terms_and_conditions },
     channel_filter: [], agent_onboarding_complete: agent.agent_onboarding_complete,
     max_file_size: 10485760, analytics_list_data: [],
   };
@@ -60,6 +61,44 @@ function saveUpload(file) {
   const name = crypto.randomBytes(8).toString('hex') + '-' + file.filename.replace(/[^\w.-]/g, '_');
   uploads[name] = file;
   return publicUrl + 'uploads/' + name;
+}
+
+const arrayParam = v => (v === undefined || v === '' ? [] : Array.isArray(v) ? v.map(Number) : JSON.parse(String(v)));
+const truthy = v => v === true || v === 'true' || v === 1 || v === '1';
+
+function conversationRow(c) {
+  const last = c.messages[c.messages.length - 1] || {};
+  const agent = state.agents.find(a => a.user_id === c.agent_id);
+  return {
+    channel_id: c.channel_id, user_id: c.user_id, agent_id: c.agent_id, agent_name: agent ? agent.full_name : '',
+    label: c.label, channel_name: c.label, status: c.status, message: last.message || '', message_type: last.message_type || 1,
+    last_updated_at: last.date_time, last_sent_by_id: last.user_id, last_sent_by_full_name: last.full_name,
+    last_sent_by_user_type: last.user_type, unread_count: c.unread_count || 0, chat_type: 0, overlay: 0,
+  };
+}
+
+// getConversations: the agent's lists, with the filters that the app sends
+function listConversations(agent, p) {
+  const statuses = arrayParam(p.channel_status || '[1]');
+  const labels = arrayParam(p.label_list);
+  const agents = arrayParam(p.agent_ids);
+  let rows = state.conversations.filter(c => statuses.includes(c.status));
+  if (truthy(p.fetch_my_chats_only) || truthy(p.fetch_my_chats)) rows = rows.filter(c => c.agent_id === agent.user_id || (truthy(p.show_unassigned_chats) && !c.agent_id));
+  else if (truthy(p.show_unassigned_chats)) rows = rows.filter(c => !c.agent_id);
+  if (truthy(p.fetch_my_tagged_chats)) rows = rows.filter(c => c.tags.length > 0);
+  if (labels.length) rows = rows.filter(c => c.tags.some(t => labels.includes(t)));
+  if (agents.length) rows = rows.filter(c => agents.includes(c.agent_id));
+  if (p.search_user_id) rows = rows.filter(c => String(c.user_id) === String(p.search_user_id));
+  if (p.start_date) rows = rows.filter(c => (c.messages[c.messages.length - 1] || {}).date_time >= p.start_date);
+  if (p.end_date) rows = rows.filter(c => (c.messages[c.messages.length - 1] || {}).date_time <= p.end_date);
+  rows.sort((a, b) => ((b.messages[b.messages.length - 1] || {}).date_time || '').localeCompare((a.messages[a.messages.length - 1] || {}).date_time || ''));
+  const offset = Math.max(0, Number(p.page_offset || 1) - 1);
+  const count = Number(p.row_count || 20);
+  return { conversation_list: rows.slice(offset, offset + count).map(conversationRow), version: seed.version };
+}
+
+function publish(channel, data) {
+  bayeux.getClient().publish(channel, data);
 }
 
 const ok = (data, message) => [200, { statusCode: 200, message: message || 'Success', data }];
@@ -103,7 +142,10 @@ const routes = {
     if (!agent) return err(403, 'Session expired');
     if (p.full_name) agent.full_name = p.full_name;
     if (p.phone_number !== undefined) agent.phone_number = p.phone_number;
-    if (p.online_status) agent.online_status = p.online_status;
+    if (p.online_status) {
+      agent.online_status = p.online_status;
+      publish('/agent' + agent.user_id, { notification_type: 10, online_status: agent.online_status, user_id: agent.user_id });
+    }
     if (p.file) agent.user_image = saveUpload(p.file);
     // the onboarding name step: ONLY_NAME (1) is done, BOTH_NAME_PASSWORD (3) goes on to the password (2)
     if (p.full_name && agent.agent_onboarding_complete === 1) agent.agent_onboarding_complete = 0;
@@ -124,6 +166,42 @@ const routes = {
     const agent = agentByToken(p);
     if (!agent) return err(403, 'Session expired');
     return ok(profile(agent));
+  },
+  '/api/conversation/v2/getConversations': p => {
+    const agent = agentByToken(p);
+    if (!agent) return err(403, 'Session expired');
+    return ok(listConversations(agent, p));
+  },
+  '/api/conversation/getAgentSupportChannels': p => {
+    const agent = agentByToken(p);
+    if (!agent) return err(403, 'Session expired');
+    return ok({ conversation_list: [], version: seed.version });
+  },
+  '/api/agent/editConfiguration': p => {
+    const agent = agentByToken(p);
+    if (!agent) return err(403, 'Session expired');
+    if (p.terms_and_conditions !== undefined) agent.terms_and_conditions = Number(p.terms_and_conditions);
+    return ok([], 'Saved');
+  },
+  '/api/agent/getAgents': p => {
+    if (!agentByToken(p)) return err(403, 'Session expired');
+    return ok({ agents: state.agents.map(a => ({ user_id: a.user_id, full_name: a.full_name, email: a.email, user_image: a.user_image || '', online_status: a.online_status })) });
+  },
+  // the customer's side (their widget): a message into a channel, forwarded live to the agents
+  '/api/customer/sendMessage': p => {
+    const c = state.conversations.find(x => x.channel_id === Number(p.channel_id));
+    if (!c) return err(400, 'No such channel');
+    const customer = seed.customers.find(u => u.user_id === c.user_id);
+    const message = { muid: crypto.randomBytes(8).toString('hex'), user_id: c.user_id, full_name: customer.full_name, user_type: 1,
+      message: p.message, message_type: 1, date_time: new Date().toISOString() };
+    c.messages.push(message);
+    c.unread_count = (c.unread_count || 0) + 1;
+    const notice = Object.assign({ notification_type: 1 }, conversationRow(c), { channel_id: c.channel_id, muid: message.muid,
+      date_time: message.date_time, full_name: customer.full_name, unread_count: c.unread_count });
+    const targets = c.agent_id ? [c.agent_id] : state.agents.map(a => a.user_id);
+    targets.forEach(id => publish('/agent' + id, notice));
+    publish('/' + c.channel_id, message);
+    return ok(message);
   },
   '/api/agent/agentLogout': p => {
     if (!agentByToken(p)) return err(403, 'Session expired');

@@ -31,7 +31,7 @@ import java.util.ArrayList
 import java.util.Arrays
 import java.util.Collections
 
-class AddCardFragment : Fragment(), TokenCallback {
+class AddCardFragment : BaseFragment(), TokenCallback {
 
     var strip: Stripe? = null
     var card: Card? = null

@@ -576,7 +576,7 @@ class AddPlanFragment : BaseFragment(), OnItemOpertionListener, OnPaymentDialogL
     /**
      * The error text is shown as it arrives.
      */
-    override fun onPlanDeleteError(error: String) {
+    override fun onPlanDeleteError(error: String?) {
         Toast.makeText(lifecycleActivity, error, Toast.LENGTH_SHORT).show()
     }
 

@@ -85,7 +85,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 
-public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
+public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
 
     private static final String ARG_PARAM1 = "selectedMode";
     private static final String ARG_PARAM2 = "param2";

@@ -584,7 +584,7 @@ class HomePagerFragment : Fragment(), ViewPager.OnPageChangeListener {
         // The access token is kept out of the request log
         Logger.apiRequest("/api/agent/editInfo", Gson().toJson(multipartParams.map.filterKeys { it != "access_token" }))
         RestClient.getApiInterface().editAgentInfo(multipartParams.map)
-            .enqueue(object : ResponseResolver<EditProfileResponse?>(activity, false, true) {
+            .enqueue(object : ResponseResolver<EditProfileResponse>(activity, false, true) {
                 // The stored status follows the switch only after the server accepts it, then
                 // FragmentEvent(2, 1, status) tells other screens.
                 override fun success(editProfileResponse: EditProfileResponse) {

@@ -21,7 +21,7 @@ import com.mellabex.adapters.AgentPaymentAdapter
 import com.mellabex.callback.AgentTickListener
 import com.mellabex.model.payment.ActiveAgent
 
-class PaymentAgentFragment : Fragment(), AgentTickListener {
+class PaymentAgentFragment : BaseFragment(), AgentTickListener {
     var agents: ArrayList<ActiveAgent>? = null
     var count = 0
     var total = 0.0
@@ -90,7 +90,7 @@ class PaymentAgentFragment : Fragment(), AgentTickListener {
 
     fun openCardFragment() {
         val bundle = Bundle()
-        bundle.putSerializable("agents", pActivity.getAgents())
+        bundle.putSerializable("agents", pActivity.agents)
         val transAdd = AddCardFragment()
         transAdd.setArguments(bundle)
         // The new card fragment is added before the hide call, so at hide time the top back stack

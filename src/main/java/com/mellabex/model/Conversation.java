@@ -15,17 +15,17 @@ public class Conversation {
     @Expose
     private String channelName;
 
-    @SerializedName("label_name")
+    @SerializedName("label")
     @Expose
     private String label;
 
     @SerializedName("user_id")
     @Expose
-    private Integer userId;
+    private Integer userId = 0;
 
     @SerializedName("agent_id")
     @Expose
-    private Integer agentId;
+    private Integer agentId = 0;
 
     @SerializedName("agent_name")
     @Expose
@@ -41,11 +41,11 @@ public class Conversation {
 
     @SerializedName("message_type")
     @Expose
-    private Integer message_type;
+    private Integer message_type = 0;
 
     @SerializedName("message_state")
     @Expose
-    private Integer messageState;
+    private Integer messageState = 0;
 
     @SerializedName("last_updated_at")
     @Expose
@@ -53,7 +53,7 @@ public class Conversation {
 
     @SerializedName("last_sent_by_id")
     @Expose
-    private Integer last_sent_by_id;
+    private Integer last_sent_by_id = 0;
 
     @SerializedName("last_sent_by_full_name")
     @Expose
@@ -61,11 +61,11 @@ public class Conversation {
 
     @SerializedName("last_sent_by_user_type")
     @Expose
-    private Integer last_sent_by_user_type;
+    private Integer last_sent_by_user_type = 0;
 
     @SerializedName("unread_count")
     @Expose
-    private Integer unreadCount;
+    private Integer unreadCount = 0;
 
     @SerializedName("status")
     @Expose
@@ -73,7 +73,7 @@ public class Conversation {
 
     @SerializedName("chat_type")
     @Expose
-    private Integer chatType;
+    private Integer chatType = 0;
 
     @SerializedName("overlay")
     @Expose
@@ -87,13 +87,13 @@ public class Conversation {
     @Expose
     private String botChannelName;
 
-    @SerializedName("bot_in_progress")
+    @SerializedName("is_bot_in_progress")
     @Expose
-    private boolean botEnabled;
+    private Integer botEnabled = 0;
 
     @SerializedName("in_ride_time")
     @Expose
-    private Long inRideTime;
+    private Integer inRideTime = 0;
 
     @SerializedName("in_ride_text")
     @Expose
@@ -109,7 +109,7 @@ public class Conversation {
 
     @SerializedName("disable_reply")
     @Expose
-    private Integer disableReply;
+    private Integer disableReply = 0;
 
     @SerializedName("user_online")
     @Expose
@@ -243,8 +243,9 @@ public class Conversation {
         this.status = status;
     }
 
-    public Integer getChatType() {
-        return chatType;
+    /** A chat of a kind of its own (support, O2O): chat_type is set and not 0. */
+    public boolean getChatType() {
+        return chatType != null && chatType != 0;
     }
 
     public void setChatType(Integer chatType) {
@@ -276,18 +277,18 @@ public class Conversation {
     }
 
     public boolean isBotEnabled() {
-        return botEnabled;
+        return botEnabled != null && botEnabled == 1;
     }
 
-    public void setBotEnabled(boolean botEnabled) {
+    public void setBotEnabled(Integer botEnabled) {
         this.botEnabled = botEnabled;
     }
 
-    public Long getInRideTime() {
+    public Integer getInRideTime() {
         return inRideTime;
     }
 
-    public void setInRideTime(Long inRideTime) {
+    public void setInRideTime(Integer inRideTime) {
         this.inRideTime = inRideTime;
     }
 

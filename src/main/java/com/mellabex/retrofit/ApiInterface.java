@@ -4,6 +4,7 @@ import com.mellabex.model.Continent.Continent;
 import com.mellabex.model.EditProfileResponse;
 import com.mellabex.model.FuguUploadImageResponse;
 import com.mellabex.model.GetAgentsResponse;
+import com.mellabex.model.GetConversationResponse;
 import com.mellabex.model.LoginResponse.LoginResponse;
 import com.mellabex.model.UserInfoModel;
 import com.mellabex.model.agent_profile_response.AgentProfileDetails;
@@ -65,6 +66,12 @@ public interface ApiInterface {
     @POST("api/agent/agentLogout")
     Call<LoginResponse> logout(@FieldMap Map<String, String> params);
 
+    @POST("api/conversation/v2/getConversations")
+    Call<GetConversationResponse> getConversation(@Body Map<String, Object> params);
+
+    @POST("api/conversation/getAgentSupportChannels")
+    Call<GetConversationResponse> getAgentSupportChannels(@Body Map<String, Object> params);
+
     @FormUrlEncoded
     @POST("api/agent/getAgents")
     Call<GetAgentsResponse> getAgents(@FieldMap Map<String, String> params);
@@ -84,6 +91,14 @@ public interface ApiInterface {
     @FormUrlEncoded
     @POST("api/agent/changePassword")
     Call<AgentProfileDetails> changePassword(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("api/billing/getProperties")
+    Call<PaymentModel> getPayemtAgent(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("api/billing/startAgentPlan")
+    Call<PaymentModel> uploadCardToken(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("api/conversation/sendMessage")

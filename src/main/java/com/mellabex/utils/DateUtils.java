@@ -50,4 +50,21 @@ public class DateUtils {
     public String convertToUTC(String localDate) {
         return convert(localDate, STANDARD_DATE_FORMAT_TZ, TimeZone.getDefault(), STANDARD_DATE_FORMAT_TZ, TimeZone.getTimeZone("UTC"));
     }
+
+    /** When an estimate of the given seconds from now ends (epoch milliseconds). */
+    public long getRemainingTime(long seconds) {
+        return System.currentTimeMillis() + seconds * 1000;
+    }
+
+    /** A server date for a list row: the time when it is today, else the day. */
+    public String getDateTimeToShow(String utcDate) {
+        try {
+            java.util.Date date = format(STANDARD_DATE_FORMAT_TZ, TimeZone.getTimeZone("UTC")).parse(utcDate);
+            String day = format("dd MMM yyyy", TimeZone.getDefault()).format(date);
+            boolean today = day.equals(format("dd MMM yyyy", TimeZone.getDefault()).format(new Date()));
+            return format(today ? "hh:mm a" : "dd MMM", TimeZone.getDefault()).format(date);
+        } catch (ParseException | NullPointerException e) {
+            return "";
+        }
+    }
 }

@@ -3,139 +3,87 @@ package com.mellabex.model.LoginResponse;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.util.ArrayList;
+
 /**
  * Settings of the agent's business.
  */
 public class BusinessProperty implements java.io.Serializable {
     @SerializedName("hide_all_chat_tab")
     @Expose
-    private Integer hideAllChatTab;
-
+    private boolean hideAllChatTab;
     @SerializedName("agent_support_in_dashboard_enabled")
     @Expose
     private Integer agent_support_in_dashboard_enabled;
-
     @SerializedName("p2p_enabled")
     @Expose
     private Integer p2pEnabled;
-
     @SerializedName("is_o2o_enabled")
     @Expose
-    private Integer isO2OEnabled;
-
+    private boolean o2oEnabled;
     @SerializedName("crm_integration_type")
     @Expose
     private Integer crmIntegrationType;
-
     @SerializedName("is_channel_journey_enabled")
     @Expose
-    private Integer isChannelJourneyEnabled;
-
+    private boolean channelJourneyEnabled;
     @SerializedName("is_chat_history_enabled")
     @Expose
-    private Integer isChatHistoryEnabled;
-
+    private boolean chatHistoryEnabled;
     @SerializedName("is_closing_reason_enabled")
     @Expose
-    private Integer isClosingReasonEnabled;
-
+    private boolean closingReasonEnabled;
     @SerializedName("enable_agent_customer_chat")
     @Expose
-    private Integer enableAgentCustomerChat;
-
+    private String enableAgentCustomerChat;
     @SerializedName("is_ask_payment_allowed")
     @Expose
-    private Integer isAskPaymentAllowed;
-
+    private boolean askPaymentAllowed;
     @SerializedName("business_currency")
     @Expose
-    private String businessCurrency;
+    private ArrayList<BusinessCurrency> businessCurrency = new ArrayList<>();
 
-    public Integer getHideAllChatTab() {
+    public boolean hideAllChatTab() {
         return hideAllChatTab;
-    }
-
-    public void setHideAllChatTab(Integer hideAllChatTab) {
-        this.hideAllChatTab = hideAllChatTab;
     }
 
     public Integer getAgent_support_in_dashboard_enabled() {
         return agent_support_in_dashboard_enabled;
     }
 
-    public void setAgent_support_in_dashboard_enabled(Integer agent_support_in_dashboard_enabled) {
-        this.agent_support_in_dashboard_enabled = agent_support_in_dashboard_enabled;
-    }
-
     public Integer getP2pEnabled() {
         return p2pEnabled;
     }
 
-    public void setP2pEnabled(Integer p2pEnabled) {
-        this.p2pEnabled = p2pEnabled;
-    }
-
-    public Integer getIsO2OEnabled() {
-        return isO2OEnabled;
-    }
-
-    public void setIsO2OEnabled(Integer isO2OEnabled) {
-        this.isO2OEnabled = isO2OEnabled;
+    public boolean isO2OEnabled() {
+        return o2oEnabled;
     }
 
     public Integer getCrmIntegrationType() {
         return crmIntegrationType;
     }
 
-    public void setCrmIntegrationType(Integer crmIntegrationType) {
-        this.crmIntegrationType = crmIntegrationType;
+    public boolean isChannelJourneyEnabled() {
+        return channelJourneyEnabled;
     }
 
-    public Integer getIsChannelJourneyEnabled() {
-        return isChannelJourneyEnabled;
+    public boolean isChatHistoryEnabled() {
+        return chatHistoryEnabled;
     }
 
-    public void setIsChannelJourneyEnabled(Integer isChannelJourneyEnabled) {
-        this.isChannelJourneyEnabled = isChannelJourneyEnabled;
+    public boolean isClosingReasonEnabled() {
+        return closingReasonEnabled;
     }
 
-    public Integer getIsChatHistoryEnabled() {
-        return isChatHistoryEnabled;
-    }
-
-    public void setIsChatHistoryEnabled(Integer isChatHistoryEnabled) {
-        this.isChatHistoryEnabled = isChatHistoryEnabled;
-    }
-
-    public Integer getIsClosingReasonEnabled() {
-        return isClosingReasonEnabled;
-    }
-
-    public void setIsClosingReasonEnabled(Integer isClosingReasonEnabled) {
-        this.isClosingReasonEnabled = isClosingReasonEnabled;
-    }
-
-    public Integer getEnableAgentCustomerChat() {
+    public String getEnableAgentCustomerChat() {
         return enableAgentCustomerChat;
     }
 
-    public void setEnableAgentCustomerChat(Integer enableAgentCustomerChat) {
-        this.enableAgentCustomerChat = enableAgentCustomerChat;
+    public boolean isAskPaymentAllowed() {
+        return askPaymentAllowed;
     }
 
-    public Integer getIsAskPaymentAllowed() {
-        return isAskPaymentAllowed;
-    }
-
-    public void setIsAskPaymentAllowed(Integer isAskPaymentAllowed) {
-        this.isAskPaymentAllowed = isAskPaymentAllowed;
-    }
-
-    public String getBusinessCurrency() {
+    public ArrayList<BusinessCurrency> getBusinessCurrency() {
         return businessCurrency;
-    }
-
-    public void setBusinessCurrency(String businessCurrency) {
-        this.businessCurrency = businessCurrency;
     }
 }
