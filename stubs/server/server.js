@@ -185,7 +185,7 @@ const routes = {
   },
   '/api/agent/getAgents': p => {
     if (!agentByToken(p)) return err(403, 'Session expired');
-    return ok({ agents: state.agents.map(a => ({ user_id: a.user_id, full_name: a.full_name, email: a.email, user_image: a.user_image || '', online_status: a.online_status })) });
+    return ok({ agents: state.agents.map(a => ({ user_id: a.user_id, full_name: a.full_name, email: a.email, user_image: a.user_image || '', online_status: a.online_status, terms_and_conditions: a.terms_and_conditions })) });
   },
   // the customer's side (their widget): a message into a channel, forwarded live to the agents
   '/api/customer/sendMessage': p => {

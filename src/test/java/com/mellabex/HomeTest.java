@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mellabex.activities.HomeActivity;
 import com.mellabex.database.CommonData;
+import com.mellabex.utils.SwitchButton;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -21,6 +23,7 @@ import java.nio.charset.StandardCharsets;
 
 import io.paperdb.Paper;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,5 +76,46 @@ public class HomeTest {
         assertTrue(rowTexts(list).contains("Hello, my invoice is wrong"));
         customerSays(501, "Any news on my invoice");
         StandInServer.await(() -> rowTexts(list).contains("Any news on my invoice"));
+    }
+
+    static String agentField(int userId, String field) throws Exception {
+        HttpURLConnection post = (HttpURLConnection) new URL(StandInServer.url + "api/agent/getAgents").openConnection();
+        post.setDoOutput(true);
+        post.getOutputStream().write("access_token=seed-token-ada".getBytes(StandardCharsets.UTF_8));
+        org.json.JSONArray agents = new org.json.JSONObject(new String(post.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
+                .getJSONObject("data").getJSONArray("agents");
+        for (int i = 0; i < agents.length(); i++) {
+            if (agents.getJSONObject(i).getInt("user_id") == userId) return agents.getJSONObject(i).getString(field);
+        }
+        return null;
+    }
+
+    @Test
+    public void onlineSwitchSendsTheStatusAndTheServersNoticeUpdatesIt() throws Exception {
+        HomeActivity home = home("seed-token-ada");
+        SwitchButton online = home.findViewById(R.id.switchOnline);
+        StandInServer.await(() -> online.isChecked());
+        online.setPressed(true);
+        online.performClick();
+        StandInServer.await(() -> "AWAY".equals(MyApplication.getInstance().getUserData().getOnlineStatus()));
+        assertEquals("AWAY", agentField(11, "online_status"));
+        online.setPressed(true);
+        online.performClick();
+        StandInServer.await(() -> "AVAILABLE".equals(MyApplication.getInstance().getUserData().getOnlineStatus()));
+    }
+
+    @Test
+    public void termsMustBeAcceptedBeforeWorking() throws Exception {
+        HomeActivity home = home("seed-token-bo");
+        android.app.Dialog terms = ShadowDialog.getLatestDialog();
+        assertEquals(home.getString(R.string.tnc_title), ((TextView) terms.findViewById(R.id.tvTitle)).getText().toString());
+        terms.findViewById(R.id.btnAction).performClick();
+        StandInServer.await(() -> {
+            try {
+                return "1".equals(agentField(12, "terms_and_conditions"));
+            } catch (Exception e) {
+                return false;
+            }
+        });
     }
 }

@@ -407,7 +407,7 @@ class HomePagerFragment : Fragment(), ViewPager.OnPageChangeListener {
         try {
             val typeface = Typeface.createFromAsset(
                 context?.assets,
-                "fonts/TitilliumWeb-SemiBold"
+                "fonts/TitilliumWeb-SemiBold.ttf"
             )
             val vg = requireView().findViewById<TabLayout>(R.id.tabs).getChildAt(0) as ViewGroup
             val tabsCount = vg.childCount
