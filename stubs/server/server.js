@@ -12,6 +12,9 @@ const state = {
   sessions: Object.fromEntries(seed.agents.map(a => [a.access_token, a.user_id])), // access_token -> user_id
   resetRequests: [],
   conversations: seed.conversations.map(c => JSON.parse(JSON.stringify(c))),
+  plans: JSON.parse(JSON.stringify(seed.plans)),
+  agentPlans: [],        // what startAgentPlan recorded
+
 };
 
 const bayeux = new faye.NodeAdapter({ mount: '/faye', timeout: 45 });
@@ -202,6 +205,60 @@ const routes = {
     targets.forEach(id => publish('/agent' + id, notice));
     publish('/' + c.channel_id, message);
     return ok(message);
+  },
+  '/api/broadcast/getBroadcastList': p => {
+    const agent = agentByToken(p);
+    if (!agent) return err(403, 'Session expired');
+    const offset = Number(p.page_offset || 0), size = 20;
+    const rows = seed.broadcasts.slice(offset, offset + size).map(b => {
+      const owner = state.agents.find(a => a.user_id === b.user_id) || {};
+      return Object.assign({ full_name: owner.full_name }, b, { users: undefined });
+    });
+    return ok({ broadcasted_channels: rows, page_size: size });
+  },
+  '/api/broadcast/broadcastStatus': p => {
+    if (!agentByToken(p)) return err(403, 'Session expired');
+    const b = seed.broadcasts.find(x => x.channel_id === Number(p.channel_id));
+    if (!b) return err(400, 'No such broadcast');
+    const offset = Number(p.page_offset || 0), size = 20;
+    return ok({ broadcast_users: b.users.slice(offset, offset + size), page_size: size });
+  },
+  '/api/payment/getPaymentLinks': p => {
+    if (!agentByToken(p)) return err(403, 'Session expired');
+    const types = arrayParam(p.type_array);
+    return ok(state.plans.filter(x => !types.length || types.includes(x.type)));
+  },
+  // operation_type: absent = create, 1 = update, 2 = delete
+  '/api/payment/editPaymentLinks': p => {
+    const agent = agentByToken(p);
+    if (!agent) return err(403, 'Session expired');
+    const op = p.operation_type === undefined || p.operation_type === null ? 0 : Number(p.operation_type);
+    const index = state.plans.findIndex(x => x.plan_id === Number(p.plan_id));
+    if (op !== 0 && index < 0) return err(400, 'No such plan');
+    if (op === 2) {
+      state.plans.splice(index, 1);
+      return ok(state.plans, 'Plan deleted');
+    }
+    if (!p.plan_name || !Array.isArray(p.payment_plans) || !p.payment_plans.length) return err(400, 'A plan needs a name and items');
+    const plan = { plan_name: p.plan_name, type: Number(p.type || 1), user_id: agent.user_id, full_name: agent.full_name,
+      updated_at: new Date().toISOString(), plans: p.payment_plans };
+    if (op === 1) Object.assign(state.plans[index], plan);
+    else state.plans.push(Object.assign({ plan_id: Math.max(0, ...state.plans.map(x => x.plan_id)) + 1 }, plan));
+    return ok(state.plans, op === 1 ? 'Plan updated' : 'Plan saved');
+  },
+  '/api/billing/getProperties': p => {
+    if (!agentByToken(p)) return err(403, 'Session expired');
+    const active = state.agents.map(a => ({ user_id: a.user_id, full_name: a.full_name, email: a.email, user_image: a.user_image || '', status: 1 }));
+    return ok({ active_agents: active, invited_agents: [], properties: seed.billing });
+  },
+  // the billing service: a card token from the card stand-in starts the plan
+  '/api/billing/startAgentPlan': p => {
+    if (!agentByToken(p)) return err(403, 'Session expired');
+    if (!/^tok_\w+$/.test(p.stripe_token || '')) return err(402, 'The card was refused');
+    const plan = { stripe_token: p.stripe_token, agent_count: Number(p.agent_count),
+      to_be_disabled_agent_ids: arrayParam(p.to_be_disabled_agent_ids), to_be_revoked_invite_ids: arrayParam(p.to_be_revoked_invite_ids) };
+    state.agentPlans.push(plan);
+    return ok({ active_agents: [], invited_agents: [], properties: seed.billing }, 'Plan started');
   },
   '/api/agent/agentLogout': p => {
     if (!agentByToken(p)) return err(403, 'Session expired');

@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -85,7 +86,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 
-public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
+public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
 
     private static final String ARG_PARAM1 = "selectedMode";
     private static final String ARG_PARAM2 = "param2";
@@ -1184,6 +1185,10 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
      * This uses the activity's connectivity service. A null manager or a missing active network
      * counts as offline.
      */
+    private FragmentActivity getLifecycleActivity() {
+        return getActivity();
+    }
+
     private boolean isNetworkAvailable() {
         ConnectivityManager connectivityManager
                 = (ConnectivityManager) getLifecycleActivity().getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -18,14 +18,14 @@ import com.squareup.otto.Subscribe
  */
 class LauncherFragment : Fragment() {
     private lateinit var tabs: TabLayout
-    private val pages = listOf<() -> Fragment>(HomePagerFragment::newInstance, AnalyticsWebFragment::newInstance)
+    private val pages = listOf<() -> Fragment>(HomePagerFragment::newInstance, AnalyticsWebFragment::newInstance, ViewProfileFragment::newInstance)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_launcher, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         tabs = view.findViewById(R.id.bottomTabs)
-        listOf(R.string.chats, R.string.analytics).forEach { tabs.addTab(tabs.newTab().setText(it)) }
+        listOf(R.string.chats, R.string.analytics, R.string.profile).forEach { tabs.addTab(tabs.newTab().setText(it)) }
         tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) = show(tab.position)
             override fun onTabUnselected(tab: TabLayout.Tab) {}

@@ -1,5 +1,6 @@
 package com.mellabex.retrofit;
 
+import com.mellabex.model.BroadcastResponse;
 import com.mellabex.model.Continent.Continent;
 import com.mellabex.model.EditProfileResponse;
 import com.mellabex.model.FuguUploadImageResponse;
@@ -11,7 +12,10 @@ import com.mellabex.model.agent_profile_response.AgentProfileDetails;
 import com.mellabex.model.gettags.GetTagsResponse;
 import com.mellabex.model.onBoard.EditInfoRequest;
 import com.mellabex.model.onBoard.UserConfig;
+import com.mellabex.model.payment.EditPaymentRequest;
+import com.mellabex.model.payment.GetPaymentLinks;
 import com.mellabex.model.payment.PaymentModel;
+import com.mellabex.model.payment.SavedPlanResponse;
 
 import java.util.Map;
 
@@ -99,6 +103,20 @@ public interface ApiInterface {
     @FormUrlEncoded
     @POST("api/billing/startAgentPlan")
     Call<PaymentModel> uploadCardToken(@FieldMap Map<String, String> params);
+
+    @POST("api/payment/getPaymentLinks")
+    Call<SavedPlanResponse> getPaymentLinks(@Body GetPaymentLinks request);
+
+    @POST("api/payment/editPaymentLinks")
+    Call<SavedPlanResponse> editPaymentLinks(@Body EditPaymentRequest request);
+
+    @FormUrlEncoded
+    @POST("api/broadcast/getBroadcastList")
+    Call<BroadcastResponse> getBroadcastList(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("api/broadcast/broadcastStatus")
+    Call<BroadcastResponse> broadcastStatus(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("api/conversation/sendMessage")

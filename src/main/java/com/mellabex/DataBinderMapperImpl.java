@@ -1,0 +1,50 @@
+package com.mellabex;
+
+import android.view.View;
+
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.mellabex.databinding.ActivityBroadcastDetailsBindingImpl;
+import com.mellabex.databinding.LayoutBroadcastItemDetailBindingImpl;
+import com.mellabex.databinding.LayoutBroadcastItemHistoryBindingImpl;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Binding classes of the app's data-bound layouts, found by the root view's tag
+ * ("layout/&lt;name&gt;_0").
+ */
+public class DataBinderMapperImpl extends DataBinderMapper {
+    private static final Map<String, Integer> LAYOUTS = new HashMap<>();
+
+    static {
+        LAYOUTS.put("layout/activity_broadcast_details_0", R.layout.activity_broadcast_details);
+        LAYOUTS.put("layout/layout_broadcast_item_detail_0", R.layout.layout_broadcast_item_detail);
+        LAYOUTS.put("layout/layout_broadcast_item_history_0", R.layout.layout_broadcast_item_history);
+    }
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+        Object tag = view.getTag();
+        if (tag == null || !Integer.valueOf(layoutId).equals(LAYOUTS.get(tag))) {
+            throw new IllegalArgumentException("The tag for layout " + layoutId + " is invalid. Received: " + tag);
+        }
+        if (layoutId == R.layout.activity_broadcast_details) {
+            return new ActivityBroadcastDetailsBindingImpl(component, view);
+        } else if (layoutId == R.layout.layout_broadcast_item_detail) {
+            return new LayoutBroadcastItemDetailBindingImpl(component, view);
+        } else if (layoutId == R.layout.layout_broadcast_item_history) {
+            return new LayoutBroadcastItemHistoryBindingImpl(component, view);
+        }
+        return null;
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        Integer layoutId = LAYOUTS.get(tag);
+        return layoutId == null ? 0 : layoutId;
+    }
+}
