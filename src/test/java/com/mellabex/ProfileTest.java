@@ -1,0 +1,126 @@
+package com.mellabex;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mellabex.activities.BroadcastDetailsActivity;
+import com.mellabex.activities.BroadcastListActivity;
+import com.mellabex.activities.FuguChatActivity;
+import com.mellabex.activities.HomeActivity;
+import com.mellabex.activities.LoginActivity;
+import com.mellabex.activities.ProfileActivityName;
+import com.mellabex.database.CommonData;
+import com.mellabex.fragments.ViewProfileFragment;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import io.paperdb.Paper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        StandInServer.start();
+    }
+
+    @Before
+    public void freshInstall() {
+        Paper.book(CommonData.name).destroy();
+    }
+
+    private static ViewProfileFragment profileTab(HomeActivity home) throws Exception {
+        home.findViewById(R.id.bottomTabs);
+        ((com.google.android.material.tabs.TabLayout) home.findViewById(R.id.bottomTabs)).getTabAt(2).select();
+        Fragment launcher = home.getSupportFragmentManager().findFragmentById(R.id.container);
+        ViewProfileFragment[] profile = new ViewProfileFragment[1];
+        StandInServer.await(() -> (profile[0] = (ViewProfileFragment) launcher.getChildFragmentManager().findFragmentByTag("tab2")) != null
+                && "Hal Agent".contentEquals(((TextView) profile[0].requireView().findViewById(R.id.tvAgentName)).getText()));
+        return profile[0];
+    }
+
+    @Test
+    public void profileShowsTheAgentAndLogOutEndsTheSession() throws Exception {
+        HomeActivity home = HomeTest.home("seed-token-hal");
+        ViewProfileFragment profile = profileTab(home);
+        profile.requireView().findViewById(R.id.logout).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent next;
+        do {
+            next = LoginTest.nextScreen();
+        } while (!LoginActivity.class.getName().equals(next.getComponent().getClassName()));
+        assertNull(Paper.book(CommonData.name).read("user_data"));
+    }
+
+    @Test
+    public void editProfileSavesTheNameAndTellsTheOtherScreens() throws Exception {
+        StartTest.storeSession("seed-token-gil");
+        ProfileActivityName screen = Robolectric.buildActivity(ProfileActivityName.class, new Intent().putExtra("isEditable", true)).setup().get();
+        ((EditText) screen.findViewById(R.id.etAgentName)).setText("Gil Lovelace");
+        ((EditText) screen.findViewById(R.id.etPhone)).setText("15550100");
+        screen.findViewById(R.id.btnSaveInfo).performClick();
+        StandInServer.await(() -> !shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
+        Intent update = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+        assertEquals("com.fugu.agent.update", update.getAction());
+        assertEquals("Gil Lovelace", update.getStringExtra("agent_name"));
+        assertEquals("Gil Lovelace", HomeTest.agentField(15, "full_name"));
+        assertEquals(HomeActivity.class.getName(), LoginTest.nextScreen().getComponent().getClassName());
+    }
+
+    @Test
+    public void changePasswordChecksTheFieldsAndShowsTheServersAnswer() throws Exception {
+        StartTest.storeSession("seed-token-gil");
+        ProfileActivityName screen = Robolectric.buildActivity(ProfileActivityName.class, new Intent().putExtra("fragment_type", 1)).setup().get();
+        EditText old = screen.findViewById(R.id.etOldPassword), fresh = screen.findViewById(R.id.etPassword), again = screen.findViewById(R.id.etConfirmPassword);
+        fresh.setText("abc");
+        again.setText("abc");
+        screen.findViewById(R.id.btnSave).performClick();
+        assertEquals(screen.getString(R.string.password_length_err, 6), String.valueOf(fresh.getError()));
+        fresh.setText("better123");
+        again.setText("better124");
+        screen.findViewById(R.id.btnSave).performClick();
+        assertEquals(screen.getString(R.string.password_match_err), String.valueOf(again.getError()));
+        old.setText("not-it");
+        again.setText("better123");
+        screen.findViewById(R.id.btnSave).performClick();
+        StandInServer.await(() -> "The old password is wrong".equals(ShadowToast.getTextOfLatestToast()));
+        old.setText("secret123");
+        screen.findViewById(R.id.btnSave).performClick();
+        StandInServer.await(() -> screen.getString(R.string.pass_save_succ).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void broadcastsListTheirCustomersAndAReplyOpensTheChat() throws Exception {
+        StartTest.storeSession("seed-token-ada");
+        BroadcastListActivity list = Robolectric.buildActivity(BroadcastListActivity.class).setup().get();
+        RecyclerView broadcasts = list.findViewById(R.id.recyclerViewChatList);
+        StandInServer.await(() -> HomeTest.rowTexts(broadcasts).contains("Holiday hours"));
+        broadcasts.getChildAt(0).findViewById(R.id.relative).performClick();
+        Intent open = shadowOf(list).getNextStartedActivity();
+        BroadcastDetailsActivity details = Robolectric.buildActivity(BroadcastDetailsActivity.class, open).setup().get();
+        RecyclerView customers = details.findViewById(R.id.recyclerView);
+        StandInServer.await(() -> HomeTest.rowTexts(customers).contains("Carla Customer"));
+        details.onClickItem(0);
+        Intent chat = shadowOf(details).getNextStartedActivity();
+        assertEquals(FuguChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertTrue(chat.getStringExtra("conversation").contains("\"channel_id\":501"));
+    }
+}
