@@ -33,7 +33,7 @@ function userData(agent, token) {
     app_secret_key: seed.business.app_secret_key, user_channel: 'agent' + agent.user_id,
     tags: [], version: seed.version, date_time: Date.now(),
     business_property: seed.business.business_property, user_properties: { terms_and_conditions: agent.terms_and_conditions },
-    channel_filter: [], agent_onboarding_complete: agent.agent_onboarding_complete,
+    expiry_info: agent.expiry_info || null, channel_filter: [], agent_onboarding_complete: agent.agent_onboarding_complete,
     max_file_size: 10485760, analytics_list_data: [],
   };
 }
@@ -239,9 +239,9 @@ const routes = {
       state.plans.splice(index, 1);
       return ok(state.plans, 'Plan deleted');
     }
-    if (!p.plan_name || !Array.isArray(p.payment_plans) || !p.payment_plans.length) return err(400, 'A plan needs a name and items');
+    if (!p.plan_name || !Array.isArray(p.plans) || !p.plans.length) return err(400, 'A plan needs a name and items');
     const plan = { plan_name: p.plan_name, type: Number(p.type || 1), user_id: agent.user_id, full_name: agent.full_name,
-      updated_at: new Date().toISOString(), plans: p.payment_plans };
+      updated_at: new Date().toISOString(), plans: p.plans };
     if (op === 1) Object.assign(state.plans[index], plan);
     else state.plans.push(Object.assign({ plan_id: Math.max(0, ...state.plans.map(x => x.plan_id)) + 1 }, plan));
     return ok(state.plans, op === 1 ? 'Plan updated' : 'Plan saved');
@@ -258,6 +258,7 @@ const routes = {
     const plan = { stripe_token: p.stripe_token, agent_count: Number(p.agent_count),
       to_be_disabled_agent_ids: arrayParam(p.to_be_disabled_agent_ids), to_be_revoked_invite_ids: arrayParam(p.to_be_revoked_invite_ids) };
     state.agentPlans.push(plan);
+    agentByToken(p).expiry_info = null;
     return ok({ active_agents: [], invited_agents: [], properties: seed.billing }, 'Plan started');
   },
   '/api/agent/agentLogout': p => {
