@@ -190,6 +190,20 @@ const routes = {
     if (!agentByToken(p)) return err(403, 'Session expired');
     return ok({ agents: state.agents.map(a => ({ user_id: a.user_id, full_name: a.full_name, email: a.email, user_image: a.user_image || '', online_status: a.online_status, terms_and_conditions: a.terms_and_conditions })) });
   },
+  // an agent's message into a channel (the notification's inline reply), forwarded live
+  '/api/conversation/sendMessage': p => {
+    const agent = agentByToken(p);
+    if (!agent) return err(403, 'Session expired');
+    const c = state.conversations.find(x => x.channel_id === Number(p.channel_id));
+    if (!c) return err(400, 'No such channel');
+    const data = typeof p.data === 'string' ? JSON.parse(p.data) : p.data;
+    if (!data || !String(data.message || '').trim()) return err(400, 'An empty message is not sent');
+    const message = Object.assign({}, data, { user_id: agent.user_id, full_name: agent.full_name, user_type: 2,
+      date_time: new Date().toISOString() });
+    c.messages.push(message);
+    publish('/' + c.channel_id, message);
+    return ok({ muid: message.muid }, 'Sent');
+  },
   // the customer's side (their widget): a message into a channel, forwarded live to the agents
   '/api/customer/sendMessage': p => {
     const c = state.conversations.find(x => x.channel_id === Number(p.channel_id));

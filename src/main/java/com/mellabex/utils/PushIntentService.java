@@ -69,7 +69,7 @@ public class PushIntentService extends IntentService {
                 int disableReply = jsonObject.optInt("disable_reply", 0);
                 String label = jsonObject.optString("label", "User");
                 boolean isRecreated = jsonObject.optBoolean("is_recreated", false);
-                boolean isPromotional = jsonObject.optBoolean("is_promotional", false);
+                boolean isPromotional = intent.getBooleanExtra("is_promotional", false);
 
                 Conversation conversation = new Conversation();
                 conversation.setChannelId(conversationId);
