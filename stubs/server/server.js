@@ -204,6 +204,17 @@ const routes = {
     publish('/' + c.channel_id, message);
     return ok({ muid: message.muid }, 'Sent');
   },
+  '/api/conversation/getMessages': p => {
+    if (!agentByToken(p)) return err(403, 'Session expired');
+    const c = state.conversations.find(x => x.channel_id === Number(p.channel_id));
+    if (!c) return err(400, 'No such channel');
+    c.unread_count = 0;
+    return ok(c.messages);
+  },
+  '/api/business/getCannedMessages': p => {
+    if (!agentByToken(p)) return err(403, 'Session expired');
+    return ok(seed.canned);
+  },
   // the customer's side (their widget): a message into a channel, forwarded live to the agents
   '/api/customer/sendMessage': p => {
     const c = state.conversations.find(x => x.channel_id === Number(p.channel_id));
@@ -336,6 +347,19 @@ const server = http.createServer((req, res) => {
   });
 });
 bayeux.attach(server);
+
+// A message that an agent's app publishes on "/<channel_id>" is kept with the channel and told to
+// the other agents' channels; the server's own publishes are already kept.
+bayeux.on('publish', (clientId, channel, data) => {
+  const match = /^\/(\d+)$/.exec(channel);
+  if (!clientId || !match || !data || data.user_type !== 2) return;
+  const c = state.conversations.find(x => x.channel_id === Number(match[1]));
+  if (!c || c.messages.some(m => m.muid === data.muid) || !String(data.message || '').trim()) return;
+  c.messages.push(data);
+  const notice = Object.assign({ notification_type: 1 }, conversationRow(c), { muid: data.muid, date_time: data.date_time });
+  state.agents.filter(a => a.user_id !== data.user_id && (a.user_id === c.agent_id || !c.agent_id))
+    .forEach(a => publish('/agent' + a.user_id, notice));
+});
 
 const port = Number(process.env.PORT || 3012);
 publicUrl = 'http://127.0.0.1:' + port + '/';

@@ -1,15 +1,146 @@
 package com.mellabex.activities
 
 import android.os.Bundle
+import android.text.TextUtils
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.Gson
+import com.hippoagent.helper.ConnectionManager
+import com.mellabex.MyApplication
 import com.mellabex.R
+import com.mellabex.adapters.ChatMessageAdapter
+import com.mellabex.datastructure.UserType
+import com.mellabex.dialogs.CannedDialog
+import com.mellabex.eventbus.BusProvider
+import com.mellabex.helper.AddLocalMessage
+import com.mellabex.helper.BusEvents
+import com.mellabex.helper.FayeMessage
+import com.mellabex.model.CannedMessageResponse
+import com.mellabex.model.Conversation
+import com.mellabex.model.GetMessagesResponse
+import com.mellabex.model.Message
+import com.mellabex.retrofit.APIError
+import com.mellabex.retrofit.CommonParams
+import com.mellabex.retrofit.ResponseResolver
+import com.mellabex.retrofit.RestClient
+import com.mellabex.utils.DateUtils
+import com.mellabex.utils.filelogger.Logger
+import com.squareup.otto.Subscribe
+import org.json.JSONObject
+import java.util.Date
+import java.util.UUID
 
 /**
- * The chat screen of one conversation.
+ * The chat screen of one conversation (the "conversation" extra, as JSON): its messages from the
+ * server, then live on "/<channel_id>"; the agent's messages go out on the same channel.
  */
 class FuguChatActivity : FuguBaseActivity() {
+    private lateinit var conversation: Conversation
+    private val messages = ArrayList<Message>()
+    private lateinit var list: RecyclerView
+    private lateinit var input: EditText
+
+    private val channel get() = "/" + conversation.channelId
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_chat)
+        conversation = Gson().fromJson(intent.getStringExtra("conversation"), Conversation::class.java)
+        pushChannelId = conversation.channelId
+        setToolbar(findViewById<Toolbar>(R.id.toolbar), conversation.label ?: "")
+        list = findViewById(R.id.rvMessages)
+        list.layoutManager = LinearLayoutManager(this).apply { stackFromEnd = true }
+        list.adapter = ChatMessageAdapter(messages)
+        input = findViewById(R.id.etMessage)
+        findViewById<TextView>(R.id.tvSend).setOnClickListener { send(input.text.toString()) }
+        findViewById<TextView>(R.id.tvCanned).setOnClickListener { openCannedReplies() }
+        AddLocalMessage.getMessages(conversation.channelId).forEach { show(local(it)) }
+        AddLocalMessage.clear(conversation.channelId)
+        ConnectionManager.subScribeChannel(channel)
+        BusProvider.getInstance().register(this)
+        loadMessages()
+    }
+
+    private fun local(text: String) = Message().apply {
+        muid = "local-" + UUID.randomUUID()
+        message = text
+        fullName = conversation.label
+        userType = UserType.CUSTOMER.getOrdinal()
+    }
+
+    private fun loadMessages() {
+        val params = CommonParams.Builder()
+            .add("access_token", MyApplication.getInstance().userData.accessToken)
+            .add("channel_id", conversation.channelId)
+            .build()
+        Logger.apiRequest("/api/conversation/getMessages", Gson().toJson(params.map.filterKeys { it != "access_token" }))
+        RestClient.getApiInterface().getMessages(params.map).enqueue(object : ResponseResolver<GetMessagesResponse>(this, true, true) {
+            override fun success(response: GetMessagesResponse) {
+                Logger.apiResponse("/api/conversation/getMessages", "")
+                messages.removeAll { it.muid.startsWith("local-") }
+                response.data?.forEach { show(it) }
+            }
+
+            override fun failure(error: APIError) {
+                Logger.apiFailed("/api/conversation/getMessages", error.message)
+            }
+        })
+    }
+
+    /** A message once: the server's copy of a message already shown is not added again. */
+    private fun show(message: Message) {
+        if (messages.any { it.muid == message.muid }) return
+        messages.add(message)
+        list.adapter?.notifyItemInserted(messages.size - 1)
+        list.scrollToPosition(messages.size - 1)
+    }
+
+    /** An empty message is not sent. */
+    fun send(text: String) {
+        if (TextUtils.isEmpty(text.trim())) return
+        val userData = MyApplication.getInstance().userData
+        val json = JSONObject()
+            .put("full_name", userData.fullName)
+            .put("muid", UUID.randomUUID().toString() + "." + Date().time)
+            .put("is_message_expired", 0)
+            .put("message", text.trim())
+            .put("message_type", 1)
+            .put("user_type", UserType.AGENT.getOrdinal())
+            .put("date_time", DateUtils.getInstance().convertToUTC(DateUtils.getFormattedDate(Date())))
+            .put("is_typing", 0)
+            .put("message_status", 1)
+            .put("user_id", userData.userId)
+        ConnectionManager.publish(channel, json)
+        show(Gson().fromJson(json.toString(), Message::class.java))
+        input.setText("")
+    }
+
+    private fun openCannedReplies() {
+        CannedDialog(this, object : CannedDialog.Callback {
+            override fun onClick(position: Int, message: CannedMessageResponse.Data) {
+                input.setText(message.message)
+                input.setSelection(input.length())
+            }
+
+            override fun onCancel() {}
+        }).show()
+    }
+
+    @Subscribe
+    fun onFayeMessage(event: FayeMessage) {
+        if (event.type == BusEvents.RECEIVED_MESSAGE.toString() && event.channelId == channel) {
+            val message = Gson().fromJson(event.message, Message::class.java)
+            if (!TextUtils.isEmpty(message.message) || !TextUtils.isEmpty(message.imageUrl)) show(message)
+        }
+    }
+
+    override fun onDestroy() {
+        BusProvider.getInstance().unregister(this)
+        if (pushChannelId == conversation.channelId) pushChannelId = -1
+        super.onDestroy()
     }
 
     companion object {

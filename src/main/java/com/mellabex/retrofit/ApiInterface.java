@@ -1,6 +1,8 @@
 package com.mellabex.retrofit;
 
 import com.mellabex.model.BroadcastResponse;
+import com.mellabex.model.CannedMessageResponse;
+import com.mellabex.model.GetMessagesResponse;
 import com.mellabex.model.Continent.Continent;
 import com.mellabex.model.EditProfileResponse;
 import com.mellabex.model.FuguUploadImageResponse;
@@ -117,6 +119,14 @@ public interface ApiInterface {
     @FormUrlEncoded
     @POST("api/broadcast/broadcastStatus")
     Call<BroadcastResponse> broadcastStatus(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("api/conversation/getMessages")
+    Call<GetMessagesResponse> getMessages(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("api/business/getCannedMessages")
+    Call<CannedMessageResponse> getCannedMessages(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("api/conversation/sendMessage")

@@ -1,0 +1,23 @@
+package com.mellabex.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The messages of a channel, oldest first.
+ */
+public class GetMessagesResponse extends com.mellabex.retrofit.CommonResponse {
+    @SerializedName("data")
+    @Expose
+    private ArrayList<Message> data;
+
+    public ArrayList<Message> getData() {
+        return data;
+    }
+
+    public void setData(ArrayList<Message> data) {
+        this.data = data;
+    }
+}

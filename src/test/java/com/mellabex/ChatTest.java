@@ -1,0 +1,95 @@
+package com.mellabex;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mellabex.activities.FuguChatActivity;
+import com.mellabex.database.CommonData;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import io.paperdb.Paper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        StandInServer.start();
+    }
+
+    @Before
+    public void signedIn() throws Exception {
+        Paper.book(CommonData.name).destroy();
+        StartTest.storeSession("seed-token-ada");
+        StartTest.launch();
+        com.hippoagent.helper.ConnectionManager.initFayeConnection();
+    }
+
+    private static FuguChatActivity chat(int channelId) {
+        return Robolectric.buildActivity(FuguChatActivity.class, new Intent()
+                .putExtra("conversation", "{\"channel_id\":" + channelId + ",\"label\":\"Carla Customer\"}")).setup().get();
+    }
+
+    static String storedMessages(int channelId) throws Exception {
+        HttpURLConnection post = (HttpURLConnection) new URL(StandInServer.url + "api/conversation/getMessages").openConnection();
+        post.setDoOutput(true);
+        post.getOutputStream().write(("access_token=seed-token-ada&channel_id=" + channelId).getBytes(StandardCharsets.UTF_8));
+        return new String(post.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    @Test
+    public void theAgentsMessageReachesTheServerAndTheCustomersReplyShowsLive() throws Exception {
+        FuguChatActivity chat = chat(501);
+        RecyclerView list = chat.findViewById(R.id.rvMessages);
+        StandInServer.await(() -> HomeTest.rowTexts(list).contains("Hello, my invoice is wrong"));
+        assertEquals(501, FuguChatActivity.pushChannelId);
+        chat.send("Let me check that for you");
+        StandInServer.await(() -> {
+            try {
+                return storedMessages(501).contains("Let me check that for you");
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        HomeTest.customerSays(501, "Thanks a lot");
+        StandInServer.await(() -> HomeTest.rowTexts(list).contains("Thanks a lot"));
+        chat.finish();
+    }
+
+    @Test
+    public void anEmptyMessageIsNotSent() throws Exception {
+        FuguChatActivity chat = chat(502);
+        RecyclerView list = chat.findViewById(R.id.rvMessages);
+        StandInServer.await(() -> HomeTest.rowTexts(list).contains("Is anyone there?"));
+        int before = list.getAdapter().getItemCount();
+        chat.send("   ");
+        assertEquals(before, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aSavedReplyFillsTheMessageBox() throws Exception {
+        FuguChatActivity chat = chat(501);
+        chat.findViewById(R.id.tvCanned).performClick();
+        android.app.Dialog canned = ShadowDialog.getLatestDialog();
+        RecyclerView replies = canned.findViewById(R.id.rvAgents);
+        StandInServer.await(() -> HomeTest.rowTexts(replies).contains("Greeting"));
+        replies.getChildAt(0).performClick();
+        assertEquals("Hi! How can I help you today?", ((EditText) chat.findViewById(R.id.etMessage)).getText().toString());
+    }
+}
