@@ -8,12 +8,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mellabex.activities.FuguChatActivity;
 import com.mellabex.database.CommonData;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
@@ -41,9 +43,17 @@ public class ChatTest {
         com.hippoagent.helper.ConnectionManager.initFayeConnection();
     }
 
-    private static FuguChatActivity chat(int channelId) {
-        return Robolectric.buildActivity(FuguChatActivity.class, new Intent()
-                .putExtra("conversation", "{\"channel_id\":" + channelId + ",\"label\":\"Carla Customer\"}")).setup().get();
+    private ActivityController<FuguChatActivity> open;
+
+    private FuguChatActivity chat(int channelId) {
+        open = Robolectric.buildActivity(FuguChatActivity.class, new Intent()
+                .putExtra("conversation", "{\"channel_id\":" + channelId + ",\"label\":\"Carla Customer\"}")).setup();
+        return open.get();
+    }
+
+    @After
+    public void close() {
+        if (open != null) open.pause().stop().destroy();
     }
 
     static String storedMessages(int channelId) throws Exception {
@@ -69,7 +79,9 @@ public class ChatTest {
         });
         HomeTest.customerSays(501, "Thanks a lot");
         StandInServer.await(() -> HomeTest.rowTexts(list).contains("Thanks a lot"));
-        chat.finish();
+        open.pause().stop().destroy();
+        assertEquals(-1, FuguChatActivity.pushChannelId);
+        open = null;
     }
 
     @Test

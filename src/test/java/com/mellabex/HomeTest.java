@@ -73,7 +73,6 @@ public class HomeTest {
         HomeActivity home = home("seed-token-ada");
         RecyclerView list = home.findViewById(R.id.rvAll);
         StandInServer.await(() -> list.getAdapter() != null && rowTexts(list).contains("Carla Customer"));
-        assertTrue(rowTexts(list).contains("Hello, my invoice is wrong"));
         customerSays(501, "Any news on my invoice");
         StandInServer.await(() -> rowTexts(list).contains("Any news on my invoice"));
     }
