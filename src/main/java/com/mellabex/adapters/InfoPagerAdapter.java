@@ -7,7 +7,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
-import com.mellabex.fragments.BasicInfoFragment;
 import com.mellabex.fragments.ChatOptionFragment;
 import com.mellabex.fragments.HistoryFragment;
 import com.mellabex.model.Conversation;
@@ -81,7 +80,7 @@ public class InfoPagerAdapter extends FragmentStatePagerAdapter {
 
         // Reached for any position other than 0 or 1, including when pageCount is 1 and position 0
         // never falls through.
-        BasicInfoFragment basicInfoFragment = new BasicInfoFragment();
+        ChatOptionFragment basicInfoFragment = new ChatOptionFragment();
         Bundle bundle2 = new Bundle();
         bundle2.putString("conversation", new Gson().toJson(conversation,Conversation.class));
         if (!TextUtils.isEmpty(dealId)) {

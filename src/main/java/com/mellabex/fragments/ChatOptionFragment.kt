@@ -37,7 +37,7 @@ import com.mellabex.MyApplication
 import com.mellabex.R
 import com.mellabex.activities.ChannelInfoActivity
 import com.mellabex.activities.ChannelJourney
-import com.mellabex.activities.ChatOptions
+import com.mellabex.fragments.ChatOptionFragment as ChatOptions
 import com.mellabex.activities.MediaListActivity
 import com.mellabex.adapters.AddTagsAdapter
 import com.mellabex.adapters.ShowAgentsAdapter
@@ -365,12 +365,12 @@ class ChatOptionFragment : Fragment() {
             }
             requireView().findViewById<TagContainerLayout>(R.id.tagLayout).removeAllTags()
             for (i in tagData.indices) {
-                Log.v("tag----->>>>>>--->>>>>>>", ":${tagData[i].color_code.trim().toLowerCase()}:")
+                Log.v("tag----->>>>>>--->>>>>>>", ":${tagData[i].color_code.trim().lowercase()}:")
                 tagList.add(tagData[i].tag_name)
                 // Each chip gets four colours, with white as the third entry and the tag's colour
                 // in the other three. Color.parseColor needs a form such as "#61bd4f". A malformed
                 // code throws, the catch skips the rest, and the chips are left undrawn.
-                val colors = intArrayOf(Color.parseColor(tagData[i].color_code.toLowerCase()), Color.parseColor(tagData[i].color_code.toLowerCase()), Color.parseColor("#ffffff"), Color.parseColor(tagData[i].color_code.toLowerCase()))
+                val colors = intArrayOf(Color.parseColor(tagData[i].color_code.lowercase()), Color.parseColor(tagData[i].color_code.lowercase()), Color.parseColor("#ffffff"), Color.parseColor(tagData[i].color_code.lowercase()))
                 colorsTag.add(colors)
             }
             Log.v("colorList----->>>>>>--->>>>>>>", ":${tagData.size}--${colorsTag.toString()}:")
@@ -637,7 +637,7 @@ class ChatOptionFragment : Fragment() {
                 object : SearchViewNetworkQueryHelper.SearchCallbacks {
                     // Case-insensitive substring match on fullName. When nothing matches, the list
                     // is hidden and the educationCancelButton view is shown instead.
-                    override fun onQueryReceived(query: String) {
+                    override fun performQuery(query: String) {
                         agentDataList.clear()
                         for (agent in agentDataListFull) {
                             if (agent.fullName?.contains(query, ignoreCase = true) == true) {
@@ -649,11 +649,11 @@ class ChatOptionFragment : Fragment() {
                         recyclerView.visibility = if (agentDataList.isEmpty()) View.GONE else View.VISIBLE
                     }
 
-                    override fun onEmptyQuery() {
+                    override fun showAllData() {
                         showAllAgents()
                     }
 
-                    override fun onQueryTooShort(query: String) {
+                    override fun showLoader() {
                         showAllAgents()
                     }
                 }

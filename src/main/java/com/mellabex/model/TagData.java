@@ -7,26 +7,35 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * A tag on a channel, as handed between the chat and the channel info screens.
+ * A tag on a channel, as handed between the chat and the channel info screens. Two are equal when
+ * their tag ids are.
  */
 public class TagData implements Parcelable {
     @SerializedName("tag_id")
     @Expose
-    private Integer tagId;
+    private String tag_id;
     @SerializedName("tag_name")
     @Expose
-    private String tagName;
+    private String tag_name;
     @SerializedName("color_code")
     @Expose
-    private String colorCode;
+    private String color_code;
+    @SerializedName("is_enabled")
+    @Expose
+    private String is_enabled;
 
     public TagData() {
     }
 
+    public TagData(String tag_id) {
+        this.tag_id = tag_id;
+    }
+
     protected TagData(Parcel in) {
-        tagId = (Integer) in.readValue(Integer.class.getClassLoader());
-        tagName = in.readString();
-        colorCode = in.readString();
+        tag_id = in.readString();
+        tag_name = in.readString();
+        color_code = in.readString();
+        is_enabled = in.readString();
     }
 
     public static final Creator<TagData> CREATOR = new Creator<TagData>() {
@@ -41,16 +50,46 @@ public class TagData implements Parcelable {
         }
     };
 
-    public Integer getTagId() {
-        return tagId;
+    public String getTag_id() {
+        return tag_id;
     }
 
-    public String getTagName() {
-        return tagName;
+    public void setTag_id(String tag_id) {
+        this.tag_id = tag_id;
     }
 
-    public String getColorCode() {
-        return colorCode;
+    public String getTag_name() {
+        return tag_name;
+    }
+
+    public void setTag_name(String tag_name) {
+        this.tag_name = tag_name;
+    }
+
+    public String getColor_code() {
+        return color_code;
+    }
+
+    public void setColor_code(String color_code) {
+        this.color_code = color_code;
+    }
+
+    public String getIs_enabled() {
+        return is_enabled;
+    }
+
+    public void setIs_enabled(String is_enabled) {
+        this.is_enabled = is_enabled;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof TagData && tag_id != null && tag_id.equals(((TagData) o).tag_id);
+    }
+
+    @Override
+    public int hashCode() {
+        return tag_id == null ? 0 : tag_id.hashCode();
     }
 
     @Override
@@ -60,8 +99,9 @@ public class TagData implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeValue(tagId);
-        dest.writeString(tagName);
-        dest.writeString(colorCode);
+        dest.writeString(tag_id);
+        dest.writeString(tag_name);
+        dest.writeString(color_code);
+        dest.writeString(is_enabled);
     }
 }
