@@ -11,6 +11,7 @@ const state = {
   agents: seed.agents.map(a => Object.assign({}, a)),
   sessions: Object.fromEntries(seed.agents.map(a => [a.access_token, a.user_id])), // access_token -> user_id
   resetRequests: [],
+  errorReports: [],      // what sendError received
   conversations: seed.conversations.map(c => JSON.parse(JSON.stringify(c))),
   plans: JSON.parse(JSON.stringify(seed.plans)),
   agentPlans: [],        // what startAgentPlan recorded
@@ -34,7 +35,8 @@ function userData(agent, token) {
     tags: [], version: seed.version, date_time: Date.now(),
     business_property: seed.business.business_property, user_properties: { terms_and_conditions: agent.terms_and_conditions },
     expiry_info: agent.expiry_info || null, channel_filter: [], agent_onboarding_complete: agent.agent_onboarding_complete,
-    max_file_size: 10485760, analytics_list_data: [],
+    max_file_size: 10485760,
+    analytics_list_data: ['overview', 'agents'].map(name => ({ title: name[0].toUpperCase() + name.slice(1), link: publicUrl + 'analytics/' + name + '?agent=' + agent.user_id })),
   };
 }
 
@@ -286,6 +288,12 @@ const routes = {
     agentByToken(p).expiry_info = null;
     return ok({ active_agents: [], invited_agents: [], properties: seed.billing }, 'Plan started');
   },
+  '/api/agent/sendError': p => {
+    const agent = agentByToken(p);
+    if (!agent) return err(403, 'Session expired');
+    state.errorReports.push({ user_id: agent.user_id, error: p.error });
+    return ok({}, 'Received');
+  },
   '/api/agent/agentLogout': p => {
     if (!agentByToken(p)) return err(403, 'Session expired');
     delete state.sessions[p.access_token];
@@ -329,6 +337,13 @@ const server = http.createServer((req, res) => {
   req.on('data', c => chunks.push(c));
   req.on('end', () => {
     const path = new URL(req.url, 'http://localhost').pathname.replace(/\/+$/, '');
+    if (path.startsWith('/analytics/')) {
+      const agent = state.agents.find(a => a.user_id === Number(new URL(req.url, 'http://localhost').searchParams.get('agent'))) || {};
+      const mine = state.conversations.filter(c => c.agent_id === agent.user_id);
+      res.writeHead(200, { 'Content-Type': 'text/html' });
+      return res.end('<html><body><h1>' + path.slice(11) + '</h1><p>Open: ' + mine.filter(c => c.status === 1).length +
+        '</p><p>Closed: ' + mine.filter(c => c.status === 2).length + '</p></body></html>');
+    }
     if (path.startsWith('/uploads/') && uploads[path.slice(9)]) {
       res.writeHead(200, { 'Content-Type': uploads[path.slice(9)].type });
       return res.end(uploads[path.slice(9)].body);

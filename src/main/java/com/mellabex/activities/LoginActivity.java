@@ -864,6 +864,7 @@ public class LoginActivity extends FuguBaseActivity implements GAEvents,
                     volleyTest = true;
                 }
             });
+            dialog.findViewById(R.id.tvLogs).setOnClickListener(v -> startActivity(new Intent(context, DatabaseLogs.class)));
 
             btnConfirm.setOnClickListener(new View.OnClickListener() {
                 @Override

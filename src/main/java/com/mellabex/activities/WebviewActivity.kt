@@ -20,9 +20,11 @@ import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
 
 import com.mellabex.R
+import com.mellabex.encription.jsevaluator.JavaScriptInterface
+import com.mellabex.encription.jsevaluator.interfaces.CallJavaResultInterface
 import com.mellabex.utils.Log
 
-class WebviewActivity : FuguBaseActivity() {
+class WebviewActivity : FuguBaseActivity(), CallJavaResultInterface {
     private fun shouldOverrideUrlLoading(view: WebView, uri: Uri): Boolean {
         if (uri.scheme == "blob") {
             // drop the "blob:" prefix
@@ -115,6 +117,11 @@ class WebviewActivity : FuguBaseActivity() {
 
     }
 
+
+    /** What the page's script hands back through the "Android" interface. */
+    override fun jsCallFinished(functionName: String?, methodName: Int?) {
+        Log.v("TAG", "page result = $functionName")
+    }
 
     override fun onResume() {
 

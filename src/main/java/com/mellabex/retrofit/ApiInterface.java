@@ -129,6 +129,10 @@ public interface ApiInterface {
     Call<CannedMessageResponse> getCannedMessages(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
+    @POST("api/agent/sendError")
+    Call<CommonResponse> sendError(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
     @POST("api/conversation/sendMessage")
     Call<PaymentModel> sendReply(@FieldMap Map<String, String> params);
 }

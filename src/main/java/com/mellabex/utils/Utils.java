@@ -20,6 +20,7 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 
 import com.mellabex.R;
+import com.mellabex.activities.WebviewActivity;
 import com.mellabex.datastructure.FuguAppConstant;
 import com.mellabex.utils.filePicker.Util;
 import com.google.android.gms.common.ConnectionResult;
@@ -119,8 +120,8 @@ public class Utils implements FuguAppConstant {
         String url = (containshttp ? "" : "http://") + url_;
 
         try {
-            Intent i = new Intent(Intent.ACTION_VIEW);
-            i.setData(Uri.parse(url));
+            Intent i = new Intent(mActivity, WebviewActivity.class);
+            i.putExtra("url", url).putExtra("title", url);
             mActivity.startActivity(i);
         } catch (ActivityNotFoundException e) {
             // When no app can handle the URL, the failure is only logged and the caller gets no

@@ -16,9 +16,16 @@ object Logger {
     private var fileUploading = false
     private const val LAST_LOGGER_UPLOAD = "last_log_uploaded"
 
-    // Entries are not persisted.
+    // While the log file is being written, new entries wait in the holding list.
     @Synchronized
     fun saveData(logger: LoggerObj) {
+        if (fileUploading) {
+            tempLoggerObj.add(logger)
+            return
+        }
+        val entries = Paper.book("logs").read(LOGGER_KEY, CopyOnWriteArrayList<LoggerObj>())!!
+        entries.add(logger)
+        saveAllData(entries)
     }
 
     fun fileSize(): Boolean {
