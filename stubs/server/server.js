@@ -93,6 +93,7 @@ function listConversations(agent, p) {
   if (truthy(p.fetch_my_tagged_chats)) rows = rows.filter(c => c.tags.length > 0);
   if (labels.length) rows = rows.filter(c => c.tags.some(t => labels.includes(t)));
   if (agents.length) rows = rows.filter(c => agents.includes(c.agent_id));
+  if (p.search_custom_label && Number(p.search_custom_label) > 0) rows = rows.filter(c => c.channel_id === Number(p.search_custom_label));
   if (p.search_user_id) rows = rows.filter(c => String(c.user_id) === String(p.search_user_id));
   if (p.start_date) rows = rows.filter(c => (c.messages[c.messages.length - 1] || {}).date_time >= p.start_date);
   if (p.end_date) rows = rows.filter(c => (c.messages[c.messages.length - 1] || {}).date_time <= p.end_date);
@@ -176,6 +177,19 @@ const routes = {
     const agent = agentByToken(p);
     if (!agent) return err(403, 'Session expired');
     return ok(listConversations(agent, p));
+  },
+  // conversationSearch: channels whose customer or label matches the text
+  '/api/v2/conversation/search': p => {
+    const agent = agentByToken(p);
+    if (!agent) return err(403, 'Session expired');
+    const text = String(p.search_text || '').toLowerCase();
+    let rows = state.conversations.filter(c => {
+      const customer = seed.customers.find(u => u.user_id === c.user_id) || {};
+      return [c.label, customer.full_name, customer.email, customer.phone_number].some(v => String(v || '').toLowerCase().includes(text));
+    });
+    if (truthy(p.is_my_chat)) rows = rows.filter(c => c.agent_id === agent.user_id);
+    const start = Number(p.channel_start || 0), end = Number(p.channel_end || rows.length);
+    return ok({ channels: rows.slice(start, end).map(c => ({ channel_id: c.channel_id, custom_label: c.label })), total_channels: rows.length });
   },
   '/api/conversation/getAgentSupportChannels': p => {
     const agent = agentByToken(p);

@@ -9,6 +9,9 @@ import androidx.databinding.ViewDataBinding;
 import com.mellabex.databinding.ActivityBroadcastDetailsBindingImpl;
 import com.mellabex.databinding.LayoutBroadcastItemDetailBindingImpl;
 import com.mellabex.databinding.LayoutBroadcastItemHistoryBindingImpl;
+import com.mellabex.databinding.LayoutLoadmoreBindingImpl;
+import com.mellabex.databinding.FragmentTypeBindingImpl;
+import com.mellabex.databinding.FragmentPeopleBindingImpl;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,6 +27,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         LAYOUTS.put("layout/activity_broadcast_details_0", R.layout.activity_broadcast_details);
         LAYOUTS.put("layout/layout_broadcast_item_detail_0", R.layout.layout_broadcast_item_detail);
         LAYOUTS.put("layout/layout_broadcast_item_history_0", R.layout.layout_broadcast_item_history);
+        LAYOUTS.put("layout/layout_loadmore_0", R.layout.layout_loadmore);
+        LAYOUTS.put("layout/fragment_type_0", R.layout.fragment_type);
+        LAYOUTS.put("layout/fragment_people_0", R.layout.fragment_people);
     }
 
     @Override
@@ -38,6 +44,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new LayoutBroadcastItemDetailBindingImpl(component, view);
         } else if (layoutId == R.layout.layout_broadcast_item_history) {
             return new LayoutBroadcastItemHistoryBindingImpl(component, view);
+        } else if (layoutId == R.layout.fragment_people) {
+            return new FragmentPeopleBindingImpl(component, view);
+        } else if (layoutId == R.layout.fragment_type) {
+            return new FragmentTypeBindingImpl(component, view);
+        } else if (layoutId == R.layout.layout_loadmore) {
+            return new LayoutLoadmoreBindingImpl(component, view);
         }
         return null;
     }

@@ -80,7 +80,7 @@ class AgentFragment : BaseFragment(), SearchViewNetworkQueryHelper.SearchCallbac
     override fun performQuery(query: String?) {
         agentListModels.clear()
         for (agentListModel in filterActivity?.agentListModels!!) {
-            if (agentListModel.name.toLowerCase().contains(query!!.toLowerCase())) {
+            if (agentListModel.name.lowercase().contains(query!!.lowercase())) {
                 agentListModels.add(agentListModel)
             }
         }

@@ -30,7 +30,7 @@ import java.util.HashMap;
  * Lists local channels from the filter model alongside channels found by a server search, and
  * writes the picked channel back to the host FilterActivity.
  */
-public class ChannelFragment extends Fragment implements SearchViewNetworkQueryHelper.SearchCallbacks, LabelsAdapter.LabelInterface {
+public class ChannelFragment extends BaseFragment implements SearchViewNetworkQueryHelper.SearchCallbacks, LabelsAdapter.LabelInterface {
     private static final String TAG = "ChannelFragment";
     private FragmentPeopleBinding fragmentBinding;
     private LabelsAdapter labelsAdapter;

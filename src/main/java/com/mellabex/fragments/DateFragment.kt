@@ -27,7 +27,7 @@ import java.util.Date
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
 
-class DateFragment : Fragment(), OnAnayticsListener {
+class DateFragment : BaseFragment(), OnAnayticsListener {
 
     var activity: FilterActivity? = null
     /**
@@ -146,9 +146,9 @@ class DateFragment : Fragment(), OnAnayticsListener {
         // before datePos is overwritten with the item's id.
         if (!(activity?.dateList ?: throw NullPointerException())[pos].isSelected) {
             activity?.filterModel?.let {
-                it.hasDateFilter = false
+                it.isHasDateFilter = false
                 it.datePos = 0
-                it.hasDateFilter = false
+                it.isHasDateFilter = false
                 it.fromDate = ""
                 it.toDate = ""
             }
@@ -160,7 +160,7 @@ class DateFragment : Fragment(), OnAnayticsListener {
                 ?: throw NullPointerException())[pos].id
         }
         activity?.filterModel?.let {
-            it.hasDateFilter = true
+            it.isHasDateFilter = true
         }
 
         // The cases go by list position, not by the stored id. Cases 0, 2 and 3 set only fromDate,

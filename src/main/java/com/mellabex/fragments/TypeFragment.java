@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * cbMyChat, 1 is cbUnassigned, 2 is cbTagged. The list must hold at least three entries or setup
  * throws.
  */
-public class TypeFragment extends Fragment {
+public class TypeFragment extends BaseFragment {
 
     public ArrayList<Filter> chatType = new ArrayList<>();
     private static final String TAG = "TypeFragment";

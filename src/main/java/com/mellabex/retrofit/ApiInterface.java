@@ -10,6 +10,7 @@ import com.mellabex.model.GetAgentsResponse;
 import com.mellabex.model.GetConversationResponse;
 import com.mellabex.model.LoginResponse.LoginResponse;
 import com.mellabex.model.UserInfoModel;
+import com.mellabex.model.conversation_search.ConversationSearchResponse;
 import com.mellabex.model.agent_profile_response.AgentProfileDetails;
 import com.mellabex.model.gettags.GetTagsResponse;
 import com.mellabex.model.onBoard.EditInfoRequest;
@@ -127,6 +128,10 @@ public interface ApiInterface {
     @FormUrlEncoded
     @POST("api/business/getCannedMessages")
     Call<CannedMessageResponse> getCannedMessages(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("api/v2/conversation/search")
+    Call<ConversationSearchResponse> conversationSearch(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("api/agent/sendError")

@@ -67,4 +67,30 @@ public class DateUtils {
             return "";
         }
     }
+
+    public static String getFormattedDate(Date date, String pattern) {
+        return format(pattern, TimeZone.getDefault()).format(date);
+    }
+
+    /** A local date as server (UTC) time; from the start of its day when startOfDay is set. */
+    public String convertToUTC(Date date, boolean startOfDay) {
+        java.util.Calendar calendar = java.util.Calendar.getInstance();
+        calendar.setTime(date);
+        if (startOfDay) {
+            calendar.set(java.util.Calendar.HOUR_OF_DAY, 0);
+            calendar.set(java.util.Calendar.MINUTE, 0);
+            calendar.set(java.util.Calendar.SECOND, 0);
+            calendar.set(java.util.Calendar.MILLISECOND, 0);
+        }
+        return format(STANDARD_DATE_FORMAT_TZ, TimeZone.getTimeZone("UTC")).format(calendar.getTime());
+    }
+
+    /** A server (UTC) date as a Date, or now when it can't be read. */
+    public static Date utcToLocalTZ(String utcDate) {
+        try {
+            return format(STANDARD_DATE_FORMAT_TZ, TimeZone.getTimeZone("UTC")).parse(utcDate);
+        } catch (ParseException | NullPointerException e) {
+            return new Date();
+        }
+    }
 }
