@@ -56,6 +56,18 @@ public class LogsAndPagesTest {
     }
 
     @Test
+    public void dueLogsAreWrittenToTheLogFileAndSent() throws Exception {
+        StartTest.storeSession("seed-token-ada");
+        StartTest.launch();
+        Logger.INSTANCE.apiFailed("/api/y", "refused");
+        java.util.concurrent.CopyOnWriteArrayList<LoggerObj> entries = Logger.INSTANCE.getData();
+        new com.mellabex.utils.filelogger.FileWriterTask(RuntimeEnvironment.getApplication()).execute(entries);
+        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "logs/logs.txt");
+        StandInServer.await(() -> Logger.INSTANCE.getLastUploadedTime() > 0);
+        assertTrue(file.exists() && new String(java.nio.file.Files.readAllBytes(file.toPath())).contains("refused"));
+    }
+
+    @Test
     public void theLoginScreensDebugOptionsOpenTheLogs() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.dialogServerChange(login);
