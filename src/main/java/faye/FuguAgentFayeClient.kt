@@ -15,12 +15,13 @@ import java.util.concurrent.atomic.AtomicLong
 
 /**
  * A Bayeux (Faye) client over a WebSocket: handshake, connect, subscribe, publish. Channels
- * asked for before the handshake is done are subscribed once it is.
+ * and messages asked for before the handshake is done go out once it is.
  */
 class FuguAgentFayeClient(private val url: String) : BaseSocketClient() {
     private val http = OkHttpClient.Builder().readTimeout(0, TimeUnit.MILLISECONDS).build()
     private val ids = AtomicLong()
     private val channels = CopyOnWriteArraySet<String>()
+    private val pending = java.util.concurrent.ConcurrentLinkedQueue<JSONObject>()
     private var socket: WebSocket? = null
     private var clientId: String? = null
     private var opened = false
@@ -72,6 +73,7 @@ class FuguAgentFayeClient(private val url: String) : BaseSocketClient() {
                 clientId = message.getString("clientId")
                 connect()
                 channels.forEach { sendSubscribe("/meta/subscribe", it) }
+                while (pending.isNotEmpty()) send(pending.poll()!!)
                 listeners { it.onConnectedServer(this) }
             } else {
                 listeners { it.onErrorReceived(this, channel, message.toString()) }
@@ -117,9 +119,11 @@ class FuguAgentFayeClient(private val url: String) : BaseSocketClient() {
         if (channels.remove(channel)) sendSubscribe("/meta/unsubscribe", channel)
     }
 
-    /** The payload goes as it is; encryption of call signalling is the caller's. */
+    /** The payload goes as it is; encryption of call signalling is the caller's. Messages published
+     * before the handshake is done go out right after it. */
     override fun publish(channel: String, data: JSONObject, hasEncript: Boolean) {
-        send(JSONObject().put("channel", channel).put("data", data))
+        val message = JSONObject().put("channel", channel).put("data", data)
+        if (clientId == null) pending.add(message) else send(message)
     }
 
     override fun setmConnectionListener(mConnectionListener: FayeClientListener) {

@@ -36,12 +36,14 @@ object ConnectionManager : FayeClientListener {
 
     @JvmStatic
     fun subScribeChannel(channel: String) {
+        if (client == null) initFayeConnection()
         client?.subscribeChannel(channel)
         Logger.fayeSubscribed(channel)
     }
 
     @JvmStatic
     fun publish(channel: String, data: JSONObject) {
+        if (client == null) initFayeConnection()
         client?.publish(channel, data, false)
     }
 
