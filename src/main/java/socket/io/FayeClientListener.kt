@@ -1,9 +1,11 @@
 package socket.io
 
+import com.mellabex.hippocall.FayeCallClientListener
+
 /**
  * What a realtime client reports to its listener.
  */
-interface FayeClientListener {
+interface FayeClientListener : FayeCallClientListener {
     fun onConnectedServer(client: BaseSocketClient)
     fun onDisconnectedServer(client: BaseSocketClient)
     fun onReceivedMessage(client: BaseSocketClient, channel: String, message: String)

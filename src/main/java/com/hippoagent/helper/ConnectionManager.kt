@@ -4,6 +4,7 @@ import com.mellabex.Config
 import com.mellabex.eventbus.BusProvider
 import com.mellabex.helper.BusEvents
 import com.mellabex.helper.FayeMessage
+import com.mellabex.helper.ParseMessage
 import com.mellabex.utils.filelogger.Logger
 import faye.FuguAgentFayeClient
 import org.json.JSONObject
@@ -68,7 +69,7 @@ object ConnectionManager : FayeClientListener {
     }
 
     override fun onReceivedMessage(client: BaseSocketClient, channel: String, message: String) {
-        post(BusEvents.RECEIVED_MESSAGE, channel, message)
+        ParseMessage.receivedMessage(message, channel)
     }
 
     override fun onWebSocketError() {

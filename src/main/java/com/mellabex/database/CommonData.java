@@ -104,4 +104,20 @@ public class CommonData {
     public static boolean isBkUser() {
         return read("is_bk_user", false);
     }
+
+    public static String getUniqueIMEIId(android.content.Context context) {
+        return com.mellabex.utils.UniqueIMEIID.getUniqueIMEIId(context);
+    }
+
+    /** This device, as call signalling describes it. */
+    public static org.json.JSONObject deviceDetails(android.content.Context context) throws Exception {
+        return new org.json.JSONObject(new com.google.gson.Gson().toJson(
+                new com.mellabex.model.user_details.DeviceDetails(com.mellabex.MyApplication.getInstance().getAppVersion()).getDeviceDetails()))
+                .put("device_id", getUniqueIMEIId(context));
+    }
+
+    /** The key of the signalling encryption, as the server last gave it. */
+    public static String getAuthKey() {
+        return read("auth_key", "");
+    }
 }

@@ -14,7 +14,7 @@ import com.mellabex.encription.Encrypt
 import com.mellabex.encription.MainActivityInterface
 import com.mellabex.eventbus.BusProvider
 import com.mellabex.hippocall.AppContants
-import com.mellabex.hippocall.CommonData
+import com.mellabex.database.CommonData
 import com.mellabex.hippocall.HippoCallConfig
 import com.mellabex.hippocall.VideoCallModel
 import com.mellabex.hippocall.WebRTCCallConstants
@@ -261,7 +261,7 @@ object ParseMessage {
                     ArrayList<Any>(),
                     callState,
                     inviteCode,
-                    callType.toUpperCase(),
+                    callType.uppercase(),
                     "",
                     jitsiurl,
                     "",
