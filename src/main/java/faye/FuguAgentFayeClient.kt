@@ -15,7 +15,8 @@ import java.util.concurrent.atomic.AtomicLong
 
 /**
  * A Bayeux (Faye) client over a WebSocket: handshake, connect, subscribe, publish. Channels
- * and messages asked for before the handshake is done go out once it is.
+ * and messages asked for before the handshake is done go out once it is; a lost connection is
+ * made again, and a client the server forgot handshakes again.
  */
 class FuguAgentFayeClient(private val url: String) : BaseSocketClient() {
     private val http = OkHttpClient.Builder().readTimeout(0, TimeUnit.MILLISECONDS).build()
@@ -25,10 +26,13 @@ class FuguAgentFayeClient(private val url: String) : BaseSocketClient() {
     private var socket: WebSocket? = null
     private var clientId: String? = null
     private var opened = false
+    private var closing = false
+    private val retry = java.util.concurrent.Executors.newSingleThreadScheduledExecutor()
     private var connectionListener: FayeClientListener? = null
     private var agentListener: FayeClientListener? = null
 
     override fun connectServer() {
+        closing = false
         if (socket != null) return
         socket = http.newWebSocket(Request.Builder().url(url).build(), object : WebSocketListener() {
             override fun onOpen(webSocket: WebSocket, response: Response) {
@@ -38,19 +42,29 @@ class FuguAgentFayeClient(private val url: String) : BaseSocketClient() {
             }
 
             override fun onMessage(webSocket: WebSocket, text: String) {
+                if (webSocket !== socket) return
                 val messages = if (text.trim().startsWith("[")) JSONArray(text) else JSONArray().put(JSONObject(text))
                 for (i in 0 until messages.length()) onBayeux(messages.getJSONObject(i))
             }
 
             override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
+                if (webSocket !== socket) return
                 closed()
                 connectionListener?.onWebSocketError()
+                reconnectLater()
             }
 
             override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
+                if (webSocket !== socket) return
                 closed()
+                reconnectLater()
             }
         })
+    }
+
+    /** A connection lost without disconnectServer is made again a little later. */
+    private fun reconnectLater() {
+        if (!closing) retry.schedule({ if (!closing) connectServer() }, RECONNECT_DELAY_MS, TimeUnit.MILLISECONDS)
     }
 
     private fun closed() {
@@ -82,7 +96,10 @@ class FuguAgentFayeClient(private val url: String) : BaseSocketClient() {
                 listeners { it.onPongReceived() }
                 connect()
             } else {
-                socket?.close(1000, null)
+                // the server no longer knows this client (it restarted, say): handshake again
+                clientId = null
+                send(JSONObject().put("channel", "/meta/handshake").put("version", "1.0")
+                        .put("supportedConnectionTypes", JSONArray().put("websocket")))
             }
             channel.startsWith("/meta/") -> if (message.has("successful") && !message.optBoolean("successful")) {
                 listeners { it.onErrorReceived(this, message.optString("subscription", channel), message.optString("error")) }
@@ -106,6 +123,7 @@ class FuguAgentFayeClient(private val url: String) : BaseSocketClient() {
     }
 
     override fun disconnectServer() {
+        closing = true
         if (clientId != null) send(JSONObject().put("channel", "/meta/disconnect"))
         socket?.close(1000, null)
         closed()
@@ -137,4 +155,8 @@ class FuguAgentFayeClient(private val url: String) : BaseSocketClient() {
     override fun isOpened(): Boolean = opened
 
     override fun isConnectedServer(): Boolean = clientId != null
+
+    companion object {
+        const val RECONNECT_DELAY_MS = 2000L
+    }
 }

@@ -75,6 +75,11 @@ public class HomeTest {
         StandInServer.await(() -> list.getAdapter() != null && rowTexts(list).contains("Carla Customer"));
         customerSays(501, "Any news on my invoice");
         StandInServer.await(() -> rowTexts(list).contains("Any news on my invoice"));
+        android.view.View top = list.getChildAt(0);
+        assertEquals("Carla Customer", ((TextView) top.findViewById(R.id.tvName)).getText().toString());
+        TextView unread = top.findViewById(R.id.tvUnread);
+        assertEquals(android.view.View.VISIBLE, unread.getVisibility());
+        assertTrue(Integer.parseInt(unread.getText().toString()) >= 1);
     }
 
     static String agentField(int userId, String field) throws Exception {
