@@ -14,7 +14,9 @@ import com.mellabex.activities.FuguChatActivity;
 import com.mellabex.activities.HomeActivity;
 import com.mellabex.activities.LoginActivity;
 import com.mellabex.activities.ProfileActivityName;
+import com.mellabex.database.AppDatabase;
 import com.mellabex.database.CommonData;
+import com.mellabex.database.entity.ChannelInfo;
 import com.mellabex.fragments.ViewProfileFragment;
 
 import org.junit.Before;
@@ -59,6 +61,11 @@ public class ProfileTest {
     @Test
     public void profileShowsTheAgentAndLogOutEndsTheSession() throws Exception {
         HomeActivity home = HomeTest.home("seed-token-hal");
+        AppDatabase database = AppDatabase.getInstance(home);
+        java.util.concurrent.Callable<Integer> rows = () -> database.categoryDao().getChannelInfo().size();
+        java.util.concurrent.ExecutorService io = java.util.concurrent.Executors.newSingleThreadExecutor();
+        io.submit(() -> database.categoryDao().updateChannel(new ChannelInfo(501, 1L))).get();
+        assertEquals(1, (int) io.submit(rows).get());
         ViewProfileFragment profile = profileTab(home);
         profile.requireView().findViewById(R.id.logout).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -68,6 +75,13 @@ public class ProfileTest {
             next = LoginTest.nextScreen();
         } while (!LoginActivity.class.getName().equals(next.getComponent().getClassName()));
         assertNull(Paper.book(CommonData.name).read("user_data"));
+        StandInServer.await(() -> {
+            try {
+                return io.submit(rows).get() == 0;
+            } catch (Exception e) {
+                return false;
+            }
+        });
     }
 
     @Test

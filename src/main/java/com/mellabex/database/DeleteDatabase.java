@@ -12,6 +12,7 @@ public class DeleteDatabase extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected Boolean doInBackground(Void... voids) {
-        return MyApplication.getInstance().deleteDatabase(DATABASE_NAME);
+        AppDatabase.getInstance(MyApplication.getInstance()).clearAllTables();
+        return true;
     }
 }
