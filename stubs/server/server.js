@@ -227,6 +227,15 @@ const routes = {
     c.unread_count = 0;
     return ok(c.messages);
   },
+  '/api/chat/getMembers': p => {
+    if (!agentByToken(p)) return err(403, 'Session expired');
+    const c = state.conversations.find(x => x.channel_id === Number(p.channel_id));
+    if (!c) return err(400, 'No such channel');
+    const customer = seed.customers.find(u => u.user_id === c.user_id);
+    const agents = state.agents.filter(a => a.user_id === c.agent_id);
+    return ok([customer].concat(agents).map(u => ({ user_id: u.user_id, full_name: u.full_name,
+      app_name: agents.includes(u) ? 'Agent' : 'Customer', phone_number: u.phone_number })));
+  },
   '/api/business/getCannedMessages': p => {
     if (!agentByToken(p)) return err(403, 'Session expired');
     return ok(seed.canned);

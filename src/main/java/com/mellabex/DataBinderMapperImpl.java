@@ -9,6 +9,7 @@ import androidx.databinding.ViewDataBinding;
 import com.mellabex.databinding.ActivityBroadcastDetailsBindingImpl;
 import com.mellabex.databinding.LayoutBroadcastItemDetailBindingImpl;
 import com.mellabex.databinding.LayoutBroadcastItemHistoryBindingImpl;
+import com.mellabex.databinding.LayoutMembersItemDetailsBindingImpl;
 import com.mellabex.databinding.LayoutLoadmoreBindingImpl;
 import com.mellabex.databinding.FragmentTypeBindingImpl;
 import com.mellabex.databinding.FragmentPeopleBindingImpl;
@@ -27,6 +28,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         LAYOUTS.put("layout/activity_broadcast_details_0", R.layout.activity_broadcast_details);
         LAYOUTS.put("layout/layout_broadcast_item_detail_0", R.layout.layout_broadcast_item_detail);
         LAYOUTS.put("layout/layout_broadcast_item_history_0", R.layout.layout_broadcast_item_history);
+        LAYOUTS.put("layout/layout_members_item_details_0", R.layout.layout_members_item_details);
         LAYOUTS.put("layout/layout_loadmore_0", R.layout.layout_loadmore);
         LAYOUTS.put("layout/fragment_type_0", R.layout.fragment_type);
         LAYOUTS.put("layout/fragment_people_0", R.layout.fragment_people);
@@ -50,6 +52,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new FragmentTypeBindingImpl(component, view);
         } else if (layoutId == R.layout.layout_loadmore) {
             return new LayoutLoadmoreBindingImpl(component, view);
+        } else if (layoutId == R.layout.layout_members_item_details) {
+            return new LayoutMembersItemDetailsBindingImpl(component, view);
         }
         return null;
     }

@@ -104,4 +104,15 @@ public class ChatTest {
         replies.getChildAt(0).performClick();
         assertEquals("Hi! How can I help you today?", ((EditText) chat.findViewById(R.id.etMessage)).getText().toString());
     }
+
+    @Test
+    public void aGroupChatListsItsMembers() throws Exception {
+        open = Robolectric.buildActivity(FuguChatActivity.class, new Intent()
+                .putExtra("conversation", "{\"channel_id\":501,\"label\":\"Carla Customer\",\"chat_type\":2}")).setup();
+        open.get().findViewById(R.id.tvMembers).performClick();
+        Intent members = org.robolectric.Shadows.shadowOf(open.get()).getNextStartedActivity();
+        com.mellabex.activities.ChatMembersActivity screen = Robolectric.buildActivity(com.mellabex.activities.ChatMembersActivity.class, members).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recyclerViewChatMembers);
+        StandInServer.await(() -> HomeTest.rowTexts(list).contains("Carla Customer (Customer)") && HomeTest.rowTexts(list).contains("Ada Agent (Agent)"));
+    }
 }

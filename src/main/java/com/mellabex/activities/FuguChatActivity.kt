@@ -1,6 +1,8 @@
 package com.mellabex.activities
 
+import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import android.text.TextUtils
 import android.widget.EditText
 import android.widget.TextView
@@ -57,6 +59,14 @@ class FuguChatActivity : FuguBaseActivity() {
         input = findViewById(R.id.etMessage)
         findViewById<TextView>(R.id.tvSend).setOnClickListener { send(input.text.toString()) }
         findViewById<TextView>(R.id.tvCanned).setOnClickListener { openCannedReplies() }
+        // a chat of a kind of its own (a group) lists its members
+        findViewById<TextView>(R.id.tvMembers).apply {
+            visibility = if (conversation.chatType) View.VISIBLE else View.GONE
+            setOnClickListener {
+                startActivity(Intent(this@FuguChatActivity, ChatMembersActivity::class.java)
+                    .putExtra("conversation", intent.getStringExtra("conversation")))
+            }
+        }
         AddLocalMessage.getMessages(conversation.channelId).forEach { show(local(it)) }
         AddLocalMessage.clear(conversation.channelId)
         ConnectionManager.subScribeChannel(channel)

@@ -2,6 +2,7 @@ package com.mellabex.retrofit;
 
 import com.mellabex.model.BroadcastResponse;
 import com.mellabex.model.CannedMessageResponse;
+import com.mellabex.model.ChatMembersModel;
 import com.mellabex.model.GetMessagesResponse;
 import com.mellabex.model.Continent.Continent;
 import com.mellabex.model.EditProfileResponse;
@@ -132,6 +133,10 @@ public interface ApiInterface {
     @FormUrlEncoded
     @POST("api/v2/conversation/search")
     Call<ConversationSearchResponse> conversationSearch(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("api/chat/getMembers")
+    Call<ChatMembersModel> getChatMembers(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("api/agent/sendError")
