@@ -6,11 +6,9 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mellabex.activities.FuguChatActivity;
-import com.mellabex.database.CommonData;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,22 +20,14 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import io.paperdb.Paper;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class ChatTest {
-    @BeforeClass
-    public static void server() throws Exception {
-        StandInServer.start();
-    }
-
+public class ChatTest extends StandInServer {
     @Before
     public void signedIn() throws Exception {
-        Paper.book(CommonData.name).destroy();
         StartTest.storeSession("seed-token-ada");
         StartTest.launch();
         com.hippoagent.helper.ConnectionManager.initFayeConnection();

@@ -6,11 +6,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mellabex.activities.HomeActivity;
-import com.mellabex.database.CommonData;
 import com.mellabex.utils.SwitchButton;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,24 +18,12 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import io.paperdb.Paper;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class HomeTest {
-    @BeforeClass
-    public static void server() throws Exception {
-        StandInServer.start();
-    }
-
-    @Before
-    public void freshInstall() {
-        Paper.book(CommonData.name).destroy();
-    }
-
+public class HomeTest extends StandInServer {
     /** The home screen of an agent whose session the launcher has already stored. */
     static HomeActivity home(String accessToken) throws Exception {
         StartTest.storeSession(accessToken);

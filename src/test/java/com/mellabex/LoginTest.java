@@ -10,11 +10,8 @@ import com.mellabex.activities.ForgotPassword;
 import com.mellabex.activities.HomeActivity;
 import com.mellabex.activities.LoginActivity;
 import com.mellabex.activities.ProfileActivityName;
-import com.mellabex.database.CommonData;
 import com.mellabex.model.LoginResponse.UserData;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,25 +20,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import io.paperdb.Paper;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-    @BeforeClass
-    public static void server() throws Exception {
-        StandInServer.start();
-    }
-
-    @Before
-    public void freshInstall() {
-        Paper.book(CommonData.name).destroy();
-    }
-
+public class LoginTest extends StandInServer {
     private static LoginActivity signIn(String email, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.etEmail)).setText(email);

@@ -7,13 +7,11 @@ import com.mellabex.activities.DatabaseLogs;
 import com.mellabex.activities.HomeActivity;
 import com.mellabex.activities.LoginActivity;
 import com.mellabex.activities.WebviewActivity;
-import com.mellabex.database.CommonData;
 import com.mellabex.dialogs.ConfirmationDialog;
 import com.mellabex.utils.filelogger.Logger;
 import com.mellabex.utils.filelogger.LoggerObj;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,15 +27,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class LogsAndPagesTest {
-    @BeforeClass
-    public static void server() throws Exception {
-        StandInServer.start();
-    }
-
+public class LogsAndPagesTest extends StandInServer {
     @Before
-    public void freshInstall() {
-        Paper.book(CommonData.name).destroy();
+    public void noLogs() {
         Paper.book("logs").destroy();
     }
 

@@ -12,14 +12,11 @@ import com.google.android.material.checkbox.MaterialCheckBox;
 import com.mellabex.activities.HomeActivity;
 import com.mellabex.activities.PaymentViewActivity;
 import com.mellabex.activities.PlansActivity;
-import com.mellabex.database.CommonData;
 import com.mellabex.model.PaymentData;
 import com.stripe.android.Stripe;
 import com.stripe.android.view.CardMultilineWidget;
 
 import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,8 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-import io.paperdb.Paper;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -39,17 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class PaymentTest {
-    @BeforeClass
-    public static void server() throws Exception {
-        StandInServer.start();
-    }
-
-    @Before
-    public void freshInstall() {
-        Paper.book(CommonData.name).destroy();
-    }
-
+public class PaymentTest extends StandInServer {
     @After
     public void billingRefusesAgain() {
         Stripe.acceptCards = false;

@@ -19,8 +19,6 @@ import com.mellabex.database.CommonData;
 import com.mellabex.database.entity.ChannelInfo;
 import com.mellabex.fragments.ViewProfileFragment;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,17 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class ProfileTest {
-    @BeforeClass
-    public static void server() throws Exception {
-        StandInServer.start();
-    }
-
-    @Before
-    public void freshInstall() {
-        Paper.book(CommonData.name).destroy();
-    }
-
+public class ProfileTest extends StandInServer {
     private static ViewProfileFragment profileTab(HomeActivity home) throws Exception {
         home.findViewById(R.id.bottomTabs);
         ((com.google.android.material.tabs.TabLayout) home.findViewById(R.id.bottomTabs)).getTabAt(2).select();

@@ -9,14 +9,12 @@ import android.os.Bundle;
 import androidx.core.app.RemoteInput;
 
 import com.google.firebase.messaging.RemoteMessage;
-import com.mellabex.database.CommonData;
 import com.mellabex.fcm.CancelIntentService;
 import com.mellabex.fcm.MyFirebaseMessagingService;
 import com.mellabex.fcm.NotificationDatabase;
 import com.mellabex.utils.PushIntentService;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,8 +25,6 @@ import org.robolectric.android.controller.ServiceController;
 import java.util.HashMap;
 import java.util.Map;
 
-import io.paperdb.Paper;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -36,15 +32,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class PushTest {
-    @BeforeClass
-    public static void server() throws Exception {
-        StandInServer.start();
-    }
-
+public class PushTest extends StandInServer {
     @Before
     public void signedIn() throws Exception {
-        Paper.book(CommonData.name).destroy();
         StartTest.storeSession("seed-token-ada");
         StartTest.launch();
     }

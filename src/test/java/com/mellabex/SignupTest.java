@@ -15,8 +15,6 @@ import com.mellabex.utils.Pref1;
 import com.mellabex.utils.filePicker.activity.ImagePickActivity;
 import com.mellabex.utils.filePicker.filter.entity.ImageFile;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,25 +26,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-import io.paperdb.Paper;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class SignupTest {
-    @BeforeClass
-    public static void server() throws Exception {
-        StandInServer.start();
-    }
-
-    @Before
-    public void freshInstall() {
-        Paper.book(CommonData.name).destroy();
-    }
-
+public class SignupTest extends StandInServer {
     /** The user config as the launcher keeps it from getUserConfig. */
     private static void userConfig(int consultant, String templates) {
         Pref1.with(RuntimeEnvironment.getApplication()).save("userConfig",

@@ -2,17 +2,27 @@ package com.mellabex;
 
 import android.os.Looper;
 
+import com.mellabex.database.CommonData;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
+import io.paperdb.Paper;
+
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Starts stubs/server on a free port and points the app's server setting at it. */
-public final class StandInServer {
+/**
+ * Starts stubs/server on a free port and points the app's server setting at it; the tests that
+ * extend it run against it on a fresh install.
+ */
+public class StandInServer {
     private static Process process;
     static String url;
 
@@ -53,6 +63,14 @@ public final class StandInServer {
         }
     }
 
-    private StandInServer() {
+    @BeforeClass
+    public static void server() throws Exception {
+        start();
+    }
+
+    @Before
+    public void freshInstall() {
+        // Paper keeps its books in static state, which outlives one test's application.
+        Paper.book(CommonData.name).destroy();
     }
 }

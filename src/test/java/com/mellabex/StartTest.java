@@ -9,8 +9,6 @@ import com.mellabex.activities.SplashActivity;
 import com.mellabex.database.CommonData;
 import com.mellabex.model.LoginResponse.UserData;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,18 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-    @BeforeClass
-    public static void server() throws Exception {
-        StandInServer.start();
-    }
-
-    @Before
-    public void freshInstall() {
-        // Paper keeps its books in static state, which outlives one test's application.
-        Paper.book(CommonData.name).destroy();
-    }
-
+public class StartTest extends StandInServer {
     /** Runs the launcher and returns the screen it opens. */
     static Intent launch() throws Exception {
         Robolectric.buildActivity(SplashActivity.class).setup();
