@@ -37,8 +37,7 @@ class FuguAgentFayeClient(private val url: String) : BaseSocketClient() {
         socket = http.newWebSocket(Request.Builder().url(url).build(), object : WebSocketListener() {
             override fun onOpen(webSocket: WebSocket, response: Response) {
                 opened = true
-                send(JSONObject().put("channel", "/meta/handshake").put("version", "1.0")
-                        .put("supportedConnectionTypes", JSONArray().put("websocket")))
+                handshake()
             }
 
             override fun onMessage(webSocket: WebSocket, text: String) {
@@ -98,14 +97,18 @@ class FuguAgentFayeClient(private val url: String) : BaseSocketClient() {
             } else {
                 // the server no longer knows this client (it restarted, say): handshake again
                 clientId = null
-                send(JSONObject().put("channel", "/meta/handshake").put("version", "1.0")
-                        .put("supportedConnectionTypes", JSONArray().put("websocket")))
+                handshake()
             }
             channel.startsWith("/meta/") -> if (message.has("successful") && !message.optBoolean("successful")) {
                 listeners { it.onErrorReceived(this, message.optString("subscription", channel), message.optString("error")) }
             }
             message.has("data") -> listeners { it.onReceivedMessage(this, channel, message.get("data").toString()) }
         }
+    }
+
+    private fun handshake() {
+        send(JSONObject().put("channel", "/meta/handshake").put("version", "1.0")
+                .put("supportedConnectionTypes", JSONArray().put("websocket")))
     }
 
     private fun connect() {
