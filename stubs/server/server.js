@@ -71,8 +71,10 @@ function saveUpload(file) {
 const arrayParam = v => (v === undefined || v === '' ? [] : Array.isArray(v) ? v.map(Number) : JSON.parse(String(v)));
 const truthy = v => v === true || v === 'true' || v === 1 || v === '1';
 
+const lastMessage = c => c.messages[c.messages.length - 1] || {};
+
 function conversationRow(c) {
-  const last = c.messages[c.messages.length - 1] || {};
+  const last = lastMessage(c);
   const agent = state.agents.find(a => a.user_id === c.agent_id);
   return {
     channel_id: c.channel_id, user_id: c.user_id, agent_id: c.agent_id, agent_name: agent ? agent.full_name : '',
@@ -95,9 +97,9 @@ function listConversations(agent, p) {
   if (agents.length) rows = rows.filter(c => agents.includes(c.agent_id));
   if (p.search_custom_label && Number(p.search_custom_label) > 0) rows = rows.filter(c => c.channel_id === Number(p.search_custom_label));
   if (p.search_user_id) rows = rows.filter(c => String(c.user_id) === String(p.search_user_id));
-  if (p.start_date) rows = rows.filter(c => (c.messages[c.messages.length - 1] || {}).date_time >= p.start_date);
-  if (p.end_date) rows = rows.filter(c => (c.messages[c.messages.length - 1] || {}).date_time <= p.end_date);
-  rows.sort((a, b) => ((b.messages[b.messages.length - 1] || {}).date_time || '').localeCompare((a.messages[a.messages.length - 1] || {}).date_time || ''));
+  if (p.start_date) rows = rows.filter(c => lastMessage(c).date_time >= p.start_date);
+  if (p.end_date) rows = rows.filter(c => lastMessage(c).date_time <= p.end_date);
+  rows.sort((a, b) => (lastMessage(b).date_time || '').localeCompare(lastMessage(a).date_time || ''));
   const offset = Math.max(0, Number(p.page_offset || 1) - 1);
   const count = Number(p.row_count || 20);
   return { conversation_list: rows.slice(offset, offset + count).map(conversationRow), version: seed.version };
@@ -109,6 +111,11 @@ function publish(channel, data) {
 
 const ok = (data, message) => [200, { statusCode: 200, message: message || 'Success', data }];
 const err = (code, message) => [code, { statusCode: code, message }];
+// a route for a signed-in agent: it gets the agent of the access_token, or the call is refused
+const signedIn = route => p => {
+  const agent = agentByToken(p);
+  return agent ? route(p, agent) : err(403, 'Session expired');
+};
 
 const routes = {
   '/api/agent/v1/agentLogin': p => {
@@ -132,20 +139,16 @@ const routes = {
     return newAgent(p, { agent_type: 0 });
   },
   '/api/agent/agentSignup': p => newAgent(p, { user_image: p.user_image || '' }),
-  '/api/agent/editInfo/customFields': p => {
-    const agent = agentByToken(p);
-    if (!agent) return err(403, 'Session expired');
+  '/api/agent/editInfo/customFields': signedIn((p, agent) => {
     agent.custom_fields = p.custom_fields || [];
     return ok(userData(agent, p.access_token), 'Saved');
-  },
+  }),
   '/api/conversation/uploadFile': p => {
     if (!p.file) return err(400, 'No file');
     const url = saveUpload(p.file);
     return ok({ url, thumbnail_url: url }, 'Uploaded');
   },
-  '/api/agent/editInfo': p => {
-    const agent = agentByToken(p);
-    if (!agent) return err(403, 'Session expired');
+  '/api/agent/editInfo': signedIn((p, agent) => {
     if (p.full_name) agent.full_name = p.full_name;
     if (p.phone_number !== undefined) agent.phone_number = p.phone_number;
     if (p.online_status) {
@@ -157,31 +160,23 @@ const routes = {
     if (p.full_name && agent.agent_onboarding_complete === 1) agent.agent_onboarding_complete = 0;
     if (p.full_name && agent.agent_onboarding_complete === 3) agent.agent_onboarding_complete = 2;
     return ok(profile(agent), 'Profile updated');
-  },
-  '/api/agent/changePassword': p => {
-    const agent = agentByToken(p);
-    if (!agent) return err(403, 'Session expired');
+  }),
+  '/api/agent/changePassword': signedIn((p, agent) => {
     if (!p.new_password) return err(400, 'The new password is needed');
     if (p.old_password !== undefined && p.old_password !== agent.password) return err(400, 'The old password is wrong');
     if (p.old_password === undefined && agent.agent_onboarding_complete === 0) return err(400, 'The old password is needed');
     agent.password = p.new_password;
     agent.agent_onboarding_complete = 0;
     return ok(profile(agent), 'Password changed');
-  },
-  '/api/agent/getInfo': p => {
-    const agent = agentByToken(p);
-    if (!agent) return err(403, 'Session expired');
+  }),
+  '/api/agent/getInfo': signedIn((p, agent) => {
     return ok(profile(agent));
-  },
-  '/api/conversation/v2/getConversations': p => {
-    const agent = agentByToken(p);
-    if (!agent) return err(403, 'Session expired');
+  }),
+  '/api/conversation/v2/getConversations': signedIn((p, agent) => {
     return ok(listConversations(agent, p));
-  },
+  }),
   // conversationSearch: channels whose customer or label matches the text
-  '/api/v2/conversation/search': p => {
-    const agent = agentByToken(p);
-    if (!agent) return err(403, 'Session expired');
+  '/api/v2/conversation/search': signedIn((p, agent) => {
     const text = String(p.search_text || '').toLowerCase();
     let rows = state.conversations.filter(c => {
       const customer = seed.customers.find(u => u.user_id === c.user_id) || {};
@@ -190,26 +185,19 @@ const routes = {
     if (truthy(p.is_my_chat)) rows = rows.filter(c => c.agent_id === agent.user_id);
     const start = Number(p.channel_start || 0), end = Number(p.channel_end || rows.length);
     return ok({ channels: rows.slice(start, end).map(c => ({ channel_id: c.channel_id, custom_label: c.label })), total_channels: rows.length });
-  },
-  '/api/conversation/getAgentSupportChannels': p => {
-    const agent = agentByToken(p);
-    if (!agent) return err(403, 'Session expired');
+  }),
+  '/api/conversation/getAgentSupportChannels': signedIn(p => {
     return ok({ conversation_list: [], version: seed.version });
-  },
-  '/api/agent/editConfiguration': p => {
-    const agent = agentByToken(p);
-    if (!agent) return err(403, 'Session expired');
+  }),
+  '/api/agent/editConfiguration': signedIn((p, agent) => {
     if (p.terms_and_conditions !== undefined) agent.terms_and_conditions = Number(p.terms_and_conditions);
     return ok([], 'Saved');
-  },
-  '/api/agent/getAgents': p => {
-    if (!agentByToken(p)) return err(403, 'Session expired');
+  }),
+  '/api/agent/getAgents': signedIn(p => {
     return ok({ agents: state.agents.map(a => ({ user_id: a.user_id, full_name: a.full_name, email: a.email, user_image: a.user_image || '', online_status: a.online_status, terms_and_conditions: a.terms_and_conditions })) });
-  },
+  }),
   // an agent's message into a channel (the notification's inline reply), forwarded live
-  '/api/conversation/sendMessage': p => {
-    const agent = agentByToken(p);
-    if (!agent) return err(403, 'Session expired');
+  '/api/conversation/sendMessage': signedIn((p, agent) => {
     const c = state.conversations.find(x => x.channel_id === Number(p.channel_id));
     if (!c) return err(400, 'No such channel');
     const data = typeof p.data === 'string' ? JSON.parse(p.data) : p.data;
@@ -219,27 +207,24 @@ const routes = {
     c.messages.push(message);
     publish('/' + c.channel_id, message);
     return ok({ muid: message.muid }, 'Sent');
-  },
-  '/api/conversation/getMessages': p => {
-    if (!agentByToken(p)) return err(403, 'Session expired');
+  }),
+  '/api/conversation/getMessages': signedIn(p => {
     const c = state.conversations.find(x => x.channel_id === Number(p.channel_id));
     if (!c) return err(400, 'No such channel');
     c.unread_count = 0;
     return ok(c.messages);
-  },
-  '/api/chat/getMembers': p => {
-    if (!agentByToken(p)) return err(403, 'Session expired');
+  }),
+  '/api/chat/getMembers': signedIn(p => {
     const c = state.conversations.find(x => x.channel_id === Number(p.channel_id));
     if (!c) return err(400, 'No such channel');
     const customer = seed.customers.find(u => u.user_id === c.user_id);
     const agents = state.agents.filter(a => a.user_id === c.agent_id);
     return ok([customer].concat(agents).map(u => ({ user_id: u.user_id, full_name: u.full_name,
       app_name: agents.includes(u) ? 'Agent' : 'Customer', phone_number: u.phone_number })));
-  },
-  '/api/business/getCannedMessages': p => {
-    if (!agentByToken(p)) return err(403, 'Session expired');
+  }),
+  '/api/business/getCannedMessages': signedIn(p => {
     return ok(seed.canned);
-  },
+  }),
   // the customer's side (their widget): a message into a channel, forwarded live to the agents
   '/api/customer/sendMessage': p => {
     const c = state.conversations.find(x => x.channel_id === Number(p.channel_id));
@@ -256,32 +241,26 @@ const routes = {
     publish('/' + c.channel_id, message);
     return ok(message);
   },
-  '/api/broadcast/getBroadcastList': p => {
-    const agent = agentByToken(p);
-    if (!agent) return err(403, 'Session expired');
+  '/api/broadcast/getBroadcastList': signedIn(p => {
     const offset = Number(p.page_offset || 0), size = 20;
     const rows = seed.broadcasts.slice(offset, offset + size).map(b => {
       const owner = state.agents.find(a => a.user_id === b.user_id) || {};
       return Object.assign({ full_name: owner.full_name }, b, { users: undefined });
     });
     return ok({ broadcasted_channels: rows, page_size: size });
-  },
-  '/api/broadcast/broadcastStatus': p => {
-    if (!agentByToken(p)) return err(403, 'Session expired');
+  }),
+  '/api/broadcast/broadcastStatus': signedIn(p => {
     const b = seed.broadcasts.find(x => x.channel_id === Number(p.channel_id));
     if (!b) return err(400, 'No such broadcast');
     const offset = Number(p.page_offset || 0), size = 20;
     return ok({ broadcast_users: b.users.slice(offset, offset + size), page_size: size });
-  },
-  '/api/payment/getPaymentLinks': p => {
-    if (!agentByToken(p)) return err(403, 'Session expired');
+  }),
+  '/api/payment/getPaymentLinks': signedIn(p => {
     const types = arrayParam(p.type_array);
     return ok(state.plans.filter(x => !types.length || types.includes(x.type)));
-  },
+  }),
   // operation_type: absent = create, 1 = update, 2 = delete
-  '/api/payment/editPaymentLinks': p => {
-    const agent = agentByToken(p);
-    if (!agent) return err(403, 'Session expired');
+  '/api/payment/editPaymentLinks': signedIn((p, agent) => {
     const op = p.operation_type === undefined || p.operation_type === null ? 0 : Number(p.operation_type);
     const index = state.plans.findIndex(x => x.plan_id === Number(p.plan_id));
     if (op !== 0 && index < 0) return err(400, 'No such plan');
@@ -295,33 +274,28 @@ const routes = {
     if (op === 1) Object.assign(state.plans[index], plan);
     else state.plans.push(Object.assign({ plan_id: Math.max(0, ...state.plans.map(x => x.plan_id)) + 1 }, plan));
     return ok(state.plans, op === 1 ? 'Plan updated' : 'Plan saved');
-  },
-  '/api/billing/getProperties': p => {
-    if (!agentByToken(p)) return err(403, 'Session expired');
+  }),
+  '/api/billing/getProperties': signedIn(p => {
     const active = state.agents.map(a => ({ user_id: a.user_id, full_name: a.full_name, email: a.email, user_image: a.user_image || '', status: 1 }));
     return ok({ active_agents: active, invited_agents: [], properties: seed.billing });
-  },
+  }),
   // the billing service: a card token from the card stand-in starts the plan
-  '/api/billing/startAgentPlan': p => {
-    if (!agentByToken(p)) return err(403, 'Session expired');
+  '/api/billing/startAgentPlan': signedIn((p, agent) => {
     if (!/^tok_\w+$/.test(p.stripe_token || '')) return err(402, 'The card was refused');
     const plan = { stripe_token: p.stripe_token, agent_count: Number(p.agent_count),
       to_be_disabled_agent_ids: arrayParam(p.to_be_disabled_agent_ids), to_be_revoked_invite_ids: arrayParam(p.to_be_revoked_invite_ids) };
     state.agentPlans.push(plan);
-    agentByToken(p).expiry_info = null;
+    agent.expiry_info = null;
     return ok({ active_agents: [], invited_agents: [], properties: seed.billing }, 'Plan started');
-  },
-  '/api/agent/sendError': p => {
-    const agent = agentByToken(p);
-    if (!agent) return err(403, 'Session expired');
+  }),
+  '/api/agent/sendError': signedIn((p, agent) => {
     state.errorReports.push({ user_id: agent.user_id, error: p.error });
     return ok({}, 'Received');
-  },
-  '/api/agent/agentLogout': p => {
-    if (!agentByToken(p)) return err(403, 'Session expired');
+  }),
+  '/api/agent/agentLogout': signedIn(p => {
     delete state.sessions[p.access_token];
     return ok({}, 'Logged out');
-  },
+  }),
 };
 
 // multipart/form-data: text parts become fields, a part with a filename becomes { filename, type, body }
