@@ -90,7 +90,7 @@ class FuguChatActivity : FuguBaseActivity() {
         RestClient.getApiInterface().getMessages(params.map).enqueue(object : ResponseResolver<GetMessagesResponse>(this, true, true) {
             override fun success(response: GetMessagesResponse) {
                 Logger.apiResponse("/api/conversation/getMessages", "")
-                messages.removeAll { it.muid.startsWith("local-") }
+                if (messages.removeAll { it.muid.startsWith("local-") }) list.adapter?.notifyDataSetChanged()
                 response.data?.forEach { show(it) }
             }
 
