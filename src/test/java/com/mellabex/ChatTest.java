@@ -16,10 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -47,10 +43,7 @@ public class ChatTest extends StandInServer {
     }
 
     static String storedMessages(int channelId) throws Exception {
-        HttpURLConnection post = (HttpURLConnection) new URL(StandInServer.url + "api/conversation/getMessages").openConnection();
-        post.setDoOutput(true);
-        post.getOutputStream().write(("access_token=seed-token-ada&channel_id=" + channelId).getBytes(StandardCharsets.UTF_8));
-        return new String(post.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        return post("api/conversation/getMessages", "access_token=seed-token-ada&channel_id=" + channelId);
     }
 
     @Test

@@ -14,10 +14,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,10 +43,7 @@ public class HomeTest extends StandInServer {
     }
 
     static void customerSays(int channelId, String message) throws Exception {
-        HttpURLConnection post = (HttpURLConnection) new URL(StandInServer.url + "api/customer/sendMessage").openConnection();
-        post.setDoOutput(true);
-        post.getOutputStream().write(("channel_id=" + channelId + "&message=" + message.replace(" ", "+")).getBytes(StandardCharsets.UTF_8));
-        assertTrue(post.getResponseCode() == 200);
+        post("api/customer/sendMessage", "channel_id=" + channelId + "&message=" + message.replace(" ", "+"));
     }
 
     @Test
@@ -68,10 +61,7 @@ public class HomeTest extends StandInServer {
     }
 
     static String agentField(int userId, String field) throws Exception {
-        HttpURLConnection post = (HttpURLConnection) new URL(StandInServer.url + "api/agent/getAgents").openConnection();
-        post.setDoOutput(true);
-        post.getOutputStream().write("access_token=seed-token-ada".getBytes(StandardCharsets.UTF_8));
-        org.json.JSONArray agents = new org.json.JSONObject(new String(post.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
+        org.json.JSONArray agents = new org.json.JSONObject(post("api/agent/getAgents", "access_token=seed-token-ada"))
                 .getJSONObject("data").getJSONArray("agents");
         for (int i = 0; i < agents.length(); i++) {
             if (agents.getJSONObject(i).getInt("user_id") == userId) return agents.getJSONObject(i).getString(field);

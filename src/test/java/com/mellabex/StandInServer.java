@@ -10,11 +10,15 @@ import org.junit.BeforeClass;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
 import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import io.paperdb.Paper;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +55,15 @@ public class StandInServer {
         url = "http://127.0.0.1:" + port + "/";
         System.setProperty("mellabex.server", url);
         System.setProperty("mellabex.geoServer", url);
+    }
+
+    /** A form posted to the stand-in server as a client other than the app would; returns its answer. */
+    static String post(String path, String form) throws Exception {
+        HttpURLConnection post = (HttpURLConnection) new URL(url + path).openConnection();
+        post.setDoOutput(true);
+        post.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, post.getResponseCode());
+        return new String(post.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */
