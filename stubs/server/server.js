@@ -15,6 +15,7 @@ const state = {
   conversations: seed.conversations.map(c => JSON.parse(JSON.stringify(c))),
   plans: JSON.parse(JSON.stringify(seed.plans)),
   agentPlans: [],        // what startAgentPlan recorded
+  tags: seed.tags.map(t => Object.assign({}, t)),
 
 };
 
@@ -103,6 +104,16 @@ function listConversations(agent, p) {
   const offset = Math.max(0, Number(p.page_offset || 1) - 1);
   const count = Number(p.row_count || 20);
   return { conversation_list: rows.slice(offset, offset + count).map(conversationRow), version: seed.version };
+}
+
+const channelOf = p => state.conversations.find(x => x.channel_id === Number(p.channel_id));
+// the channel's tags as the chat screen keeps them (TagData)
+const channelTags = c => state.tags.filter(t => c.tags.includes(t.tag_id)).map(t => ({ tag_id: String(t.tag_id),
+  tag_name: t.tag_name, color_code: t.color_code, is_enabled: '1' }));
+
+function setTag(c, tagId, on) {
+  c.tags = c.tags.filter(id => id !== tagId);
+  if (on) c.tags.push(tagId);
 }
 
 function publish(channel, data) {
@@ -194,7 +205,7 @@ const routes = {
     return ok([], 'Saved');
   }),
   '/api/agent/getAgents': signedIn(p => {
-    return ok({ agents: state.agents.map(a => ({ user_id: a.user_id, full_name: a.full_name, email: a.email, user_image: a.user_image || '', online_status: a.online_status, terms_and_conditions: a.terms_and_conditions })) });
+    return ok({ agents: state.agents.map(a => ({ user_id: a.user_id, full_name: a.full_name, email: a.email, user_image: a.user_image || '', online_status: a.online_status, terms_and_conditions: a.terms_and_conditions, status: 1 })) });
   }),
   // an agent's message into a channel (the notification's inline reply), forwarded live
   '/api/conversation/sendMessage': signedIn((p, agent) => {
@@ -212,7 +223,63 @@ const routes = {
     const c = state.conversations.find(x => x.channel_id === Number(p.channel_id));
     if (!c) return err(400, 'No such channel');
     c.unread_count = 0;
-    return ok(c.messages);
+    return [200, { statusCode: 200, message: 'Success', data: c.messages, tags: channelTags(c) }];
+  }),
+  // close (2) or reopen (1): a closed chat leaves the open lists
+  '/api/conversation/markConversation': signedIn(p => {
+    const c = channelOf(p);
+    if (!c) return err(400, 'No such channel');
+    if (![1, 2].includes(Number(p.status))) return err(400, 'Unknown status');
+    c.status = Number(p.status);
+    if (p.activity_message) c.closing_note = p.activity_message;
+    return ok({}, c.status === 2 ? 'Conversation closed' : 'Conversation reopened');
+  }),
+  '/api/agent/assignAgent': signedIn(p => {
+    const c = channelOf(p);
+    const agent = state.agents.find(a => a.user_id === Number(p.user_id));
+    if (!c || !agent) return err(400, 'No such channel or agent');
+    c.agent_id = agent.user_id;
+    publish('/agent' + agent.user_id, Object.assign({ notification_type: 3 }, conversationRow(c)));
+    return ok({}, 'Assigned to ' + agent.full_name);
+  }),
+  '/api/users/getUserDetails': signedIn(p => {
+    const u = seed.customers.find(x => x.user_id === Number(p.user_id));
+    if (!u) return err(400, 'No such customer');
+    return ok([{ full_name: u.full_name, email: u.email, phone_number: u.phone_number, first_seen: u.first_seen || '',
+      last_seen: u.last_seen || '', utm_sources: u.utm_sources || {}, channel_journey: u.journey || [] }]);
+  }),
+  '/api/users/getUserJourney': signedIn(p => {
+    const c = channelOf(p);
+    if (!c) return err(400, 'No such channel');
+    return ok((seed.customers.find(x => x.user_id === c.user_id) || {}).journey || []);
+  }),
+  '/api/conversation/getAttachments': signedIn(p => {
+    const c = channelOf(p);
+    if (!c) return err(400, 'No such channel');
+    return ok(c.messages.filter(m => m.image_url || m.url).map(m => ({ document_type: m.document_type || 'image',
+      thumbnail_url: m.thumbnail_url || m.image_url, url: m.url || m.image_url })));
+  }),
+  '/api/tags/getTags': signedIn(() => ok({ tags: state.tags })),
+  '/api/tags/createTags': signedIn(p => {
+    if (!p.tag_name || !/^#[0-9a-f]{6}$/i.test(p.color_code || '')) return err(400, 'A tag needs a name and a colour');
+    if (state.tags.some(t => t.tag_name.toLowerCase() === p.tag_name.toLowerCase())) return err(409, 'This tag exists');
+    const tag = { tag_id: Math.max(0, ...state.tags.map(t => t.tag_id)) + 1, tag_name: p.tag_name, color_code: p.color_code };
+    state.tags.push(tag);
+    return ok({ tag: Object.assign({ status: 1 }, tag) }, 'Tag created');
+  }),
+  // one tag on (status 1) or off (0)
+  '/api/tags/assignTagsToChannel': signedIn(p => {
+    const c = channelOf(p);
+    if (!c || !state.tags.some(t => t.tag_id === Number(p.tag_id))) return err(400, 'No such channel or tag');
+    setTag(c, Number(p.tag_id), Number(p.status) === 1);
+    return ok({}, 'Saved');
+  }),
+  // the changed tags at once, as JSON: tagIds [{ tag_id, status }]
+  '/api/tags/v2/assignTagsToChannel': signedIn(p => {
+    const c = channelOf(p);
+    if (!c || !Array.isArray(p.tagIds)) return err(400, 'No such channel or no tags');
+    p.tagIds.forEach(t => setTag(c, Number(t.tag_id), Number(t.status) === 1));
+    return ok({}, 'Saved');
   }),
   '/api/chat/getMembers': signedIn(p => {
     const c = state.conversations.find(x => x.channel_id === Number(p.channel_id));
@@ -375,5 +442,6 @@ bayeux.on('publish', (clientId, channel, data) => {
 
 const port = Number(process.env.PORT || 3012);
 publicUrl = 'http://127.0.0.1:' + port + '/';
+state.conversations.forEach(c => c.messages.filter(m => m.image_url).forEach(m => { m.image_url = m.thumbnail_url = publicUrl + m.image_url; }));
 server.listen(port, '127.0.0.1', () => console.log('stand-in server on ' + publicUrl));
 module.exports = { server, bayeux, state };

@@ -7,6 +7,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.mellabex.databinding.ActivityBroadcastDetailsBindingImpl;
+import com.mellabex.databinding.CustomAttributeBindingImpl;
 import com.mellabex.databinding.LayoutBroadcastItemDetailBindingImpl;
 import com.mellabex.databinding.LayoutBroadcastItemHistoryBindingImpl;
 import com.mellabex.databinding.LayoutMembersItemDetailsBindingImpl;
@@ -32,6 +33,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         LAYOUTS.put("layout/layout_loadmore_0", R.layout.layout_loadmore);
         LAYOUTS.put("layout/fragment_type_0", R.layout.fragment_type);
         LAYOUTS.put("layout/fragment_people_0", R.layout.fragment_people);
+        LAYOUTS.put("layout/custom_attribute_0", R.layout.custom_attribute);
     }
 
     @Override
@@ -52,6 +54,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new FragmentTypeBindingImpl(component, view);
         } else if (layoutId == R.layout.layout_loadmore) {
             return new LayoutLoadmoreBindingImpl(component, view);
+        } else if (layoutId == R.layout.custom_attribute) {
+            return new CustomAttributeBindingImpl(component, view);
         } else if (layoutId == R.layout.layout_members_item_details) {
             return new LayoutMembersItemDetailsBindingImpl(component, view);
         }

@@ -206,7 +206,7 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
     }
 
     public void setAgentsResponse(GetAgentsResponse getAgentsResponse) {
-        if (this.getAgentsResponse != null) {
+        if (getAgentsResponse != null) {
             this.getAgentsResponse = getAgentsResponse;
         }
     }

@@ -76,7 +76,7 @@ class ChannelInfoActivity : FuguBaseActivity() {
         tabLayout.addTab(tabLayout.newTab().setText(R.string.basic_info))
         tabLayout.addTab(tabLayout.newTab().setText(R.string.history))
         tabLayout.tabGravity = TabLayout.GRAVITY_FILL
-        tabLayout.selectedTabIndicatorColor = ContextCompat.getColor(this, R.color.text_color)
+        tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(this, R.color.text_color))
         tabLayout.setTabTextColors(ContextCompat.getColor(this, R.color.read_chat_text_color), ContextCompat.getColor(this, R.color.text_color))
         // This cast assumes the tab strip is the first child of TabLayout; the value is not used
         // afterwards.

@@ -14,6 +14,7 @@ import com.hippoagent.helper.ConnectionManager
 import com.mellabex.MyApplication
 import com.mellabex.R
 import com.mellabex.adapters.ChatMessageAdapter
+import com.mellabex.datastructure.MessageMode
 import com.mellabex.datastructure.UserType
 import com.mellabex.dialogs.CannedDialog
 import com.mellabex.eventbus.BusProvider
@@ -24,6 +25,7 @@ import com.mellabex.model.CannedMessageResponse
 import com.mellabex.model.Conversation
 import com.mellabex.model.GetMessagesResponse
 import com.mellabex.model.Message
+import com.mellabex.model.TagData
 import com.mellabex.retrofit.APIError
 import com.mellabex.retrofit.CommonParams
 import com.mellabex.retrofit.ResponseResolver
@@ -42,6 +44,7 @@ import java.util.UUID
 class FuguChatActivity : FuguBaseActivity() {
     private lateinit var conversation: Conversation
     private val messages = ArrayList<Message>()
+    private var tags = ArrayList<TagData>()
     private lateinit var list: RecyclerView
     private lateinit var input: EditText
 
@@ -53,6 +56,7 @@ class FuguChatActivity : FuguBaseActivity() {
         conversation = Gson().fromJson(intent.getStringExtra("conversation"), Conversation::class.java)
         pushChannelId = conversation.channelId
         setToolbar(findViewById<Toolbar>(R.id.toolbar), conversation.label ?: "")
+        findViewById<TextView>(R.id.txtToolbarTitle).setOnClickListener { openInfo() }
         list = findViewById(R.id.rvMessages)
         list.layoutManager = LinearLayoutManager(this).apply { stackFromEnd = true }
         list.adapter = ChatMessageAdapter(messages)
@@ -92,6 +96,7 @@ class FuguChatActivity : FuguBaseActivity() {
                 Logger.apiResponse("/api/conversation/getMessages", "")
                 if (messages.removeAll { it.muid.startsWith("local-") }) list.adapter?.notifyDataSetChanged()
                 response.data?.forEach { show(it) }
+                tags = response.tags
             }
 
             override fun failure(error: APIError) {
@@ -139,6 +144,25 @@ class FuguChatActivity : FuguBaseActivity() {
         }).show()
     }
 
+    /** The conversation's info screen: close/reopen, assign, tags, customer details, history. */
+    private fun openInfo() {
+        startActivityForResult(Intent(this, ChannelInfoActivity::class.java)
+            .putExtra("conversation", Gson().toJson(conversation))
+            .putExtra("btnHistory", intent.getBooleanExtra("btnHistory", true))
+            .putParcelableArrayListExtra("tag_data", tags), INFO)
+    }
+
+    /** A close, reopen or assignment made on the info screen: kept here and handed on to the list. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode != INFO) return
+        if (resultCode == MessageMode.OPEN_CHAT.getOrdinal() || resultCode == MessageMode.CLOSED_CHAT.getOrdinal()) {
+            conversation.status = resultCode
+        }
+        if (data != null) setResult(resultCode, data)
+        loadMessages()
+    }
+
     @Subscribe
     fun onFayeMessage(event: FayeMessage) {
         if (event.type == BusEvents.RECEIVED_MESSAGE.toString() && event.channelId == channel) {
@@ -157,5 +181,6 @@ class FuguChatActivity : FuguBaseActivity() {
         /** The channel whose chat is open; its pushes are not shown. */
         @JvmField
         var pushChannelId = -1
+        private const val INFO = 101
     }
 }

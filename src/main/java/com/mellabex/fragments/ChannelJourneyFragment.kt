@@ -42,6 +42,7 @@ class ChannelJourneyFragment : Fragment() {
     var reasions: TextView? = null
     var adapter: ChannelJourneyAdapter? = null
     private var channelID: String? = ""
+    private val lifecycleActivity get() = activity
 
     var array: ArrayList<CJourney> = ArrayList()
 

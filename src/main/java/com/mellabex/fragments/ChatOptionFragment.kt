@@ -97,6 +97,7 @@ import org.json.JSONObject
 class ChatOptionFragment : Fragment() {
 
     private val TAG = ChatOptions::class.java.simpleName
+    private val lifecycleActivity get() = activity
 
     private var conversation: Conversation? = null
     private var migrateUser: MigrateData? = null
@@ -110,7 +111,7 @@ class ChatOptionFragment : Fragment() {
     private val colorList = ArrayList<IntArray>()
     var colorsTag: MutableList<IntArray> = ArrayList()
 
-    private var infoAdapter: VisitorInfoAdapter? = null
+    internal var infoAdapter: VisitorInfoAdapter? = null
 
     val RECIEVER_MSG_AGENT_REFRESH = "com.fugu.agent.refresh.msg"
     private var getAgentData: GetAgentData? = null
@@ -237,12 +238,8 @@ class ChatOptionFragment : Fragment() {
             MyApplication.getInstance().trackEvent("Info screen", "Assign button clicked", "info_assign")
         }
 
-        // Lists every visitor attribute instead of the first ones
-        requireView().findViewById<TextView>(R.id.show_more_view).setOnClickListener {
-            infoAdapter = VisitorInfoAdapter(visitorInfo, false)
-            requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter = infoAdapter
-            requireView().findViewById<TextView>(R.id.show_more_view).visibility = View.GONE
-        }
+        // Toggles between the first visitor attributes and all of them
+        requireView().findViewById<TextView>(R.id.show_more_view).setOnClickListener(ShowMoreClickListener(this))
         requireView().findViewById<TextView>(R.id.etCustomerPhone).setOnClickListener {
             goToPhone(requireView().findViewById<TextView>(R.id.etCustomerPhone).text.toString())
         }
@@ -288,11 +285,10 @@ class ChatOptionFragment : Fragment() {
         } else {
             requireView().findViewById<TextView>(R.id.tvAssignConversation).text = resources.getString(R.string.assign_conversation)
         }
-        // Both receivers are registered on the host activity with RECEIVER_NOT_EXPORTED. They only
-        // see broadcasts sent from inside this app, and they are unregistered in onDestroyView.
+        // Both receivers are registered on the host activity and unregistered in onDestroyView.
         migrateUser = MigrateData()
         activity?.let {
-            ContextCompat.registerReceiver(it, migrateUser, IntentFilter("com.sydedex.migrate"), ContextCompat.RECEIVER_NOT_EXPORTED)
+            it.registerReceiver(migrateUser, IntentFilter("com.sydedex.migrate"))
         }
 
         requireView().findViewById<ImageButton>(R.id.addTags).setOnClickListener {
@@ -302,12 +298,12 @@ class ChatOptionFragment : Fragment() {
         if (conversation!!.chatType) {
             requireView().findViewById<ImageButton>(R.id.addTags).visibility = View.GONE
         } else {
-            requireView().findViewById<ImageButton>(R.id.addTags).visibility = View.GONE
+            requireView().findViewById<ImageButton>(R.id.addTags).visibility = View.VISIBLE
         }
 
         getAgentData = GetAgentData()
         activity?.let {
-            ContextCompat.registerReceiver(it, getAgentData, IntentFilter(RECIEVER_MSG_AGENT_REFRESH), ContextCompat.RECEIVER_NOT_EXPORTED)
+            it.registerReceiver(getAgentData, IntentFilter(RECIEVER_MSG_AGENT_REFRESH))
         }
     }
 
@@ -1201,17 +1197,7 @@ class ChatOptionFragment : Fragment() {
     ) {
         // The parsed result replaces both the Paper cache and the in-memory copy that setAgentData
         // and dialogShowAgents read.
-        ParseAgents(object : OnAgentParseCallback {
-            override fun onAgentDataParsed(
-                    result: String,
-                    parsedResponse: GetAgentsResponse
-            ) {
-                Paper.book(CommonData.name).delete("agents")
-                Paper.book(CommonData.name).write("agents", parsedResponse)
-                MyApplication.getInstance().agentsResponse = parsedResponse
-
-            }
-        }).execute(getAgentsResponse)
+        ParseAgents(AgentParseCallback(getAgentsResponse)).execute(getAgentsResponse)
     }
 
     private fun goToGmail(mail: String) {
@@ -1519,7 +1505,7 @@ class ChatOptionFragment : Fragment() {
 
     // Keeps the latest checked state of each tag in the pending selection
     private class TagsSelectionListener(private val selectedTag: ArrayList<Tag>) : ShowTagsAdapter.ShowTagsListener {
-        override fun onTagsClick(position: Int, status: Int, tag: Tag) {
+        override fun onAssignTags(tag: Tag, status: Int) {
             val index = selectedTag.indexOf(tag)
             if (index != -1) {
                 selectedTag.removeAt(index)

@@ -331,4 +331,22 @@ public class Conversation {
     public void setUserOnline(boolean userOnline) {
         this.userOnline = userOnline;
     }
+
+    public Conversation() {
+    }
+
+    /** A lookup key: conversations are the same conversation when their channel ids match. */
+    public Conversation(Integer channelId) {
+        this.channelId = channelId;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Conversation && java.util.Objects.equals(channelId, ((Conversation) o).channelId);
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hashCode(channelId);
+    }
 }

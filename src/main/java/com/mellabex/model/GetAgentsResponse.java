@@ -52,6 +52,15 @@ public class GetAgentsResponse implements java.io.Serializable {
         @Expose
         private String onlineStatus;
     
+        @SerializedName("status")
+        @Expose
+        private Integer status;
+
+        /** 1 for an active agent, who can be assigned chats. */
+        public Integer getStatus() {
+            return status;
+        }
+
         public Integer getUserId() {
             return userId;
         }

@@ -14,6 +14,12 @@ import com.mellabex.model.UserInfoModel;
 import com.mellabex.model.conversation_search.ConversationSearchResponse;
 import com.mellabex.model.agent_profile_response.AgentProfileDetails;
 import com.mellabex.model.gettags.GetTagsResponse;
+import com.mellabex.model.TagsToChannel;
+import com.mellabex.model.assigne_tag.AssignTagResponse;
+import com.mellabex.model.attachmentData.AttachmentDataResponse;
+import com.mellabex.model.create_tag.CreateTagResponse;
+import com.mellabex.model.user_details.ChannelJourneyData;
+import com.mellabex.model.user_details.UserDetailsResponse;
 import com.mellabex.model.onBoard.EditInfoRequest;
 import com.mellabex.model.onBoard.UserConfig;
 import com.mellabex.model.payment.EditPaymentRequest;
@@ -145,4 +151,39 @@ public interface ApiInterface {
     @FormUrlEncoded
     @POST("api/conversation/sendMessage")
     Call<PaymentModel> sendReply(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("api/conversation/markConversation")
+    Call<GetConversationResponse> markConversation(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("api/agent/assignAgent")
+    Call<GetConversationResponse> assignAgent(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("api/users/getUserDetails")
+    Call<UserDetailsResponse> getUserDetails(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("api/users/getUserJourney")
+    Call<ChannelJourneyData> getUserJourney(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("api/tags/getTags")
+    Call<GetTagsResponse> getTags(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("api/tags/assignTagsToChannel")
+    Call<AssignTagResponse> assignTags(@FieldMap Map<String, String> params);
+
+    @POST("api/tags/v2/assignTagsToChannel")
+    Call<CommonResponse> updateTagsToChannel(@Body TagsToChannel tagsToChannel);
+
+    @FormUrlEncoded
+    @POST("api/tags/createTags")
+    Call<CreateTagResponse> createTag(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("api/conversation/getAttachments")
+    Call<AttachmentDataResponse> getAttachments(@FieldMap Map<String, String> params);
 }

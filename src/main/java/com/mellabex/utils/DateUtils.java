@@ -56,6 +56,20 @@ public class DateUtils {
         return System.currentTimeMillis() + seconds * 1000;
     }
 
+    public long getRemainingTime(int seconds) {
+        return getRemainingTime((long) seconds);
+    }
+
+    /** A server date as the local day, for a list's date header. */
+    public static String getDate(String utcDate) {
+        return convert(utcDate, STANDARD_DATE_FORMAT_TZ, TimeZone.getTimeZone("UTC"), "dd MMM yyyy", TimeZone.getDefault());
+    }
+
+    /** A server date as the local day and time, for "last seen". */
+    public static String getTimeToDisplay(String utcDate) {
+        return convert(utcDate, STANDARD_DATE_FORMAT_TZ, TimeZone.getTimeZone("UTC"), "dd MMM yyyy, hh:mm a", TimeZone.getDefault());
+    }
+
     /** A server date for a list row: the time when it is today, else the day. */
     public String getDateTimeToShow(String utcDate) {
         try {

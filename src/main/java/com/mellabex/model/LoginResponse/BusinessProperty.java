@@ -39,9 +39,16 @@ public class BusinessProperty implements java.io.Serializable {
     @SerializedName("is_ask_payment_allowed")
     @Expose
     private boolean askPaymentAllowed;
+    @SerializedName("visitor_info")
+    @Expose
+    private VisitorInfo visitorInfo;
     @SerializedName("business_currency")
     @Expose
     private ArrayList<BusinessCurrency> businessCurrency = new ArrayList<>();
+
+    public VisitorInfo getVisitorInfo() {
+        return visitorInfo;
+    }
 
     public boolean hideAllChatTab() {
         return hideAllChatTab;

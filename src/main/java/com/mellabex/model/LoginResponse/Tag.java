@@ -61,4 +61,15 @@ public class Tag implements java.io.Serializable {
     public void setStatus(Integer status) {
         this.status = status;
     }
+
+    /** Tags are the same tag when their ids match, as the pickers' lookups by Tag(tagId) expect. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Tag && java.util.Objects.equals(tagId, ((Tag) o).tagId);
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hashCode(tagId);
+    }
 }

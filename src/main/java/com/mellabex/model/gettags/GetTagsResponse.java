@@ -4,7 +4,6 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.mellabex.model.LoginResponse.Tag;
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The business's tags.
@@ -12,13 +11,19 @@ import java.util.List;
 public class GetTagsResponse extends com.mellabex.retrofit.CommonResponse {
     @SerializedName("data")
     @Expose
-    private ArrayList<Tag> data;
+    private Data data;
 
-    public ArrayList<Tag> getData() {
+    public Data getData() {
         return data;
     }
 
-    public void setData(ArrayList<Tag> data) {
-        this.data = data;
+    public static class Data {
+        @SerializedName("tags")
+        @Expose
+        private ArrayList<Tag> tags = new ArrayList<>();
+
+        public ArrayList<Tag> getTags() {
+            return tags;
+        }
     }
 }

@@ -49,6 +49,11 @@ public class UserDetailsResponse implements Parcelable {
         this.data = data;
     }
 
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
     /**
      * Write order is statusCode, message, data, and the Parcel constructor must read in that same
      * order.
