@@ -16,6 +16,7 @@ const state = {
   plans: JSON.parse(JSON.stringify(seed.plans)),
   agentPlans: [],        // what startAgentPlan recorded
   tags: seed.tags.map(t => Object.assign({}, t)),
+  deals: JSON.parse(JSON.stringify(seed.deals)),
 
 };
 
@@ -258,6 +259,26 @@ const routes = {
     if (!c) return err(400, 'No such channel');
     return ok(c.messages.filter(m => m.image_url || m.url).map(m => ({ document_type: m.document_type || 'image',
       thumbnail_url: m.thumbnail_url || m.image_url, url: m.url || m.image_url })));
+  }),
+  // the customer's CRM deal, when they have one
+  '/api/users/getDealInfo': signedIn(p => {
+    const deals = state.deals.filter(x => x.user_id === Number(p.user_id));
+    return ok({ crm_integration_type: seed.business.business_property.crm_integration_type, data: deals });
+  }),
+  // the customer's email and phone, and a new deal when the form sends one
+  '/api/users/editUserDetails': signedIn((p, agent) => {
+    const u = seed.customers.find(x => x.user_id === Number(p.user_id));
+    if (!u) return err(400, 'No such customer');
+    if (p.email !== undefined) u.email = p.email;
+    if (p.phone_number) u.phone_number = p.phone_number;
+    if (!p.deal_name) return ok({}, 'Details saved');
+    if (state.deals.some(x => x.user_id === u.user_id)) return err(409, 'This customer has a deal');
+    const contact = JSON.parse(p.contact_info || '{}');
+    state.deals.push({ user_id: u.user_id, deal_id: 'D-' + (state.deals.length + 1), deal_name: p.deal_name,
+      deal_email: u.email, deal_phone: u.phone_number, contact_info: [{ email: contact.email || [], phone: contact.phone || [] }],
+      organization_info: [JSON.parse(p.organization_data || '{"name":""}')], assign_name: truthy(p.assign_to_me) ? agent.full_name : '',
+      pipeline_title: '', chat_agent: p.chat_agent || '', stage: 'Open', tags_data: JSON.parse(p.tags || '[]'), follower_data: [] });
+    return ok({}, 'Deal added');
   }),
   '/api/tags/getTags': signedIn(() => ok({ tags: state.tags })),
   '/api/tags/createTags': signedIn(p => {

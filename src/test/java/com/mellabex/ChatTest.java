@@ -2,6 +2,7 @@ package com.mellabex;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,10 +16,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest extends StandInServer {
@@ -33,7 +36,7 @@ public class ChatTest extends StandInServer {
 
     private FuguChatActivity chat(int channelId) {
         open = Robolectric.buildActivity(FuguChatActivity.class, new Intent()
-                .putExtra("conversation", "{\"channel_id\":" + channelId + ",\"label\":\"Carla Customer\"}")).setup();
+                .putExtra("conversation", "{\"channel_id\":" + channelId + ",\"user_id\":" + (channelId - 400) + ",\"label\":\"Carla Customer\"}")).setup();
         return open.get();
     }
 
@@ -97,5 +100,57 @@ public class ChatTest extends StandInServer {
         com.mellabex.activities.ChatMembersActivity screen = Robolectric.buildActivity(com.mellabex.activities.ChatMembersActivity.class, members).setup().get();
         RecyclerView list = screen.findViewById(R.id.recyclerViewChatMembers);
         StandInServer.await(() -> HomeTest.rowTexts(list).contains("Carla Customer (Customer)") && HomeTest.rowTexts(list).contains("Ada Agent (Agent)"));
+    }
+
+    /** Waits for the chat screen's deal lookup, which the business's CRM turns on. */
+    static void dealLoaded(FuguChatActivity chat) throws Exception {
+        java.lang.reflect.Field deal = FuguChatActivity.class.getDeclaredField("dealInfo");
+        deal.setAccessible(true);
+        StandInServer.await(() -> {
+            try {
+                return deal.get(chat) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    @Test
+    public void aDealIsAddedForACustomerWithoutOne() throws Exception {
+        FuguChatActivity chat = chat(502);
+        dealLoaded(chat);
+        chat.findViewById(R.id.tvDeal).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.view.View form = ((androidx.fragment.app.DialogFragment) chat.getSupportFragmentManager().findFragmentByTag("DealinfoFragment")).requireView();
+        assertEquals("Add deal", ((TextView) form.findViewById(R.id.tv_toolbar_name)).getText().toString());
+        form.findViewById(R.id.apply_btn).performClick();
+        assertEquals("*Please enter deal name", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.etDealName)).setText("Late parcel");
+        ((EditText) form.findViewById(R.id.etDealEmail)).setText("dan@");
+        form.findViewById(R.id.apply_btn).performClick();
+        assertEquals("*Please enter valid email", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.etDealEmail)).setText("dan@customer.example");
+        ((EditText) form.findViewById(R.id.etDealCompany)).setText("Doe Ltd");
+        form.findViewById(R.id.apply_btn).performClick();
+        StandInServer.await(() -> "Deal added".equals(ShadowToast.getTextOfLatestToast()));
+        String deal = post("api/users/getDealInfo", "access_token=seed-token-ada&user_id=102");
+        assertTrue(deal, deal.contains("\"deal_name\":\"Late parcel\"") && deal.contains("\"name\":\"Doe Ltd\""));
+    }
+
+    @Test
+    public void aDealsContactIsShownAndItsPhoneSaved() throws Exception {
+        FuguChatActivity chat = chat(501);
+        dealLoaded(chat);
+        chat.findViewById(R.id.tvDeal).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.view.View form = ((androidx.fragment.app.DialogFragment) chat.getSupportFragmentManager().findFragmentByTag("DealinfoFragment")).requireView();
+        assertEquals("Carla GmbH", ((EditText) form.findViewById(R.id.etDealCompany)).getText().toString());
+        assertEquals("Ada Agent", ((TextView) form.findViewById(R.id.etDealOwner)).getText().toString());
+        assertFalse(form.findViewById(R.id.etDealName).isEnabled());
+        ((EditText) form.findViewById(R.id.etDealPhone)).setText("+4915550199");
+        form.findViewById(R.id.tvSaveBtn).performClick();
+        StandInServer.await(() -> "Details saved".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(post("api/users/getUserDetails", "access_token=seed-token-ada&user_id=101").contains("+4915550199"));
+        post("api/users/editUserDetails", "access_token=seed-token-ada&user_id=101&email=carla@customer.example&phone_number=%2B4915550100");
     }
 }

@@ -73,8 +73,19 @@ public class ConversationInfoTest extends StandInServer {
 
     private static AlertDialog confirm() {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         return dialog;
+    }
+
+    private static android.view.View firstEditText(android.view.View view) {
+        if (view instanceof EditText) return view;
+        if (!(view instanceof android.view.ViewGroup)) return null;
+        for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            android.view.View found = firstEditText(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private static String conversations(String query) throws Exception {
@@ -101,6 +112,25 @@ public class ConversationInfoTest extends StandInServer {
         handBack(info, 1);
         assertTrue(conversations("channel_status=[1]").contains("\"channel_id\":503"));
         post("api/conversation/markConversation", "access_token=seed-token-ada&channel_id=503&status=2");
+    }
+
+    @Test
+    public void closingAChatWithADealAsksForAClosingNote() throws Exception {
+        chatScreen = Robolectric.buildActivity(FuguChatActivity.class, new Intent().putExtra("conversation", CARLA)).setup();
+        chat = chatScreen.get();
+        ChatTest.dealLoaded(chat);
+        chat.findViewById(R.id.txtToolbarTitle).performClick();
+        opened = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals("D-1", opened.getStringExtra("deal_id"));
+        ChannelInfoActivity info = Robolectric.buildActivity(ChannelInfoActivity.class, opened).setup().get();
+        info.findViewById(R.id.tvCloseConversation).performClick();
+        AlertDialog note = confirm();
+        assertEquals("Please enter note", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        ((EditText) firstEditText(note.getWindow().getDecorView())).setText("Refund sent");
+        confirm();
+        StandInServer.await(info::isFinishing);
+        assertTrue(conversations("channel_status=[2]").contains("\"channel_id\":501"));
+        post("api/conversation/markConversation", "access_token=seed-token-ada&channel_id=501&status=1");
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.text.TextUtils
 import android.widget.EditText
+import android.widget.Toast
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -17,6 +18,7 @@ import com.mellabex.adapters.ChatMessageAdapter
 import com.mellabex.datastructure.MessageMode
 import com.mellabex.datastructure.UserType
 import com.mellabex.dialogs.CannedDialog
+import com.mellabex.dialogs.DealinfoFragment
 import com.mellabex.eventbus.BusProvider
 import com.mellabex.helper.AddLocalMessage
 import com.mellabex.helper.BusEvents
@@ -26,6 +28,8 @@ import com.mellabex.model.Conversation
 import com.mellabex.model.GetMessagesResponse
 import com.mellabex.model.Message
 import com.mellabex.model.TagData
+import com.mellabex.model.get_deal_info.GetDealInfo
+import com.mellabex.retrofit.CommonResponse
 import com.mellabex.retrofit.APIError
 import com.mellabex.retrofit.CommonParams
 import com.mellabex.retrofit.ResponseResolver
@@ -45,6 +49,7 @@ class FuguChatActivity : FuguBaseActivity() {
     private lateinit var conversation: Conversation
     private val messages = ArrayList<Message>()
     private var tags = ArrayList<TagData>()
+    private var dealInfo: GetDealInfo? = null
     private lateinit var list: RecyclerView
     private lateinit var input: EditText
 
@@ -70,6 +75,12 @@ class FuguChatActivity : FuguBaseActivity() {
                 startActivity(Intent(this@FuguChatActivity, ChatMembersActivity::class.java)
                     .putExtra("conversation", intent.getStringExtra("conversation")))
             }
+        }
+        // the customer's CRM deal, when the business has a CRM
+        findViewById<TextView>(R.id.tvDeal).apply {
+            visibility = if ((MyApplication.getInstance().userData.businessProperty?.crmIntegrationType ?: 0) > 0) View.VISIBLE else View.GONE
+            setOnClickListener { openDeal() }
+            if (visibility == View.VISIBLE) loadDeal()
         }
         AddLocalMessage.getMessages(conversation.channelId).forEach { show(local(it)) }
         AddLocalMessage.clear(conversation.channelId)
@@ -149,7 +160,8 @@ class FuguChatActivity : FuguBaseActivity() {
         startActivityForResult(Intent(this, ChannelInfoActivity::class.java)
             .putExtra("conversation", Gson().toJson(conversation))
             .putExtra("btnHistory", intent.getBooleanExtra("btnHistory", true))
-            .putParcelableArrayListExtra("tag_data", tags), INFO)
+            .putParcelableArrayListExtra("tag_data", tags)
+            .putExtra("deal_id", dealInfo?.data?.data?.firstOrNull()?.dealId), INFO)
     }
 
     /** A close, reopen or assignment made on the info screen: kept here and handed on to the list. */
@@ -161,6 +173,61 @@ class FuguChatActivity : FuguBaseActivity() {
         }
         if (data != null) setResult(resultCode, data)
         loadMessages()
+    }
+
+    private fun loadDeal() {
+        val params = CommonParams.Builder()
+            .add("access_token", MyApplication.getInstance().userData.accessToken)
+            .add("user_id", conversation.userId)
+            .add("channel_id", conversation.channelId)
+            .build()
+        Logger.apiRequest("api/users/getDealInfo", Gson().toJson(params.map.filterKeys { it != "access_token" }))
+        RestClient.getApiInterface().getDealInfo(params.map).enqueue(object : ResponseResolver<GetDealInfo>(this, false, false) {
+            override fun success(response: GetDealInfo) {
+                Logger.apiResponse("api/users/getDealInfo", "")
+                dealInfo = response
+            }
+
+            override fun failure(error: APIError) {
+                Logger.apiFailed("api/users/getDealInfo", error.message)
+            }
+        })
+    }
+
+    /** The deal form: adds a deal when the customer has none, else edits the contact of theirs. */
+    private fun openDeal() {
+        val deal = dealInfo ?: return
+        DealinfoFragment().apply {
+            arguments = Bundle().apply {
+                putBoolean("add_deal", deal.data.data.isEmpty())
+                putString("dealInfo", Gson().toJson(deal))
+                putString("conversation", Gson().toJson(conversation))
+            }
+        }.show(supportFragmentManager, DealinfoFragment::class.java.simpleName)
+    }
+
+    /** The customer's email and phone, and the deal when one is added, to the server. */
+    fun editUserDetails(showLoading: Boolean, email: String, phone: String, deal: CommonParams.Builder?, chatAgent: String) {
+        val params = (deal ?: CommonParams.Builder())
+            .add("access_token", MyApplication.getInstance().userData.accessToken)
+            .add("user_id", conversation.userId)
+            .add("channel_id", conversation.channelId)
+            .add("email", email)
+            .add("phone_number", phone)
+        if (chatAgent.isNotEmpty()) params.add("chat_agent", chatAgent)
+        val map = params.build().map
+        Logger.apiRequest("api/users/editUserDetails", Gson().toJson(map.filterKeys { it != "access_token" }))
+        RestClient.getApiInterface().editUserDetails(map).enqueue(object : ResponseResolver<CommonResponse>(this, showLoading, true) {
+            override fun success(response: CommonResponse) {
+                Logger.apiResponse("api/users/editUserDetails", "")
+                Toast.makeText(this@FuguChatActivity, response.message, Toast.LENGTH_SHORT).show()
+                loadDeal()
+            }
+
+            override fun failure(error: APIError) {
+                Logger.apiFailed("api/users/editUserDetails", error.message)
+            }
+        })
     }
 
     @Subscribe

@@ -42,6 +42,7 @@ class DealinfoFragment : DialogFragment() {
     var addDeal = false
     private var conversation: Conversation? = null
     lateinit var fuguActivity:FuguChatActivity
+    private fun getLifecycleActivity() = activity
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // arguments!! throws if the fragment was created without a bundle. A missing "add_deal"

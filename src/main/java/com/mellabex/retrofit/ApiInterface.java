@@ -18,6 +18,7 @@ import com.mellabex.model.TagsToChannel;
 import com.mellabex.model.assigne_tag.AssignTagResponse;
 import com.mellabex.model.attachmentData.AttachmentDataResponse;
 import com.mellabex.model.create_tag.CreateTagResponse;
+import com.mellabex.model.get_deal_info.GetDealInfo;
 import com.mellabex.model.user_details.ChannelJourneyData;
 import com.mellabex.model.user_details.UserDetailsResponse;
 import com.mellabex.model.onBoard.EditInfoRequest;
@@ -186,4 +187,12 @@ public interface ApiInterface {
     @FormUrlEncoded
     @POST("api/conversation/getAttachments")
     Call<AttachmentDataResponse> getAttachments(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("api/users/getDealInfo")
+    Call<GetDealInfo> getDealInfo(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("api/users/editUserDetails")
+    Call<CommonResponse> editUserDetails(@FieldMap Map<String, String> params);
 }
