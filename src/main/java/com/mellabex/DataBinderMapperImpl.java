@@ -8,6 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.mellabex.databinding.ActivityBroadcastDetailsBindingImpl;
 import com.mellabex.databinding.CustomAttributeBindingImpl;
+import com.mellabex.databinding.LayoutDayItemBindingImpl;
 import com.mellabex.databinding.LayoutBroadcastItemDetailBindingImpl;
 import com.mellabex.databinding.LayoutBroadcastItemHistoryBindingImpl;
 import com.mellabex.databinding.LayoutMembersItemDetailsBindingImpl;
@@ -34,6 +35,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         LAYOUTS.put("layout/fragment_type_0", R.layout.fragment_type);
         LAYOUTS.put("layout/fragment_people_0", R.layout.fragment_people);
         LAYOUTS.put("layout/custom_attribute_0", R.layout.custom_attribute);
+        LAYOUTS.put("layout/layout_day_item_0", R.layout.layout_day_item);
     }
 
     @Override
@@ -54,6 +56,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new FragmentTypeBindingImpl(component, view);
         } else if (layoutId == R.layout.layout_loadmore) {
             return new LayoutLoadmoreBindingImpl(component, view);
+        } else if (layoutId == R.layout.layout_day_item) {
+            return new LayoutDayItemBindingImpl(component, view);
         } else if (layoutId == R.layout.custom_attribute) {
             return new CustomAttributeBindingImpl(component, view);
         } else if (layoutId == R.layout.layout_members_item_details) {

@@ -33,8 +33,8 @@ class AnalyticsAdapter(private var analyticsDatum: ArrayList<AnalyticsDatum>?, p
 
     private val urlClickListenerLong =
             BetterLinkMovementMethod.OnLinkLongClickListener { textView, url ->
-                if (url.toLowerCase().contains("http")
-                        || url.toLowerCase().contains("www")
+                if (url.lowercase().contains("http")
+                        || url.lowercase().contains("www")
                 ) {
 
                 }
@@ -62,8 +62,8 @@ class AnalyticsAdapter(private var analyticsDatum: ArrayList<AnalyticsDatum>?, p
      * action. Returning true in every path tells the movement method the click was handled.
      */
     private val urlClickListener = BetterLinkMovementMethod.OnLinkClickListener { textView: TextView?, url: String ->
-        if (!url.toLowerCase().contains("http")
-                && !url.toLowerCase().contains("www")
+        if (!url.lowercase().contains("http")
+                && !url.lowercase().contains("www")
         ) return@OnLinkClickListener true
         var modifiedUrl: String = url.replace("<b>", "")
                 .replace("<i>", "")
@@ -117,7 +117,7 @@ class AnalyticsAdapter(private var analyticsDatum: ArrayList<AnalyticsDatum>?, p
             tvTextView.text = data.title
             itemView.setOnClickListener {
                 // Passes the title as both arguments of onClick.
-                listener?.onClick(adapterPosition, data.title, data.title)
+                listener?.onClick(adapterPosition, data.title ?: "", data.title ?: "")
             }
         }
     }
@@ -131,7 +131,7 @@ class AnalyticsAdapter(private var analyticsDatum: ArrayList<AnalyticsDatum>?, p
         // wrapping, so a link followed by a newline carries the tag into its href.
         val arr = message.toString().split(" ")
         for (str in arr) {
-            if (str.toLowerCase().contains("http") || str.toLowerCase().contains("www")) {
+            if (str.lowercase().contains("http") || str.lowercase().contains("www")) {
                 stringWithHTMLTag += " <a href=\"$str\">$str</a> "
             } else {
                 stringWithHTMLTag += " $str"

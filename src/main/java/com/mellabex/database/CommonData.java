@@ -1,6 +1,7 @@
 package com.mellabex.database;
 
 import com.mellabex.helper.VersionUpdate;
+import com.mellabex.utils.Translation;
 
 import java.util.concurrent.CopyOnWriteArraySet;
 
@@ -62,6 +63,14 @@ public class CommonData {
 
     public static int getInstallType() {
         return read("install_type", 0);
+    }
+
+    public static void saveLangKeys(Translation translation) {
+        write("lang_keys", translation);
+    }
+
+    public static Translation getLangKeys() {
+        return read("lang_keys", null);
     }
 
     public static void saveVersionInfo(VersionUpdate info) {

@@ -369,6 +369,10 @@ public class ConversationFragment extends Fragment implements SwipeRefreshLayout
      private void fetchNextPage() {
      }
 
+    private androidx.fragment.app.FragmentActivity getLifecycleActivity() {
+        return getActivity();
+    }
+
     private boolean isNetworkAvailable() {
         ConnectivityManager connectivityManager
                 = (ConnectivityManager) getLifecycleActivity().getSystemService(Context.CONNECTIVITY_SERVICE);

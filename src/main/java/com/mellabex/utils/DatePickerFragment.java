@@ -42,6 +42,10 @@ public class DatePickerFragment extends DialogFragment {
         ondateSet = ondate;
     }
 
+    private androidx.fragment.app.FragmentActivity getLifecycleActivity() {
+        return getActivity();
+    }
+
     public void setTimecallBack(TimePickerDialog.OnTimeSetListener ondate) {
         onTimeSetListener = ondate;
     }

@@ -70,6 +70,22 @@ public class DateUtils {
         return convert(utcDate, STANDARD_DATE_FORMAT_TZ, TimeZone.getTimeZone("UTC"), "dd MMM yyyy, hh:mm a", TimeZone.getDefault());
     }
 
+    /** A local date for a list row: the time (or "Today") when it is today, "Yesterday", else the day. */
+    public String getRelativeDate(String localDate, boolean showTimeToday) {
+        try {
+            Date date = format(STANDARD_DATE_FORMAT_TZ, TimeZone.getDefault()).parse(localDate);
+            SimpleDateFormat day = format("yyyyMMdd", TimeZone.getDefault());
+            java.util.Calendar yesterday = java.util.Calendar.getInstance();
+            yesterday.add(java.util.Calendar.DATE, -1);
+            if (day.format(date).equals(day.format(new Date()))) {
+                return showTimeToday ? format("hh:mm a", TimeZone.getDefault()).format(date) : "Today";
+            }
+            return day.format(date).equals(day.format(yesterday.getTime())) ? "Yesterday" : format("dd MMM", TimeZone.getDefault()).format(date);
+        } catch (ParseException | NullPointerException e) {
+            return "";
+        }
+    }
+
     /** A server date for a list row: the time when it is today, else the day. */
     public String getDateTimeToShow(String utcDate) {
         try {
