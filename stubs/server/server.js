@@ -280,6 +280,13 @@ const routes = {
       pipeline_title: '', chat_agent: p.chat_agent || '', stage: 'Open', tags_data: JSON.parse(p.tags || '[]'), follower_data: [] });
     return ok({}, 'Deal added');
   }),
+  '/api/bot/getAllBots': signedIn(() => ok(seed.bots)),
+  // the GIF search service: the seeded GIFs whose title has the words searched
+  '/v1/gifs/search': p => {
+    const words = String(p.q || '').toLowerCase().split(/\s+/).filter(Boolean);
+    const found = seed.gifs.filter(g => words.length && words.every(w => g.title.includes(w)));
+    return [200, { data: found.map(g => ({ id: g.id, url: publicUrl + 'gifs/' + g.id + '.gif', user: { banner_url: publicUrl + 'gifs/' + g.id + '.png' } })) }];
+  },
   '/api/tags/getTags': signedIn(() => ok({ tags: state.tags })),
   '/api/tags/createTags': signedIn(p => {
     if (!p.tag_name || !/^#[0-9a-f]{6}$/i.test(p.color_code || '')) return err(400, 'A tag needs a name and a colour');
@@ -437,7 +444,8 @@ const server = http.createServer((req, res) => {
     let status = 404, reply = { statusCode: 404, message: 'Not found' };
     if (handler) {
       try {
-        [status, reply] = handler(parseBody(req, Buffer.concat(chunks)), req);
+        const query = Object.fromEntries(new URL(req.url, 'http://localhost').searchParams);
+        [status, reply] = handler(Object.assign(query, parseBody(req, Buffer.concat(chunks))), req);
       } catch (e) {
         [status, reply] = err(400, e.message);
       }
@@ -448,13 +456,15 @@ const server = http.createServer((req, res) => {
 });
 bayeux.attach(server);
 
-// A message that an agent's app publishes on "/<channel_id>" is kept with the channel and told to
-// the other agents' channels; the server's own publishes are already kept.
+// A message that an agent's app publishes on "/<channel_id>" (text, a picture or file, a payment
+// request, a bot's buttons) is kept with the channel and told to the other agents' channels; the
+// server's own publishes are already kept.
 bayeux.on('publish', (clientId, channel, data) => {
   const match = /^\/(\d+)$/.exec(channel);
   if (!clientId || !match || !data || data.user_type !== 2) return;
   const c = state.conversations.find(x => x.channel_id === Number(match[1]));
-  if (!c || c.messages.some(m => m.muid === data.muid) || !String(data.message || '').trim()) return;
+  const content = String(data.message || '').trim() || data.image_url || data.url || data.custom_action || (data.content_value || []).length;
+  if (!c || c.messages.some(m => m.muid === data.muid) || !content) return;
   c.messages.push(data);
   const notice = Object.assign({ notification_type: 1 }, conversationRow(c), { muid: data.muid, date_time: data.date_time });
   state.agents.filter(a => a.user_id !== data.user_id && (a.user_id === c.agent_id || !c.agent_id))

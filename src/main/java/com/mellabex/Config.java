@@ -45,6 +45,11 @@ public class Config {
         return setting("mellabex.geoServer", "https://geo.example:8000/");
     }
 
+    /** The GIF search service. */
+    public static String getGifServerUrl() {
+        return setting("mellabex.gifServer", "https://api.giphy.com/");
+    }
+
     public static String getDefaultServerUrl() {
         return getLiveServerUrl();
     }

@@ -55,6 +55,7 @@ public class StandInServer {
         url = "http://127.0.0.1:" + port + "/";
         System.setProperty("mellabex.server", url);
         System.setProperty("mellabex.geoServer", url);
+        System.setProperty("mellabex.gifServer", url);
     }
 
     /** A form posted to the stand-in server as a client other than the app would; returns its answer. */

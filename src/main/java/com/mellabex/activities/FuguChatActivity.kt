@@ -38,6 +38,27 @@ import com.mellabex.utils.DateUtils
 import com.mellabex.utils.filelogger.Logger
 import com.squareup.otto.Subscribe
 import org.json.JSONObject
+import android.app.Dialog
+import android.net.Uri
+import android.text.Editable
+import android.text.TextWatcher
+import androidx.recyclerview.widget.GridLayoutManager
+import com.mellabex.Config
+import com.mellabex.adapters.GiffyAdapter
+import com.mellabex.adapters.OptionAdapter
+import com.mellabex.model.ContentValue
+import com.mellabex.model.FileuploadModel
+import com.mellabex.model.PaymentData
+import com.mellabex.model.get_all_bots.GetAllBotsResponse
+import com.mellabex.model.response_modals.Datum
+import com.mellabex.model.response_modals.GiffyResponse
+import com.mellabex.utils.Pref1
+import com.mellabex.utils.filePicker.activity.NormalFilePickActivity
+import com.mellabex.utils.filePicker.filter.entity.NormalFile
+import com.sydedex.record.RecordingListener
+import com.sydedex.record.RecordingUtil
+import org.json.JSONArray
+import java.io.File
 import java.util.Date
 import java.util.UUID
 
@@ -50,6 +71,7 @@ class FuguChatActivity : FuguBaseActivity() {
     private val messages = ArrayList<Message>()
     private var tags = ArrayList<TagData>()
     private var dealInfo: GetDealInfo? = null
+    private var recording: RecordingUtil? = null
     private lateinit var list: RecyclerView
     private lateinit var input: EditText
 
@@ -68,6 +90,14 @@ class FuguChatActivity : FuguBaseActivity() {
         input = findViewById(R.id.etMessage)
         findViewById<TextView>(R.id.tvSend).setOnClickListener { send(input.text.toString()) }
         findViewById<TextView>(R.id.tvCanned).setOnClickListener { openCannedReplies() }
+        findViewById<TextView>(R.id.tvAttach).setOnClickListener { startActivityForResult(Intent(this, NormalFilePickActivity::class.java), ATTACH) }
+        findViewById<TextView>(R.id.tvRecord).setOnClickListener { record(it as TextView) }
+        findViewById<TextView>(R.id.tvGif).setOnClickListener { openGifs() }
+        findViewById<TextView>(R.id.tvBot).setOnClickListener { openBots() }
+        findViewById<TextView>(R.id.tvPayment).apply {
+            visibility = if (MyApplication.getInstance().userData.businessProperty?.isAskPaymentAllowed == true) View.VISIBLE else View.GONE
+            setOnClickListener { this@FuguChatActivity.startActivityForResult(Intent(this@FuguChatActivity, PlansActivity::class.java), PAYMENT) }
+        }
         // a chat of a kind of its own (a group) lists its members
         findViewById<TextView>(R.id.tvMembers).apply {
             visibility = if (conversation.chatType) View.VISIBLE else View.GONE
@@ -127,21 +157,118 @@ class FuguChatActivity : FuguBaseActivity() {
     /** An empty message is not sent. */
     fun send(text: String) {
         if (TextUtils.isEmpty(text.trim())) return
-        val userData = MyApplication.getInstance().userData
-        val json = JSONObject()
-            .put("full_name", userData.fullName)
-            .put("muid", UUID.randomUUID().toString() + "." + Date().time)
-            .put("is_message_expired", 0)
-            .put("message", text.trim())
-            .put("message_type", 1)
-            .put("user_type", UserType.AGENT.getOrdinal())
-            .put("date_time", DateUtils.getInstance().convertToUTC(DateUtils.getFormattedDate(Date())))
-            .put("is_typing", 0)
-            .put("message_status", 1)
-            .put("user_id", userData.userId)
+        publish(outgoing(newMuid(), text.trim(), TEXT))
+        input.setText("")
+    }
+
+    private fun publish(json: JSONObject) {
         ConnectionManager.publish(channel, json)
         show(Gson().fromJson(json.toString(), Message::class.java))
-        input.setText("")
+    }
+
+    /** A picked file or a recorded voice note waits in the upload queue, which the uploader sends. */
+    fun sendFile(path: String, documentType: String) {
+        val file = File(path)
+        val upload = FileuploadModel(file.name, file.length().toString(), path, newMuid())
+        upload.documentType = documentType
+        upload.messageType = if (documentType.startsWith("image")) IMAGE else FILE
+        upload.channelId = conversation.channelId
+        val queue = Gson().fromJson<ArrayList<FileuploadModel>>(Pref1.with(this).getString("pref_upload_data", ""), fileuploadType) ?: ArrayList()
+        queue.add(upload)
+        Pref1.with(this).save("pref_upload_data", Gson().toJson(queue))
+        checkAutoUpload()
+    }
+
+    private fun record(button: TextView) {
+        val recorder = recording ?: RecordingUtil(this, object : RecordingListener {
+            override fun onRecordedFile(path: String, size: Long) = sendFile(path, "audio/aac")
+
+            override fun onRecordFileError() {}
+        }).also { recording = it }
+        if (recorder.isRecordStarted) recorder.stopRecording() else recorder.startRecording()
+        button.setText(if (recorder.isRecordStarted) R.string.stop_recording else R.string.voice_note)
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        recording?.onRequestPermissionsResult(requestCode, permissions, grantResults)
+    }
+
+    /** A payment request of the plans picked on the plans screen. */
+    private fun sendPayment(plans: ArrayList<PaymentData>) {
+        if (plans.isEmpty()) return
+        val items = JSONArray()
+        plans.forEach { items.put(JSONObject().put("header", it.title).put("content", (it.currencySymbol ?: "") + it.amount)) }
+        publish(outgoing(newMuid(), getString(R.string.payment_request), ACTION).put("custom_action", JSONObject()
+            .put("title", getString(R.string.payment_request))
+            .put("description_objects", items)
+            .put("action_buttons", JSONArray().put(JSONObject().put("button_text", getString(R.string.pay))))))
+    }
+
+    /** GIFs searched by name; a pick is sent as a picture. */
+    private fun openGifs() {
+        val dialog = Dialog(this, android.R.style.Theme_Translucent_NoTitleBar)
+        dialog.setContentView(R.layout.dialog_show_agents)
+        dialog.findViewById<View>(R.id.pbLoadReply).visibility = View.GONE
+        val gifs = ArrayList<Datum>()
+        val grid = dialog.findViewById<RecyclerView>(R.id.rvAgents)
+        grid.layoutManager = GridLayoutManager(this, 3)
+        grid.adapter = GiffyAdapter(this, gifs) { picked ->
+            dialog.dismiss()
+            val gif = picked.data[0]
+            publish(outgoing(newMuid(), "", IMAGE).put("image_url", gif.url).put("thumbnail_url", gif.user.bannerUrl))
+        }
+        dialog.findViewById<EditText>(R.id.etSearch).addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
+
+            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
+
+            override fun afterTextChanged(text: Editable) {
+                if (text.isBlank()) return
+                RestClient.getApiInterfaceAws(Config.getGifServerUrl()).searchGifs(text.toString().trim())
+                    .enqueue(object : ResponseResolver<GiffyResponse>() {
+                        override fun success(response: GiffyResponse) {
+                            gifs.clear()
+                            gifs.addAll(response.data)
+                            grid.adapter?.notifyDataSetChanged()
+                        }
+
+                        override fun failure(error: APIError) {}
+                    })
+            }
+        })
+        dialog.findViewById<View>(R.id.ivClose).setOnClickListener { dialog.dismiss() }
+        dialog.show()
+    }
+
+    /** The business's bots; the one picked is sent into the chat with its buttons. */
+    private fun openBots() {
+        val dialog = Dialog(this, android.R.style.Theme_Translucent_NoTitleBar)
+        dialog.setContentView(R.layout.dialog_show_agents)
+        dialog.findViewById<View>(R.id.etSearch).visibility = View.GONE
+        val list = dialog.findViewById<RecyclerView>(R.id.rvAgents)
+        list.layoutManager = LinearLayoutManager(this)
+        val options = OptionAdapter(this) { bot ->
+            dialog.dismiss()
+            publish(outgoing(newMuid(), bot.message ?: bot.botName, BOT).put("bot_id", bot.botId)
+                .put("content_value", JSONArray(Gson().toJson(bot.contentValue ?: emptyList<ContentValue>()))))
+        }
+        list.adapter = options
+        val params = CommonParams.Builder().add("access_token", MyApplication.getInstance().userData.accessToken).build()
+        Logger.apiRequest("api/bot/getAllBots", "")
+        RestClient.getApiInterface().getAllBots(params.map).enqueue(object : ResponseResolver<GetAllBotsResponse>(this, false, true) {
+            override fun success(response: GetAllBotsResponse) {
+                Logger.apiResponse("api/bot/getAllBots", "")
+                dialog.findViewById<View>(R.id.pbLoadReply).visibility = View.GONE
+                options.setData(response.data)
+            }
+
+            override fun failure(error: APIError) {
+                Logger.apiFailed("api/bot/getAllBots", error.message)
+            }
+        })
+        dialog.findViewById<View>(R.id.ivClose).setOnClickListener { dialog.dismiss() }
+        dialog.show()
     }
 
     private fun openCannedReplies() {
@@ -167,6 +294,12 @@ class FuguChatActivity : FuguBaseActivity() {
     /** A close, reopen or assignment made on the info screen: kept here and handed on to the list. */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == ATTACH && resultCode == RESULT_OK) {
+            val file = data?.getParcelableArrayListExtra<NormalFile>("ResultPickFILE")?.firstOrNull() ?: return
+            sendFile(file.path, contentResolver.getType(Uri.parse(file.uri)) ?: "application/octet-stream")
+        }
+        @Suppress("UNCHECKED_CAST")
+        if (requestCode == PAYMENT && resultCode == RESULT_OK) sendPayment(data?.getSerializableExtra("data") as? ArrayList<PaymentData> ?: return)
         if (requestCode != INFO) return
         if (resultCode == MessageMode.OPEN_CHAT.getOrdinal() || resultCode == MessageMode.CLOSED_CHAT.getOrdinal()) {
             conversation.status = resultCode
@@ -234,7 +367,7 @@ class FuguChatActivity : FuguBaseActivity() {
     fun onFayeMessage(event: FayeMessage) {
         if (event.type == BusEvents.RECEIVED_MESSAGE.toString() && event.channelId == channel) {
             val message = Gson().fromJson(event.message, Message::class.java)
-            if (!TextUtils.isEmpty(message.message) || !TextUtils.isEmpty(message.imageUrl)) show(message)
+            if (!TextUtils.isEmpty(message.message) || !TextUtils.isEmpty(message.imageUrl) || !TextUtils.isEmpty(message.url)) show(message)
         }
     }
 
@@ -249,5 +382,31 @@ class FuguChatActivity : FuguBaseActivity() {
         @JvmField
         var pushChannelId = -1
         private const val INFO = 101
+        private const val ATTACH = 102
+        private const val PAYMENT = 103
+        const val TEXT = 1
+        const val IMAGE = 10
+        const val FILE = 11
+        const val ACTION = 16
+        const val BOT = 17
+
+        private fun newMuid() = UUID.randomUUID().toString() + "." + Date().time
+
+        /** An agent's message as the channel carries it. */
+        @JvmStatic
+        fun outgoing(muid: String, text: String, type: Int): JSONObject {
+            val userData = MyApplication.getInstance().userData
+            return JSONObject()
+                .put("full_name", userData.fullName)
+                .put("muid", muid)
+                .put("is_message_expired", 0)
+                .put("message", text)
+                .put("message_type", type)
+                .put("user_type", UserType.AGENT.getOrdinal())
+                .put("date_time", DateUtils.getInstance().convertToUTC(DateUtils.getFormattedDate(Date())))
+                .put("is_typing", 0)
+                .put("message_status", 1)
+                .put("user_id", userData.userId)
+        }
     }
 }

@@ -1,5 +1,7 @@
 package com.mellabex.adapters
 
+import android.content.Intent
+import android.net.Uri
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -33,6 +35,9 @@ class ChatMessageAdapter(private val messages: List<Message>) : RecyclerView.Ada
         private val text = view.findViewById<TextView>(R.id.tvMessageText)
         private val image = view.findViewById<ImageView>(R.id.ivMessageImage)
         private val time = view.findViewById<TextView>(R.id.tvMessageTime)
+        private val description = view.findViewById<RecyclerView>(R.id.rvDescription)
+        private val actions = view.findViewById<RecyclerView>(R.id.rvActionButtons)
+        private val buttons = view.findViewById<RecyclerView>(R.id.rvButtons)
 
         fun bind(message: Message) {
             (bubble.layoutParams as LinearLayout.LayoutParams).gravity =
@@ -44,6 +49,23 @@ class ChatMessageAdapter(private val messages: List<Message>) : RecyclerView.Ada
                 LoadImageFile.getInstance().loadImage(itemView.context, message.imageUrl, R.drawable.placeholder, image)
             }
             time.text = DateUtils.getInstance().getDateTimeToShow(message.dateTime)
+            // a file opens where it is kept
+            itemView.setOnClickListener(if (message.url.isNullOrEmpty()) null else View.OnClickListener {
+                it.context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(message.url)))
+            })
+            // a payment request: its items and its buttons; a bot's message: its buttons
+            val action = message.customAction
+            description.visibility = if (action == null) View.GONE else View.VISIBLE
+            actions.visibility = description.visibility
+            if (action != null) {
+                text.text = action.title
+                description.adapter = CustomActionDescriptionAdapter(itemView.context, action.descriptionObjects)
+                actions.adapter = CustomActionButtonsAdapter(itemView.context, action.actionButtons)
+            }
+            buttons.visibility = if (message.contentValue.isNullOrEmpty()) View.GONE else View.VISIBLE
+            if (!message.contentValue.isNullOrEmpty()) {
+                buttons.adapter = ButtonsAdapter(itemView.context, message, message.contentValue, null, buttons, 1, message.selectedBtnId)
+            }
         }
     }
 }

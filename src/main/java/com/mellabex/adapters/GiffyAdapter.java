@@ -57,6 +57,7 @@ public class GiffyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public Giffy(@NonNull View itemView) {
             super(itemView);
             gvGiff = itemView.findViewById(R.id.gvGiff);
+            itemView.setOnClickListener(v -> callback.onClick(new GiffyResponse(giffyResponseList.get(getAdapterPosition()))));
         }
     }
 

@@ -1,6 +1,7 @@
 package com.mellabex.database;
 
 import com.mellabex.helper.VersionUpdate;
+import com.mellabex.utils.FuguColorConfig;
 import com.mellabex.utils.Translation;
 
 import java.util.concurrent.CopyOnWriteArraySet;
@@ -63,6 +64,10 @@ public class CommonData {
 
     public static int getInstallType() {
         return read("install_type", 0);
+    }
+
+    public static FuguColorConfig getColorConfig() {
+        return read("color_config", new FuguColorConfig());
     }
 
     public static void saveLangKeys(Translation translation) {

@@ -3,6 +3,8 @@ package com.mellabex.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.util.ArrayList;
+
 /**
  * One message of a chat.
  */
@@ -125,5 +127,64 @@ public class Message {
 
     public void setSelectedBtnId(String selectedBtnId) {
         this.selectedBtnId = selectedBtnId;
+    }
+
+    @SerializedName("url")
+    @Expose
+    private String url;
+
+    @SerializedName("document_type")
+    @Expose
+    private String documentType;
+
+    @SerializedName("content_value")
+    @Expose
+    private ArrayList<ContentValue> contentValue;
+
+    @SerializedName("custom_action")
+    @Expose
+    private CustomAction customAction;
+
+    /** A file message's file (a picture's is imageUrl). */
+    public String getUrl() {
+        return url;
+    }
+
+    public String getDocumentType() {
+        return documentType;
+    }
+
+    /** A bot message's buttons. */
+    public ArrayList<ContentValue> getContentValue() {
+        return contentValue;
+    }
+
+    /** A payment request: its title, its items and prices, and its buttons. */
+    public CustomAction getCustomAction() {
+        return customAction;
+    }
+
+    public static class CustomAction {
+        @SerializedName("title")
+        @Expose
+        private String title;
+        @SerializedName("description_objects")
+        @Expose
+        private ArrayList<DescriptionObject> descriptionObjects = new ArrayList<>();
+        @SerializedName("action_buttons")
+        @Expose
+        private ArrayList<ActionButtonModel> actionButtons = new ArrayList<>();
+
+        public String getTitle() {
+            return title;
+        }
+
+        public ArrayList<DescriptionObject> getDescriptionObjects() {
+            return descriptionObjects;
+        }
+
+        public ArrayList<ActionButtonModel> getActionButtons() {
+            return actionButtons;
+        }
     }
 }

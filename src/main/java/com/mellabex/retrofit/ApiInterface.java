@@ -18,7 +18,9 @@ import com.mellabex.model.TagsToChannel;
 import com.mellabex.model.assigne_tag.AssignTagResponse;
 import com.mellabex.model.attachmentData.AttachmentDataResponse;
 import com.mellabex.model.create_tag.CreateTagResponse;
+import com.mellabex.model.get_all_bots.GetAllBotsResponse;
 import com.mellabex.model.get_deal_info.GetDealInfo;
+import com.mellabex.model.response_modals.GiffyResponse;
 import com.mellabex.model.user_details.ChannelJourneyData;
 import com.mellabex.model.user_details.UserDetailsResponse;
 import com.mellabex.model.onBoard.EditInfoRequest;
@@ -38,6 +40,7 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
+import retrofit2.http.Query;
 import retrofit2.http.PartMap;
 
 /**
@@ -195,4 +198,11 @@ public interface ApiInterface {
     @FormUrlEncoded
     @POST("api/users/editUserDetails")
     Call<CommonResponse> editUserDetails(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("api/bot/getAllBots")
+    Call<GetAllBotsResponse> getAllBots(@FieldMap Map<String, String> params);
+
+    @GET("v1/gifs/search")
+    Call<GiffyResponse> searchGifs(@Query("q") String query);
 }

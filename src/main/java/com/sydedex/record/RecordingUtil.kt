@@ -7,7 +7,7 @@ import android.os.Environment
 import android.util.Log
 import com.mellabex.R
 import com.mellabex.utils.easypermissions.AppSettingsDialog
-import com.mellabex.utils.easypermissions.EasyPermissions
+import pub.devrel.easypermissions.EasyPermissions
 import java.io.File
 import java.io.IOException
 import java.text.SimpleDateFormat
