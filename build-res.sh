@@ -1,13 +1,9 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that Maven copied to target/aar, puts their classes on the
 # class path and makes R (for the app and every AAR package) with Debian's aapt.
-# Until every first-commit file builds, the sources are copied to target/app-src
-# without the paths listed in build-excludes.txt; both compilers read that copy.
 set -euo pipefail
 cd "$(dirname "$0")"
 T=target; mkdir -p $T/classes $T/generated-sources/r
-rm -rf $T/app-src; cp -r src/main/java $T/app-src
-[ -f build-excludes.txt ] && grep -v '^#' build-excludes.txt | while read -r f; do [ -n "$f" ] && rm -f "$T/app-src/$f"; done
 res=(); pkgs=()
 for aar in $T/aar/*.aar; do
   d=${aar%.aar}; rm -rf "$d"; mkdir -p "$d"; unzip -qo "$aar" -d "$d"

@@ -1,17 +1,26 @@
 package com.mellabex.hippocall
 
 import android.content.Context
+import android.content.Intent
+import com.google.gson.Gson
+import com.mellabex.MyApplication
+import com.mellabex.datastructure.FuguAppConstant
+import com.mellabex.eventbus.BusProvider
+import com.mellabex.helper.FayeMessage
 import org.json.JSONObject
 
 /**
- * Entry of call and conference signalling, by push or on a channel: kept by message id.
+ * Entry of call and conference signalling, by push or on a channel: kept by message id; a call
+ * from someone else opens the call screen, and its later signals go to that screen.
  */
 class HippoCallConfig private constructor() {
     private val callData = HashMap<String, JSONObject>()
 
-    /** A call push is kept by its message id until the call screen takes it. */
+    /** A call push opens the call screen, unless that call's screen is already open. */
     fun onNotificationReceived(context: Context, data: JSONObject) {
+        val known = callData.containsKey(data.optString("muid"))
         callData[data.optString("muid")] = data
+        if (!known) openCall(context, data)
     }
 
     fun onConfNotificationReceived(context: Context, data: JSONObject) {
@@ -28,7 +37,25 @@ class HippoCallConfig private constructor() {
     /** Signalling of the older call flow (START_CALL, VIDEO_OFFER) on a channel. */
     fun oldSDKCall(message: String?, channel: String?) {
         val data = JSONObject(message ?: return)
+        if (data.optInt("user_id") == MyApplication.getInstance().userData.userId) return
+        val known = callData.containsKey(data.optString("muid"))
         callData[data.optString("muid")] = data
+        if (known) {
+            BusProvider.getInstance().post(FayeMessage(FuguAppConstant.FayeBusEvent.MESSAGE_RECEIVED.toString(), channel, message))
+        } else {
+            openCall(MyApplication.getInstance(), data)
+        }
+    }
+
+    private fun openCall(context: Context, data: JSONObject) {
+        val me = MyApplication.getInstance().userData
+        val turn = AppContants().turnCredentials
+        val call = VideoCallModel(data.optLong("channel_id"), data.optString("user_thumbnail_image"), data.optString("full_name"),
+            me.userId, data.optLong("user_id"), me.fullName, turn.turnApiKey, turn.username, turn.credentials, ArrayList(), ArrayList(),
+            WebRTCCallConstants.AcitivityLaunchState.OTHER.toString(), data.optString("muid"), data.optString("call_type", "AUDIO").uppercase(),
+            "", "", "", me.fullName, me.userImage)
+        context.startActivity(Intent(context, FuguCallActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            .putExtra("videoCallModel", Gson().toJson(call)).putExtra("video_offer", data.toString()))
     }
 
     companion object {
