@@ -37,7 +37,7 @@ function userData(agent, token) {
     tags: [], version: seed.version, date_time: Date.now(),
     business_property: seed.business.business_property, user_properties: { terms_and_conditions: agent.terms_and_conditions },
     expiry_info: agent.expiry_info || null, channel_filter: [], agent_onboarding_complete: agent.agent_onboarding_complete,
-    max_file_size: 10485760,
+    max_file_size: 10485760, turn_credentials: seed.business.turn_credentials,
     analytics_list_data: ['overview', 'agents'].map(name => ({ title: name[0].toUpperCase() + name.slice(1), link: publicUrl + 'analytics/' + name + '?agent=' + agent.user_id })),
   };
 }
@@ -461,6 +461,12 @@ bayeux.attach(server);
 // server's own publishes are already kept.
 bayeux.on('publish', (clientId, channel, data) => {
   const match = /^\/(\d+)$/.exec(channel);
+  // a customer's call signal also reaches the channel's agent (every agent while it has none)
+  if (clientId && match && data && data.message_type === 18 && !state.agents.some(a => a.user_id === data.user_id)) {
+    const call = state.conversations.find(x => x.channel_id === Number(match[1]));
+    if (call) state.agents.filter(a => !call.agent_id || a.user_id === call.agent_id).forEach(a => publish('/agent' + a.user_id, data));
+    return;
+  }
   if (!clientId || !match || !data || data.user_type !== 2) return;
   const c = state.conversations.find(x => x.channel_id === Number(match[1]));
   const content = String(data.message || '').trim() || data.image_url || data.url || data.custom_action || (data.content_value || []).length;

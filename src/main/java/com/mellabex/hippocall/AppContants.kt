@@ -1,14 +1,19 @@
 package com.mellabex.hippocall
 
-import com.mellabex.database.CommonData
-import io.paperdb.Paper
+import com.google.gson.annotations.SerializedName
+import com.mellabex.MyApplication
 
 /**
- * The turn server's credentials, as the server last gave them (none are written in).
+ * The turn server's credentials, as the server gave them with the agent's data (none are written
+ * in).
  */
 class AppContants {
-    class TurnCredentials(val turnApiKey: String, val username: String, val credentials: String)
+    class TurnCredentials(
+        @SerializedName("turn_api_key") val turnApiKey: String,
+        @SerializedName("username") val username: String,
+        @SerializedName("credentials") val credentials: String
+    )
 
     val turnCredentials: TurnCredentials
-        get() = Paper.book(CommonData.name).read("turn_credentials", TurnCredentials("", "", ""))!!
+        get() = MyApplication.getInstance().userData?.turnCredentials ?: TurnCredentials("", "", "")
 }

@@ -38,6 +38,10 @@ public class UserData implements java.io.Serializable {
     @Expose
     private String userImage;
 
+    @SerializedName("turn_credentials")
+    @Expose
+    private com.mellabex.hippocall.AppContants.TurnCredentials turnCredentials;
+
     @SerializedName("online_status")
     @Expose
     private String onlineStatus;
@@ -301,5 +305,10 @@ public class UserData implements java.io.Serializable {
 
     public void setAnalyticsListData(ArrayList<AnalyticsDatum> analyticsListData) {
         this.analyticsListData = analyticsListData;
+    }
+
+    /** The turn server of calls, as the server gives it. */
+    public com.mellabex.hippocall.AppContants.TurnCredentials getTurnCredentials() {
+        return turnCredentials;
     }
 }
