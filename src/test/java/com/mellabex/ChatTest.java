@@ -115,13 +115,17 @@ public class ChatTest extends StandInServer {
         });
     }
 
-    @Test
-    public void aDealIsAddedForACustomerWithoutOne() throws Exception {
-        FuguChatActivity chat = chat(502);
+    /** The chat screen's deal form, once the customer's deal is known. */
+    private static android.view.View dealForm(FuguChatActivity chat) throws Exception {
         dealLoaded(chat);
         chat.findViewById(R.id.tvDeal).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        android.view.View form = ((androidx.fragment.app.DialogFragment) chat.getSupportFragmentManager().findFragmentByTag("DealinfoFragment")).requireView();
+        return ((androidx.fragment.app.DialogFragment) chat.getSupportFragmentManager().findFragmentByTag("DealinfoFragment")).requireView();
+    }
+
+    @Test
+    public void aDealIsAddedForACustomerWithoutOne() throws Exception {
+        android.view.View form = dealForm(chat(502));
         assertEquals("Add deal", ((TextView) form.findViewById(R.id.tv_toolbar_name)).getText().toString());
         form.findViewById(R.id.apply_btn).performClick();
         assertEquals("*Please enter deal name", ShadowToast.getTextOfLatestToast());
@@ -139,11 +143,7 @@ public class ChatTest extends StandInServer {
 
     @Test
     public void aDealsContactIsShownAndItsPhoneSaved() throws Exception {
-        FuguChatActivity chat = chat(501);
-        dealLoaded(chat);
-        chat.findViewById(R.id.tvDeal).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        android.view.View form = ((androidx.fragment.app.DialogFragment) chat.getSupportFragmentManager().findFragmentByTag("DealinfoFragment")).requireView();
+        android.view.View form = dealForm(chat(501));
         assertEquals("Carla GmbH", ((EditText) form.findViewById(R.id.etDealCompany)).getText().toString());
         assertEquals("Ada Agent", ((TextView) form.findViewById(R.id.etDealOwner)).getText().toString());
         assertFalse(form.findViewById(R.id.etDealName).isEnabled());
