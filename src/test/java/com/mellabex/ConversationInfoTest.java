@@ -232,6 +232,10 @@ public class ConversationInfoTest extends StandInServer {
         RecyclerView past = ((androidx.viewpager.widget.ViewPager) info.findViewById(R.id.viewPager)).getChildAt(1).findViewById(R.id.rvAll);
         StandInServer.await(() -> HomeTest.rowTexts(past).contains("My parcel never arrived"));
         assertTrue(!HomeTest.rowTexts(past).contains("Thanks, all solved"));
+        // a new message of that chat updates its row live
+        com.hippoagent.helper.ConnectionManager.INSTANCE.onReceivedMessage(new faye.FuguAgentFayeClient(url), "/agent11",
+                "{\"notification_type\":1,\"channel_id\":504,\"muid\":\"h1\",\"message\":\"Found it, thanks\",\"last_sent_by_id\":103,\"date_time\":\"2026-12-12T10:00:00.000Z\"}");
+        StandInServer.await(() -> HomeTest.rowTexts(past).contains("Found it, thanks"));
         // the list's double-tap guard is static: it outlives the clock of the test that set it
         java.lang.reflect.Field lastClick = com.mellabex.utils.Utils.class.getDeclaredField("mLastClickTime");
         lastClick.setAccessible(true);

@@ -1,12 +1,15 @@
 package com.hippoagent.helper
 
 import com.mellabex.Config
+import com.mellabex.MyApplication
+import com.mellabex.callback.OnHistoryChannelListener
 import com.mellabex.eventbus.BusProvider
 import com.mellabex.helper.BusEvents
 import com.mellabex.helper.FayeMessage
 import com.mellabex.helper.ParseMessage
 import com.mellabex.utils.filelogger.Logger
 import faye.FuguAgentFayeClient
+import org.json.JSONException
 import org.json.JSONObject
 import socket.io.BaseSocketClient
 import socket.io.FayeClientListener
@@ -70,6 +73,14 @@ object ConnectionManager : FayeClientListener {
 
     override fun onReceivedMessage(client: BaseSocketClient, channel: String, message: String) {
         ParseMessage.receivedMessage(message, channel)
+        // an open history list updates its rows from the same messages
+        for (listener in MyApplication.getInstance().getUIListeners(OnHistoryChannelListener::class.java)) {
+            try {
+                listener.onReceivedMessage(client as FuguAgentFayeClient, message, channel)
+            } catch (e: JSONException) {
+                Logger.fayeError()
+            }
+        }
     }
 
     override fun onWebSocketError() {
