@@ -199,6 +199,8 @@ public class ConversationInfoTest extends StandInServer {
         assertEquals("Source|newsletter|Medium|email|", HomeTest.rowTexts(visitor));
         info.findViewById(R.id.show_more_view).performClick();
         assertTrue(HomeTest.rowTexts(visitor).contains("Product|invoices|"));
+        info.findViewById(R.id.show_more_view).performClick();
+        assertEquals(2, visitor.getAdapter().getItemCount());
         phone.performClick();
         assertEquals(Intent.ACTION_DIAL, shadowOf(info).getNextStartedActivity().getAction());
         info.findViewById(R.id.etCustomerEmail).performClick();

@@ -36,15 +36,14 @@ public class VisitorInfoAdapter extends RecyclerView.Adapter<VisitorInfoAdapter.
     }
 
     /**
-     * Rows from position 2 on are animated in or out. The count passed is the full list size, not
-     * size minus 2, so with 5 items it reports 5 rows instead of 3.
+     * Rows from position 2 on are animated in or out: with 5 items, 3 rows.
      */
     public void showData(boolean hasShowMore) {
         this.hasShowMore = hasShowMore;
         if (!hasShowMore) {
-            notifyItemRangeInserted(2, visitorInfo.size());
+            notifyItemRangeInserted(2, visitorInfo.size() - 2);
         } else {
-            notifyItemRangeRemoved(2, visitorInfo.size());
+            notifyItemRangeRemoved(2, visitorInfo.size() - 2);
         }
     }
 
