@@ -210,7 +210,7 @@ const routes = {
   }),
   // an agent's message into a channel (the notification's inline reply), forwarded live
   '/api/conversation/sendMessage': signedIn((p, agent) => {
-    const c = state.conversations.find(x => x.channel_id === Number(p.channel_id));
+    const c = channelOf(p);
     if (!c) return err(400, 'No such channel');
     const data = typeof p.data === 'string' ? JSON.parse(p.data) : p.data;
     if (!data || !String(data.message || '').trim()) return err(400, 'An empty message is not sent');
@@ -221,7 +221,7 @@ const routes = {
     return ok({ muid: message.muid }, 'Sent');
   }),
   '/api/conversation/getMessages': signedIn(p => {
-    const c = state.conversations.find(x => x.channel_id === Number(p.channel_id));
+    const c = channelOf(p);
     if (!c) return err(400, 'No such channel');
     c.unread_count = 0;
     return [200, { statusCode: 200, message: 'Success', data: c.messages, tags: channelTags(c) }];
@@ -310,7 +310,7 @@ const routes = {
     return ok({}, 'Saved');
   }),
   '/api/chat/getMembers': signedIn(p => {
-    const c = state.conversations.find(x => x.channel_id === Number(p.channel_id));
+    const c = channelOf(p);
     if (!c) return err(400, 'No such channel');
     const customer = seed.customers.find(u => u.user_id === c.user_id);
     const agents = state.agents.filter(a => a.user_id === c.agent_id);
@@ -322,7 +322,7 @@ const routes = {
   }),
   // the customer's side (their widget): a message into a channel, forwarded live to the agents
   '/api/customer/sendMessage': p => {
-    const c = state.conversations.find(x => x.channel_id === Number(p.channel_id));
+    const c = channelOf(p);
     if (!c) return err(400, 'No such channel');
     const customer = seed.customers.find(u => u.user_id === c.user_id);
     const message = { muid: crypto.randomBytes(8).toString('hex'), user_id: c.user_id, full_name: customer.full_name, user_type: 1,

@@ -36,9 +36,7 @@ public class CallTest extends StandInServer {
 
     @Before
     public void chatOpen() throws Exception {
-        StartTest.storeSession("seed-token-ada");
-        StartTest.launch();
-        com.hippoagent.helper.ConnectionManager.initFayeConnection();
+        ChatTest.adaOnline();
         chat = Robolectric.buildActivity(FuguChatActivity.class, new Intent()
                 .putExtra("conversation", "{\"channel_id\":503,\"user_id\":103,\"label\":\"Eve Example\"}")).setup();
         StandInServer.await(() -> HomeTest.rowTexts(chat.get().findViewById(R.id.rvMessages)).contains("Thanks, all solved"));

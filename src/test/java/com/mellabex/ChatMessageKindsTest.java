@@ -43,9 +43,7 @@ public class ChatMessageKindsTest extends StandInServer {
 
     @Before
     public void chatOpen() throws Exception {
-        StartTest.storeSession("seed-token-ada");
-        StartTest.launch();
-        com.hippoagent.helper.ConnectionManager.initFayeConnection();
+        ChatTest.adaOnline();
         open = Robolectric.buildActivity(FuguChatActivity.class, new Intent()
                 .putExtra("conversation", "{\"channel_id\":502,\"user_id\":102,\"label\":\"Dan Doe\"}")).setup();
         chat = open.get();

@@ -27,6 +27,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class ChatTest extends StandInServer {
     @Before
     public void signedIn() throws Exception {
+        adaOnline();
+    }
+
+    /** Ada signed in, with the app's realtime connection open. */
+    static void adaOnline() throws Exception {
         StartTest.storeSession("seed-token-ada");
         StartTest.launch();
         com.hippoagent.helper.ConnectionManager.initFayeConnection();
