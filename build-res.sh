@@ -10,6 +10,9 @@ for aar in $T/aar/*.aar; do
   # aapt 1 refuses a format on android: attributes (constraintlayout) and typekit's
   # "font" attribute clashes with androidx.core's; typekit's code needs no resources
   [ -d "$d/res/values" ] && sed -i 's/<attr format="[^"]*" name="android:/<attr name="android:/g' "$d/res/values/values.xml"
+  # nor the newer <id name=…/> form (lifecycle-runtime), nor API 31's android:lStar (core 1.9)
+  [ -d "$d/res/values" ] && sed -i -e 's/<id name="\([^"]*\)"\/>/<item name="\1" type="id"\/>/g' \
+    -e '/<attr name="android:lStar"\/>/d' "$d/res/values/values.xml"
   [ "${d##*/}" = typekit ] && rm -rf "$d/res"
   [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d $T/classes
   [ -d "$d/res" ] && res+=(-S "$d/res")

@@ -34,9 +34,10 @@ function userData(agent, token) {
     online_status: agent.online_status, agent_type: agent.agent_type,
     business_id: seed.business.business_id, business_name: seed.business.business_name,
     app_secret_key: seed.business.app_secret_key, user_channel: 'agent' + agent.user_id,
-    tags: [], version: seed.version, date_time: Date.now(),
-    business_property: seed.business.business_property, user_properties: { terms_and_conditions: agent.terms_and_conditions },
-    expiry_info: agent.expiry_info || null, channel_filter: [], agent_onboarding_complete: agent.agent_onboarding_complete,
+    tags: state.tags.map(t => Object.assign({ status: 1 }, t)), version: seed.version, date_time: Date.now(),
+    business_property: seed.business.business_property, is_video_call_enabled: seed.business.is_video_call_enabled,
+    user_properties: { terms_and_conditions: agent.terms_and_conditions, device_logs_interval_mins: seed.business.device_logs_interval_mins },
+    expiry_info: agent.expiry_info || null, channel_filter: seed.business.channel_filter, agent_onboarding_complete: agent.agent_onboarding_complete,
     max_file_size: 10485760, turn_credentials: seed.business.turn_credentials,
     analytics_list_data: ['overview', 'agents'].map(name => ({ title: name[0].toUpperCase() + name.slice(1), link: publicUrl + 'analytics/' + name + '?agent=' + agent.user_id })),
   };
@@ -82,8 +83,18 @@ function conversationRow(c) {
     channel_id: c.channel_id, user_id: c.user_id, agent_id: c.agent_id, agent_name: agent ? agent.full_name : '',
     label: c.label, channel_name: c.label, status: c.status, message: last.message || '', message_type: last.message_type || 1,
     last_updated_at: last.date_time, last_sent_by_id: last.user_id, last_sent_by_full_name: last.full_name,
-    last_sent_by_user_type: last.user_type, unread_count: c.unread_count || 0, chat_type: 0, overlay: 0,
+    last_sent_by_user_type: last.user_type, unread_count: c.unread_count || 0, chat_type: c.chat_type || 0,
+    channel_type: c.channel_type || 0, overlay: 0,
   };
+}
+
+// rows from page_offset (1-based) to row_count, an end index
+const page = (rows, p) => rows.slice(Math.max(0, Number(p.page_offset || 1) - 1), Number(p.row_count || 20));
+
+// the agents who hear of a channel (its members, else every agent), each told whether it is theirs
+function tellAgents(c, notice, exceptId) {
+  state.agents.filter(a => a.user_id !== exceptId && (!c.members || c.members.includes(a.user_id)))
+    .forEach(a => publish('/agent' + a.user_id, Object.assign({ is_my_chat: c.agent_id === a.user_id ? 1 : 0 }, notice)));
 }
 
 // getConversations: the agent's lists, with the filters that the app sends
@@ -91,7 +102,12 @@ function listConversations(agent, p) {
   const statuses = arrayParam(p.channel_status || '[1]');
   const labels = arrayParam(p.label_list);
   const agents = arrayParam(p.agent_ids);
-  let rows = state.conversations.filter(c => statuses.includes(c.status));
+  const channels = arrayParam(p.default_channels);
+  // customers' chats, or the agent's own P2P (chat_type 1) and O2O (2) chats when asked for
+  const kinds = [truthy(p.fetch_p2p_chats) && 1, truthy(p.fetch_o2o_chats) && 2].filter(Boolean);
+  let rows = state.conversations.filter(c => statuses.includes(c.status) && !c.channel_type && (kinds.length
+    ? kinds.includes(c.chat_type) && c.members.includes(agent.user_id) : !c.chat_type));
+  if (channels.length) rows = rows.filter(c => channels.includes(c.default_channel));
   if (truthy(p.fetch_my_chats_only) || truthy(p.fetch_my_chats)) rows = rows.filter(c => c.agent_id === agent.user_id || (truthy(p.show_unassigned_chats) && !c.agent_id));
   else if (truthy(p.show_unassigned_chats)) rows = rows.filter(c => !c.agent_id);
   if (truthy(p.fetch_my_tagged_chats)) rows = rows.filter(c => c.tags.length > 0);
@@ -101,11 +117,10 @@ function listConversations(agent, p) {
   if (p.search_user_id) rows = rows.filter(c => String(c.user_id) === String(p.search_user_id));
   if (p.start_date) rows = rows.filter(c => lastMessage(c).date_time >= p.start_date);
   if (p.end_date) rows = rows.filter(c => lastMessage(c).date_time <= p.end_date);
-  rows.sort((a, b) => (lastMessage(b).date_time || '').localeCompare(lastMessage(a).date_time || ''));
-  const offset = Math.max(0, Number(p.page_offset || 1) - 1);
-  const count = Number(p.row_count || 20);
-  return { conversation_list: rows.slice(offset, offset + count).map(conversationRow), version: seed.version };
+  return { conversation_list: page(newestFirst(rows), p).map(conversationRow), version: seed.version };
 }
+
+const newestFirst = rows => rows.sort((a, b) => (lastMessage(b).date_time || '').localeCompare(lastMessage(a).date_time || ''));
 
 const channelOf = p => state.conversations.find(x => x.channel_id === Number(p.channel_id));
 // the channel's tags as the chat screen keeps them (TagData)
@@ -139,7 +154,9 @@ const routes = {
     state.sessions[token] = agent.user_id;
     return ok(userData(agent, token), 'Logged in successfully');
   },
-  '/api/agent/getUserConfig': () => ok(seed.userConfig),
+  // the links point at the pages that this server serves
+  '/api/agent/getUserConfig': () => ok(Object.assign({}, seed.userConfig, { privacy_policy: publicUrl + seed.userConfig.privacy_policy,
+    terms_and_condition: publicUrl + seed.userConfig.terms_and_condition })),
   '/requestCountryCodeGeoIP2': () => [200, { status: 200, statusCode: 200, message: 'Success', data: seed.geo }],
   '/api/agent/resetPasswordRequest': p => {
     if (!state.agents.some(a => a.email === p.agent_email)) return err(400, 'No agent with this email');
@@ -190,20 +207,27 @@ const routes = {
   // conversationSearch: channels whose customer or label matches the text
   '/api/v2/conversation/search': signedIn((p, agent) => {
     const text = String(p.search_text || '').toLowerCase();
-    let rows = state.conversations.filter(c => {
+    let rows = state.conversations.filter(c => !c.chat_type && !c.channel_type).filter(c => {
       const customer = seed.customers.find(u => u.user_id === c.user_id) || {};
       return [c.label, customer.full_name, customer.email, customer.phone_number].some(v => String(v || '').toLowerCase().includes(text));
     });
     if (truthy(p.is_my_chat)) rows = rows.filter(c => c.agent_id === agent.user_id);
-    const start = Number(p.channel_start || 0), end = Number(p.channel_end || rows.length);
+    // channel_end is the page size
+    const start = Number(p.channel_start || 0), end = start + Number(p.channel_end || rows.length);
     return ok({ channels: rows.slice(start, end).map(c => ({ channel_id: c.channel_id, custom_label: c.label })), total_channels: rows.length });
   }),
-  '/api/conversation/getAgentSupportChannels': signedIn(p => {
-    return ok({ conversation_list: [], version: seed.version });
+  // the agents' own support chats (channel_type 9): assigned to the agent, unassigned, or raised by the agent
+  '/api/conversation/getAgentSupportChannels': signedIn((p, agent) => {
+    const statuses = arrayParam(p.channel_status || '[1]');
+    let rows = state.conversations.filter(c => c.channel_type === 9 && statuses.includes(c.status));
+    const asked = [truthy(p.fetch_my_chats_only) && (c => c.agent_id === agent.user_id),
+      truthy(p.fetch_unassigned_chats) && (c => !c.agent_id), truthy(p.fetch_my_support_chats) && (c => c.user_id === agent.user_id)].filter(Boolean);
+    if (asked.length) rows = rows.filter(c => asked.some(f => f(c)));
+    return ok({ conversation_list: page(newestFirst(rows), p).map(conversationRow), version: seed.version });
   }),
   '/api/agent/editConfiguration': signedIn((p, agent) => {
     if (p.terms_and_conditions !== undefined) agent.terms_and_conditions = Number(p.terms_and_conditions);
-    return ok([], 'Saved');
+    return ok({}, 'Saved');
   }),
   '/api/agent/getAgents': signedIn(p => {
     return ok({ agents: state.agents.map(a => ({ user_id: a.user_id, full_name: a.full_name, email: a.email, user_image: a.user_image || '', online_status: a.online_status, terms_and_conditions: a.terms_and_conditions, status: 1 })) });
@@ -240,7 +264,7 @@ const routes = {
     const agent = state.agents.find(a => a.user_id === Number(p.user_id));
     if (!c || !agent) return err(400, 'No such channel or agent');
     c.agent_id = agent.user_id;
-    publish('/agent' + agent.user_id, Object.assign({ notification_type: 3 }, conversationRow(c)));
+    tellAgents(c, Object.assign({ notification_type: 3, assigned_to: agent.user_id }, conversationRow(c)));
     return ok({}, 'Assigned to ' + agent.full_name);
   }),
   '/api/users/getUserDetails': signedIn(p => {
@@ -312,9 +336,9 @@ const routes = {
   '/api/chat/getMembers': signedIn(p => {
     const c = channelOf(p);
     if (!c) return err(400, 'No such channel');
-    const customer = seed.customers.find(u => u.user_id === c.user_id);
-    const agents = state.agents.filter(a => a.user_id === c.agent_id);
-    return ok([customer].concat(agents).map(u => ({ user_id: u.user_id, full_name: u.full_name,
+    const customer = c.members ? [] : [seed.customers.find(u => u.user_id === c.user_id)];
+    const agents = state.agents.filter(a => c.members ? c.members.includes(a.user_id) : a.user_id === c.agent_id);
+    return ok(customer.concat(agents).map(u => ({ user_id: u.user_id, full_name: u.full_name,
       app_name: agents.includes(u) ? 'Agent' : 'Customer', phone_number: u.phone_number })));
   }),
   '/api/business/getCannedMessages': signedIn(p => {
@@ -331,8 +355,7 @@ const routes = {
     c.unread_count = (c.unread_count || 0) + 1;
     const notice = Object.assign({ notification_type: 1 }, conversationRow(c), { channel_id: c.channel_id, muid: message.muid,
       date_time: message.date_time, full_name: customer.full_name, unread_count: c.unread_count });
-    const targets = c.agent_id ? [c.agent_id] : state.agents.map(a => a.user_id);
-    targets.forEach(id => publish('/agent' + id, notice));
+    tellAgents(c, notice);
     publish('/' + c.channel_id, message);
     return ok(message);
   },
@@ -371,7 +394,7 @@ const routes = {
     return ok(state.plans, op === 1 ? 'Plan updated' : 'Plan saved');
   }),
   '/api/billing/getProperties': signedIn(p => {
-    const active = state.agents.map(a => ({ user_id: a.user_id, full_name: a.full_name, email: a.email, user_image: a.user_image || '', status: 1 }));
+    const active = state.agents.map(a => ({ user_id: a.user_id, full_name: a.full_name, email: a.email, user_image: a.user_image || '', status: 1, is_checked: true }));
     return ok({ active_agents: active, invited_agents: [], properties: seed.billing });
   }),
   // the billing service: a card token from the card stand-in starts the plan
@@ -436,6 +459,10 @@ const server = http.createServer((req, res) => {
       return res.end('<html><body><h1>' + path.slice(11) + '</h1><p>Open: ' + mine.filter(c => c.status === 1).length +
         '</p><p>Closed: ' + mine.filter(c => c.status === 2).length + '</p></body></html>');
     }
+    if (seed.pages[path.slice(1)]) {
+      res.writeHead(200, { 'Content-Type': 'text/html' });
+      return res.end('<html><body>' + seed.pages[path.slice(1)] + '</body></html>');
+    }
     if (path.startsWith('/uploads/') && uploads[path.slice(9)]) {
       res.writeHead(200, { 'Content-Type': uploads[path.slice(9)].type });
       return res.end(uploads[path.slice(9)].body);
@@ -472,9 +499,7 @@ bayeux.on('publish', (clientId, channel, data) => {
   const content = String(data.message || '').trim() || data.image_url || data.url || data.custom_action || (data.content_value || []).length;
   if (!c || c.messages.some(m => m.muid === data.muid) || !content) return;
   c.messages.push(data);
-  const notice = Object.assign({ notification_type: 1 }, conversationRow(c), { muid: data.muid, date_time: data.date_time });
-  state.agents.filter(a => a.user_id !== data.user_id && (a.user_id === c.agent_id || !c.agent_id))
-    .forEach(a => publish('/agent' + a.user_id, notice));
+  tellAgents(c, Object.assign({ notification_type: 1 }, conversationRow(c), { muid: data.muid, date_time: data.date_time }), data.user_id);
 });
 
 const port = Number(process.env.PORT || 3012);

@@ -50,6 +50,11 @@ public class Config {
         return setting("mellabex.gifServer", "https://api.giphy.com/");
     }
 
+    /** The login screen's debug Volley test login. */
+    public static String getVolleyLoginUrl() {
+        return setting("mellabex.volleyLoginUrl", "https://api.chat.example/api/agent/v1/agentLogin");
+    }
+
     public static String getDefaultServerUrl() {
         return getLiveServerUrl();
     }

@@ -67,12 +67,16 @@ public class FilterTest extends StandInServer {
     }
 
     @Test
-    public void searchingAChannelPicksItForTheList() throws Exception {
+    public void eachChannelSearchFindsItsConversation() throws Exception {
         HomeActivity home = HomeTest.home("seed-token-ada");
-        FilterActivity filter = openFilter(home, home.findViewById(R.id.rvAll));
+        openFilter(home, home.findViewById(R.id.rvAll));
+        // as the all-chats tab's filter button starts it
+        FilterActivity filter = Robolectric.buildActivity(FilterActivity.class, new Intent(open).putExtra("isAllChat", true)).setup().get();
         ((com.google.android.material.tabs.TabLayout) filter.findViewById(R.id.filterTabs)).getTabAt(1).select();
-        ((EditText) filter.findViewById(R.id.search_view)).setText("Carla");
         RecyclerView found = filter.findViewById(R.id.search_list);
-        StandInServer.await(() -> HomeTest.rowTexts(found).contains("Carla Customer"));
+        for (String[] search : new String[][]{{"Eve", "Eve Example"}, {"Dan", "Dan Doe"}}) {
+            ((EditText) filter.findViewById(R.id.search_view)).setText(search[0]);
+            StandInServer.await(() -> HomeTest.rowTexts(found).contains(search[1]));
+        }
     }
 }

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,6 +96,22 @@ public class HomeTest extends StandInServer {
             } catch (Exception e) {
                 return false;
             }
+        });
+        StandInServer.await(() -> MyApplication.getInstance().getUserData().getUserProperties().getTermsAndConditions() == 1);
+        assertSame(terms, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void theSupportTabListsTheAgentsSupportChats() throws Exception {
+        HomeActivity home = home("seed-token-ada");
+        androidx.viewpager.widget.ViewPager pager = home.findViewById(R.id.pagerView);
+        pager.setCurrentItem(2);
+        StandInServer.await(() -> {
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                String rows = rowTexts(pager.getChildAt(i).findViewById(R.id.rvAll));
+                if (rows.contains("Bo Agent: refund rules") && rows.contains("Gil Agent: export broken")) return true;
+            }
+            return false;
         });
     }
 }

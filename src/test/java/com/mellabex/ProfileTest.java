@@ -18,6 +18,7 @@ import com.mellabex.database.AppDatabase;
 import com.mellabex.database.CommonData;
 import com.mellabex.database.entity.ChannelInfo;
 import com.mellabex.fragments.ViewProfileFragment;
+import com.mellabex.utils.filePicker.filter.entity.ImageFile;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 import io.paperdb.Paper;
 
@@ -85,6 +90,33 @@ public class ProfileTest extends StandInServer {
         assertEquals("Gil Lovelace", update.getStringExtra("agent_name"));
         assertEquals("Gil Lovelace", HomeTest.agentField(15, "full_name"));
         assertEquals(HomeActivity.class.getName(), LoginTest.nextScreen().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPickedPhotoIsSavedWithTheProfile() throws Exception {
+        StartTest.storeSession("seed-token-hal");
+        ProfileActivityName screen = Robolectric.buildActivity(ProfileActivityName.class, new Intent().putExtra("isEditable", true)).setup().get();
+        screen.findViewById(R.id.rlImage).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        File photo = new File(screen.getCacheDir(), "hal.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        }
+        ImageFile image = new ImageFile();
+        image.setPath(photo.getAbsolutePath());
+        ArrayList<ImageFile> picked = new ArrayList<>();
+        picked.add(image);
+        shadowOf(screen).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("ResultPickImage", picked));
+        ((EditText) screen.findViewById(R.id.etAgentName)).setText("Hal Agent");
+        ((EditText) screen.findViewById(R.id.etPhone)).setText("15550116");
+        screen.findViewById(R.id.btnSaveInfo).performClick();
+        StandInServer.await(() -> {
+            try {
+                return HomeTest.agentField(16, "user_image").startsWith(url + "uploads/");
+            } catch (Exception e) {
+                return false;
+            }
+        });
     }
 
     @Test

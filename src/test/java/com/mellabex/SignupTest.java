@@ -21,12 +21,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,6 +85,7 @@ public class SignupTest extends StandInServer {
         picked.add(image);
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         shadow.receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("ResultPickImage", picked));
+        StandInServer.await(() -> !ShadowDialog.getLatestDialog().isShowing());
         fill(screen, R.id.etName, "Di Agent");
         fill(screen, R.id.etEmail, "di@demo.example");
         fill(screen, R.id.etPassword, "secret123");
@@ -90,6 +93,7 @@ public class SignupTest extends StandInServer {
         screen.findViewById(R.id.bSignUp).performClick();
         assertEquals(SignupOnBoard.class.getName(), LoginTest.nextScreen().getComponent().getClassName());
         assertTrue(Pref1.with(screen).getString("access_token", "").length() > 0);
+        assertTrue(post("api/agent/getAgents", "access_token=seed-token-ada").contains("\"email\":\"di@demo.example\",\"user_image\":\"" + url + "uploads/"));
     }
 
     @Test
@@ -120,5 +124,23 @@ public class SignupTest extends StandInServer {
         steps.findViewById(R.id.btnSave).performClick();
         assertEquals(HomeActivity.class.getName(), LoginTest.nextScreen().getComponent().getClassName());
         assertEquals(0, (int) MyApplication.getInstance().getUserData().getAgentOnboardingComplete());
+    }
+
+    @Test
+    public void nameOnlyOnboardingEndsAndTheHomeScreenStays() throws Exception {
+        StartTest.storeSession("seed-token-jo");
+        Intent step = StartTest.launch();
+        assertEquals(1, step.getIntExtra("user_onboard_value", 0));
+        ProfileActivityName name = Robolectric.buildActivity(ProfileActivityName.class, step).setup().get();
+        ((EditText) name.findViewById(R.id.etAgentName)).setText("Jo Name");
+        ((EditText) name.findViewById(R.id.etPhone)).setText("5550124");
+        name.findViewById(R.id.btnSaveInfo).performClick();
+        Intent home = LoginTest.nextScreen();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        Robolectric.buildActivity(HomeActivity.class, home).setup();
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            assertNotEquals(ProfileActivityName.class.getName(), String.valueOf(next.getComponent()));
+        }
     }
 }

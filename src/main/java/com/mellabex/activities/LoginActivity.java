@@ -393,14 +393,14 @@ public class LoginActivity extends FuguBaseActivity implements GAEvents,
     }
 
     /**
-     * This login goes through Volley to a fixed URL instead of the configured server, and its body
-     * uses the key app_version. It only shows the elapsed seconds or a failure message, and it
+     * This login goes through Volley to its own URL setting (Config) instead of the configured
+     * server, and its body uses the key app_version. It only shows the elapsed seconds or a failure message, and it
      * stores nothing.
      */
     private void volleyLogin() {
         // Instantiate the RequestQueue.
         RequestQueue queue = Volley.newRequestQueue(this);
-        String url = "https://api.chat.example/api/agent/v1/agentLogin";
+        String url = Config.getVolleyLoginUrl();
 
         // Request a string response from the provided URL.
         timeStart = System.currentTimeMillis();

@@ -123,17 +123,15 @@ public class ChannelFragment extends BaseFragment implements SearchViewNetworkQu
     }
 
     /**
-     * channelStart is not sent; channel_start always comes from how many server results are
-     * already held.
+     * channel_start is the channelStart that the caller passes: 0 for a new query, the rows shown
+     * for the next page.
      */
     private void getSearchedChannel(String query, String channelStart, String channelEnd, final boolean isClearData, final boolean showLoading) {
         final HashMap<String, String> map = new HashMap<>();
         map.put("access_token", String.valueOf(MyApplication.getInstance().getUserData().getAccessToken()));
         map.put("search_text", query);
         map.put("is_my_chat", activity.isAllChat() ? "0" : "1");
-        // Offset equals the server results held so far, e.g. 10 loaded gives channel_start 10 for
-        // the next page.
-        map.put("channel_start", Integer.toString(serverChannelArrayList.size()));
+        map.put("channel_start", channelStart);
         map.put("channel_end", channelEnd);
         map.put("user_start", "0");
         map.put("user_end", "0");
@@ -191,8 +189,7 @@ public class ChannelFragment extends BaseFragment implements SearchViewNetworkQu
 
     @Override
     public void onLoadMoreClick() {
-        // peopleStart counts local matches too, but getSearchedChannel ignores it and uses the
-        // server count.
+        // peopleStart counts local matches too.
         String peopleStart = Integer.toString(tempChannelArrayList.size());
         String text = fragmentBinding.searchView.getText().toString().trim();
         getSearchedChannel(text, peopleStart, endIndex, false, true);

@@ -285,10 +285,11 @@ class ChatOptionFragment : Fragment() {
         } else {
             requireView().findViewById<TextView>(R.id.tvAssignConversation).text = resources.getString(R.string.assign_conversation)
         }
-        // Both receivers are registered on the host activity and unregistered in onDestroyView.
+        // Both receivers are registered on the host activity with RECEIVER_NOT_EXPORTED. They only
+        // see broadcasts sent from inside this app, and they are unregistered in onDestroyView.
         migrateUser = MigrateData()
         activity?.let {
-            it.registerReceiver(migrateUser, IntentFilter("com.sydedex.migrate"))
+            ContextCompat.registerReceiver(it, migrateUser, IntentFilter("com.sydedex.migrate"), ContextCompat.RECEIVER_NOT_EXPORTED)
         }
 
         requireView().findViewById<ImageButton>(R.id.addTags).setOnClickListener {
@@ -303,7 +304,7 @@ class ChatOptionFragment : Fragment() {
 
         getAgentData = GetAgentData()
         activity?.let {
-            it.registerReceiver(getAgentData, IntentFilter(RECIEVER_MSG_AGENT_REFRESH))
+            ContextCompat.registerReceiver(it, getAgentData, IntentFilter(RECIEVER_MSG_AGENT_REFRESH), ContextCompat.RECEIVER_NOT_EXPORTED)
         }
     }
 

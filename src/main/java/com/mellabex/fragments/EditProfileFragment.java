@@ -340,13 +340,12 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
                         e.printStackTrace();
                     }
                     // After a successful save, name-and-password onboarding moves on to the
-                    // password step. Every other mode closes this screen and opens the home
-                    // screen.
+                    // password step, name-only onboarding ends onboarding. Every mode but the
+                    // first closes this screen and opens the home screen.
                     if (UserOnBoard.get(userOnBoardingValue) == UserOnBoard.BOTH_NAME_PASSWORD) {
                         profileActivity.openPasswordFragment();
                     } else if (UserOnBoard.get(userOnBoardingValue) == UserOnBoard.ONLY_NAME) {
-                        getLifecycleActivity().finish();
-                        startActivity(new Intent(getLifecycleActivity(), HomeActivity.class));
+                        profileActivity.afterAgentOnBoard();
                     } else {
                         getLifecycleActivity().finish();
                         startActivity(new Intent(getLifecycleActivity(), HomeActivity.class));

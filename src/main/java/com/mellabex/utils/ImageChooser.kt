@@ -37,6 +37,6 @@ class ImageChooser private constructor(private val activity: Activity, private v
     }
 
     companion object {
-        const val REQUEST_CODE = 4321
+        const val REQUEST_CODE = 4222
     }
 }

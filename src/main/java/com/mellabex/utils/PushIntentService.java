@@ -109,6 +109,10 @@ public class PushIntentService extends IntentService {
                     launchIntent.putExtra("startChatActivity", true);
                     launchIntent.putExtra("conversation", new Gson().toJson(conversation, Conversation.class));
                 }
+                // the chat that opens has been read: its stored messages and notification go
+                if (!isPromotional) {
+                    clearNotification(conversationId);
+                }
 
             } catch (Exception e) {
                 e.printStackTrace();
