@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.mellabex.activities.FuguChatActivity;
+import com.mellabex.activities.SplashActivity;
+import com.mellabex.confcall.OngoingCallService;
 import com.mellabex.hippocall.FuguCallActivity;
 import com.mellabex.hippocall.HippoCallConfig;
 import com.mellabex.hippocall.VideoCallService;
@@ -19,11 +21,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 import faye.FuguAgentFayeClient;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +69,10 @@ public class CallTest extends StandInServer {
     /** The customer calls; the call screen opens and binds its service, as the system would bind it. */
     private FuguCallActivity incomingCall(String muid) throws Exception {
         customerSide.publish("/503", signal("START_CALL", muid), false);
+        return callScreen();
+    }
+
+    private FuguCallActivity callScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent[] opened = new Intent[1];
         StandInServer.await(() -> (opened[0] = shadowOf(app).getNextStartedActivity()) != null);
@@ -103,7 +110,20 @@ public class CallTest extends StandInServer {
     }
 
     @Test
-    public void aConferenceStartIsAnsweredReadyToConnectAndAnOfferRings() throws Exception {
+    public void aCallByPushEndsWithItsHangUpPushAndAStrayHangUpOpensNothing() throws Exception {
+        PushTest.push(signal("CALL_HUNG_UP", "call-stray").put("notification_type", 14).toString());
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            assertNotEquals(FuguCallActivity.class.getName(), String.valueOf(next.getComponent().getClassName()));
+        }
+        PushTest.push(signal("START_CALL", "call-push").put("notification_type", 14).toString());
+        FuguCallActivity call = callScreen();
+        PushTest.push(signal("CALL_HUNG_UP", "call-push").put("notification_type", 14).toString());
+        StandInServer.await(call::isFinishing);
+    }
+
+    @Test
+    public void aConferenceStartIsAnsweredReadyToConnectAndATapOnTheOffersRingJoins() throws Exception {
         JSONObject start = signal("START_CONFERENCE", "conf-1").put("invite_link", "https://meet.example/conf-1");
         HippoCallConfig.getInstance().saveData("conf-1", new JSONObject().put("auth0", "auth-of-conf-1").toString());
         customerSide.publish("/503", start, false);
@@ -112,7 +132,15 @@ public class CallTest extends StandInServer {
         customerSide.publish("/503", signal("OFFER_CONFERENCE", "conf-3").put("invite_link", "https://meet.example/conf-3"), false);
         StandInServer.await(() -> shadowOf((android.app.NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getNotification(1414) != null);
-        assertNotNull(shadowOf((android.app.NotificationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getNotification(1414));
+        android.app.Notification ring = shadowOf((android.app.NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getNotification(1414);
+        // a tap joins: the conference's service runs and the conference host gets its invite link
+        Robolectric.buildActivity(SplashActivity.class, shadowOf(ring.contentIntent).getSavedIntent()).create();
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals("https://meet.example/conf-3", shadowOf(app).getNextStartedActivity().getDataString());
+        ServiceController<OngoingCallService> joined = Robolectric.buildService(OngoingCallService.class, shadowOf(app).getNextStartedService())
+                .create().startCommand(0, 1);
+        assertTrue(OngoingCallService.NotificationServiceState.isConferenceConnected());
+        joined.destroy();
     }
 }

@@ -1,17 +1,22 @@
 package com.mellabex;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mellabex.activities.HomeActivity;
+import com.mellabex.services.HippoService;
 import com.mellabex.utils.SwitchButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -99,6 +104,22 @@ public class HomeTest extends StandInServer {
         });
         StandInServer.await(() -> MyApplication.getInstance().getUserData().getUserProperties().getTermsAndConditions() == 1);
         assertSame(terms, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void theConnectionBarFollowsTheNetwork() throws Exception {
+        HomeActivity home = home("seed-token-ada");
+        Robolectric.buildService(HippoService.class).create();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = network.getActiveNetworkInfo();
+        View bar = home.findViewById(R.id.retry_layout);
+        shadowOf(network).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        StandInServer.await(() -> bar.getVisibility() == View.VISIBLE && "No internet connected".contentEquals(((TextView) home.findViewById(R.id.btnRetry)).getText()));
+        shadowOf(network).setActiveNetworkInfo(online);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        StandInServer.await(() -> bar.getVisibility() == View.GONE);
     }
 
     @Test

@@ -40,7 +40,7 @@ public class PushTest extends StandInServer {
     }
 
     /** A data push, as the host hands it to the app's messaging service. */
-    private static void push(String json) {
+    static void push(String json) {
         Map<String, String> data = new HashMap<>();
         data.put("message", json);
         Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage("host", data));
@@ -97,5 +97,15 @@ public class PushTest extends StandInServer {
         assertNotNull(shadowOf(notifications()).getNotification(502));
         push("{\"notification_type\":21,\"channel_id\":502}");
         assertNull(shadowOf(notifications()).getNotification(502));
+    }
+
+    @Test
+    public void openingAChatFromItsNotificationForgetsItsMessages() throws Exception {
+        String message = "{\"notification_type\":1,\"channel_id\":503,\"user_id\":103,\"title\":\"Eve Example\",\"last_sent_by_full_name\":\"Eve Example\",\"date_time\":\"2026-12-12T10:00:00.000Z\",\"new_message\":";
+        push(message + "\"First\"}");
+        handle(PushIntentService.class, shadowOf(shadowOf(notifications()).getNotification(503).contentIntent).getSavedIntent());
+        assertNull(shadowOf(notifications()).getNotification(503));
+        push(message + "\"Second\"}");
+        assertEquals(1, NotificationDatabase.getNotifications(503).size());
     }
 }

@@ -4,6 +4,7 @@ import com.mellabex.Config
 import com.mellabex.MyApplication
 import com.mellabex.callback.OnHistoryChannelListener
 import com.mellabex.eventbus.BusProvider
+import com.mellabex.eventbus.ConnectionMessage
 import com.mellabex.helper.BusEvents
 import com.mellabex.helper.FayeMessage
 import com.mellabex.helper.ParseMessage
@@ -23,8 +24,10 @@ object ConnectionManager : FayeClientListener {
 
     private fun fayeUrl(): String = Config.getServerUrl().replaceFirst("http", "ws").trimEnd('/') + "/faye"
 
+    /** Connects; the connection bar says so until the server answers. */
     @JvmStatic
     fun initFayeConnection() {
+        if (client?.isConnectedServer() != true) BusProvider.getInstance().post(ConnectionMessage(4))
         val current = client ?: FuguAgentFayeClient(fayeUrl()).also {
             it.setmConnectionListener(this)
             client = it

@@ -25,6 +25,8 @@ import com.mellabex.helper.FayeMessage
 import com.mellabex.model.Conversation
 import com.mellabex.model.GetConversationResponse
 import com.mellabex.model.OnlineStatus
+import com.mellabex.receiver.NetworkManager
+import com.mellabex.receiver.NetworkStatus
 import com.mellabex.services.HippoService
 import com.mellabex.utils.AndroidLoggingHandler
 import com.mellabex.utils.Log
@@ -356,6 +358,11 @@ class HomeActivity : BaseActivity() {
         when (events.type) {
             BusEvents.CONNECTED_SERVER.toString() -> {
                 subscribeChannels()
+                onPongReceived()
+            }
+
+            BusEvents.DISCONNECTED_SERVER.toString() -> {
+                BusProvider.getInstance().post(ConnectionMessage(2))
             }
 
             BusEvents.RECEIVED_MESSAGE.toString() -> {
@@ -367,6 +374,12 @@ class HomeActivity : BaseActivity() {
                 onPongReceived()
             }
         }
+    }
+
+    /** No network shows its bar; the network's return clears it (NetworkManager then reconnects). */
+    @Subscribe
+    fun onNetworkStatus(status: NetworkStatus) {
+        BusProvider.getInstance().post(ConnectionMessage(if (status.status == NetworkManager.CONNECTED) 0 else 3))
     }
 
     fun reconnect(){

@@ -21,6 +21,7 @@ import com.mellabex.Config;
 import com.mellabex.MyApplication;
 import com.mellabex.R;
 import com.mellabex.callback.LoginApiCallBack;
+import com.mellabex.confcall.OngoingCallService;
 import com.mellabex.database.CommonData;
 import com.mellabex.datastructure.ApiResponseFlags;
 import com.mellabex.fcm.FCMTokenInterface;
@@ -93,6 +94,10 @@ public class SplashActivity extends BaseActivity implements FCMTokenInterface {
         Log.v(TAG, "Data = " + appData);
 
         setContentView(R.layout.activity_splash);
+        // a conference's incoming-call notification joins that conference
+        if (getIntent().hasExtra("call")) {
+            OngoingCallService.join(this, getIntent().getStringExtra("call"));
+        }
         if (getIntent().hasExtra("startChatActivity") && getIntent().getBooleanExtra("startChatActivity", false)) {
 
             // This assumes the "conversation" extra holds valid JSON whenever the flag is set. A

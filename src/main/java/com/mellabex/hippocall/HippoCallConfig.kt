@@ -16,12 +16,8 @@ import org.json.JSONObject
 class HippoCallConfig private constructor() {
     private val callData = HashMap<String, JSONObject>()
 
-    /** A call push opens the call screen, unless that call's screen is already open. */
-    fun onNotificationReceived(context: Context, data: JSONObject) {
-        val known = callData.containsKey(data.optString("muid"))
-        callData[data.optString("muid")] = data
-        if (!known) openCall(context, data)
-    }
+    /** A call push, as the same signal on the call's channel would be. */
+    fun onNotificationReceived(context: Context, data: JSONObject) = signal(context, data, "/" + data.optLong("channel_id"))
 
     fun onConfNotificationReceived(context: Context, data: JSONObject) {
         callData[data.optString("muid")] = data
@@ -38,12 +34,19 @@ class HippoCallConfig private constructor() {
     fun oldSDKCall(message: String?, channel: String?) {
         val data = JSONObject(message ?: return)
         if (data.optInt("user_id") == MyApplication.getInstance().userData.userId) return
-        val known = callData.containsKey(data.optString("muid"))
-        callData[data.optString("muid")] = data
-        if (known) {
-            BusProvider.getInstance().post(FayeMessage(FuguAppConstant.FayeBusEvent.MESSAGE_RECEIVED.toString(), channel, message))
-        } else {
-            openCall(MyApplication.getInstance(), data)
+        signal(MyApplication.getInstance(), data, channel)
+    }
+
+    /** A known call's signal goes to its screen on the bus; only a call's start opens a screen. */
+    private fun signal(context: Context, data: JSONObject, channel: String?) {
+        val muid = data.optString("muid")
+        if (callData.containsKey(muid)) {
+            callData[muid] = data
+            BusProvider.getInstance().post(FayeMessage(FuguAppConstant.FayeBusEvent.MESSAGE_RECEIVED.toString(), channel, data.toString()))
+        } else if (data.optString(WebRTCCallConstants.VIDEO_CALL_TYPE) in listOf(WebRTCCallConstants.VideoCallType.START_CALL.toString(),
+                WebRTCCallConstants.VideoCallType.VIDEO_OFFER.toString())) {
+            callData[muid] = data
+            openCall(context, data)
         }
     }
 

@@ -22,7 +22,6 @@ public class NetworkManager implements OnInitializedListener, OnCloseListener {
     public static final int CONNECTED = 1;
     public static final int DISCONNECTED = 0;
     private static NetworkManager instance;
-    private final Context context;
     private boolean registered;
 
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -32,19 +31,20 @@ public class NetworkManager implements OnInitializedListener, OnCloseListener {
         }
     };
 
-    private NetworkManager(Context context) {
-        this.context = context.getApplicationContext();
-    }
-
     public static synchronized NetworkManager getInstance(Context context) {
         if (instance == null) {
-            instance = new NetworkManager(context);
+            instance = new NetworkManager();
         }
         return instance;
     }
 
+    /** The running application, whichever one created this manager. */
+    private static Context context() {
+        return MyApplication.getInstance();
+    }
+
     public boolean isConnected() {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager manager = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
@@ -63,7 +63,7 @@ public class NetworkManager implements OnInitializedListener, OnCloseListener {
     @Override
     public void onInitialized() {
         if (!registered) {
-            context.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+            context().registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
             registered = true;
         }
     }
@@ -71,7 +71,7 @@ public class NetworkManager implements OnInitializedListener, OnCloseListener {
     @Override
     public void onClose() {
         if (registered) {
-            context.unregisterReceiver(receiver);
+            context().unregisterReceiver(receiver);
             registered = false;
         }
     }
