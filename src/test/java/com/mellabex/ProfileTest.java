@@ -18,7 +18,6 @@ import com.mellabex.database.AppDatabase;
 import com.mellabex.database.CommonData;
 import com.mellabex.database.entity.ChannelInfo;
 import com.mellabex.fragments.ViewProfileFragment;
-import com.mellabex.utils.filePicker.filter.entity.ImageFile;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,10 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 
 import io.paperdb.Paper;
 
@@ -97,16 +92,7 @@ public class ProfileTest extends StandInServer {
         StartTest.storeSession("seed-token-hal");
         ProfileActivityName screen = Robolectric.buildActivity(ProfileActivityName.class, new Intent().putExtra("isEditable", true)).setup().get();
         screen.findViewById(R.id.rlImage).performClick();
-        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
-        File photo = new File(screen.getCacheDir(), "hal.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        }
-        ImageFile image = new ImageFile();
-        image.setPath(photo.getAbsolutePath());
-        ArrayList<ImageFile> picked = new ArrayList<>();
-        picked.add(image);
-        shadowOf(screen).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("ResultPickImage", picked));
+        SignupTest.pickPhoto(screen);
         ((EditText) screen.findViewById(R.id.etAgentName)).setText("Hal Agent");
         ((EditText) screen.findViewById(R.id.etPhone)).setText("15550116");
         screen.findViewById(R.id.btnSaveInfo).performClick();

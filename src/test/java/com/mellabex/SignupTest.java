@@ -53,6 +53,22 @@ public class SignupTest extends StandInServer {
         return list;
     }
 
+    /** A photo picked in the picker that the screen started, handed back as the picker's result. */
+    static void pickPhoto(android.app.Activity screen) throws Exception {
+        ShadowActivity shadow = shadowOf(screen);
+        Intent pick = shadow.getNextStartedActivityForResult().intent;
+        File photo = new File(screen.getCacheDir(), "me.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        }
+        ImageFile image = new ImageFile();
+        image.setPath(photo.getAbsolutePath());
+        ArrayList<ImageFile> picked = new ArrayList<>();
+        picked.add(image);
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        shadow.receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("ResultPickImage", picked));
+    }
+
     @Test
     public void businessSignupLogsTheNewAgentIn() throws Exception {
         userConfig(0, "[]");
@@ -73,18 +89,7 @@ public class SignupTest extends StandInServer {
         userConfig(1, "[{\"title\":\"company\",\"field_type\":\"TEXT\",\"is_required\":true}]");
         SignupActivity screen = Robolectric.buildActivity(SignupActivity.class).setup().get();
         screen.findViewById(R.id.rlImage).performClick();
-        ShadowActivity shadow = shadowOf(screen);
-        Intent pick = shadow.getNextStartedActivityForResult().intent;
-        File photo = new File(screen.getCacheDir(), "me.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        }
-        ImageFile image = new ImageFile();
-        image.setPath(photo.getAbsolutePath());
-        ArrayList<ImageFile> picked = new ArrayList<>();
-        picked.add(image);
-        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        shadow.receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("ResultPickImage", picked));
+        pickPhoto(screen);
         StandInServer.await(() -> !ShadowDialog.getLatestDialog().isShowing());
         fill(screen, R.id.etName, "Di Agent");
         fill(screen, R.id.etEmail, "di@demo.example");
