@@ -454,7 +454,7 @@ const server = http.createServer((req, res) => {
     const path = new URL(req.url, 'http://localhost').pathname.replace(/\/+$/, '');
     if (path.startsWith('/analytics/')) {
       const agent = state.agents.find(a => a.user_id === Number(new URL(req.url, 'http://localhost').searchParams.get('agent'))) || {};
-      const mine = state.conversations.filter(c => c.agent_id === agent.user_id);
+      const mine = state.conversations.filter(c => c.agent_id === agent.user_id && !c.chat_type && !c.channel_type);
       res.writeHead(200, { 'Content-Type': 'text/html' });
       return res.end('<html><body><h1>' + path.slice(11) + '</h1><p>Open: ' + mine.filter(c => c.status === 1).length +
         '</p><p>Closed: ' + mine.filter(c => c.status === 2).length + '</p></body></html>');

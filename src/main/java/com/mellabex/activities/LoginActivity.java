@@ -394,8 +394,8 @@ public class LoginActivity extends FuguBaseActivity implements GAEvents,
 
     /**
      * This login goes through Volley to its own URL setting (Config) instead of the configured
-     * server, and its body uses the key app_version. It only shows the elapsed seconds or a failure message, and it
-     * stores nothing.
+     * server, and its body uses the key app_version. It only shows the elapsed seconds or a
+     * failure message, and it stores nothing.
      */
     private void volleyLogin() {
         // Instantiate the RequestQueue.

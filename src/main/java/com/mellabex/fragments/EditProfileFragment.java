@@ -340,8 +340,8 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
                         e.printStackTrace();
                     }
                     // After a successful save, name-and-password onboarding moves on to the
-                    // password step, name-only onboarding ends onboarding. Every mode but the
-                    // first closes this screen and opens the home screen.
+                    // password step. Name-only onboarding is then done; it and every other mode
+                    // close this screen and open the home screen.
                     if (UserOnBoard.get(userOnBoardingValue) == UserOnBoard.BOTH_NAME_PASSWORD) {
                         profileActivity.openPasswordFragment();
                     } else if (UserOnBoard.get(userOnBoardingValue) == UserOnBoard.ONLY_NAME) {
