@@ -92,9 +92,10 @@ function conversationRow(c) {
 const page = (rows, p) => rows.slice(Math.max(0, Number(p.page_offset || 1) - 1), Number(p.row_count || 20));
 
 // the agents who hear of a channel (its members, else every agent), each told whether it is theirs
-function tellAgents(c, notice, exceptId) {
+// (or, for the agent who held it before an assignment, was)
+function tellAgents(c, notice, exceptId, heldBy) {
   state.agents.filter(a => a.user_id !== exceptId && (!c.members || c.members.includes(a.user_id)))
-    .forEach(a => publish('/agent' + a.user_id, Object.assign({ is_my_chat: c.agent_id === a.user_id ? 1 : 0 }, notice)));
+    .forEach(a => publish('/agent' + a.user_id, Object.assign({ is_my_chat: [c.agent_id, heldBy].includes(a.user_id) ? 1 : 0 }, notice)));
 }
 
 // getConversations: the agent's lists, with the filters that the app sends
@@ -212,9 +213,25 @@ const routes = {
       return [c.label, customer.full_name, customer.email, customer.phone_number].some(v => String(v || '').toLowerCase().includes(text));
     });
     if (truthy(p.is_my_chat)) rows = rows.filter(c => c.agent_id === agent.user_id);
-    // channel_end is the page size
+    const users = seed.customers.filter(u => [u.full_name, u.email, u.phone_number].some(v => String(v || '').toLowerCase().includes(text)));
+    // channel_end and user_end are page sizes
     const start = Number(p.channel_start || 0), end = start + Number(p.channel_end || rows.length);
-    return ok({ channels: rows.slice(start, end).map(c => ({ channel_id: c.channel_id, custom_label: c.label })), total_channels: rows.length });
+    const userStart = Number(p.user_start || 0), userEnd = userStart + Number(p.user_end || 0);
+    return ok({ channels: rows.slice(start, end).map(c => ({ channel_id: c.channel_id, custom_label: c.label })), total_channels: rows.length,
+      users: users.slice(userStart, userEnd).map(u => ({ user_id: u.user_id, full_name: u.full_name, email: u.email, phone_number: u.phone_number })),
+      total_users: users.length });
+  }),
+  // a new chat with a customer: their newest open channel, or a new one that the agent holds
+  '/api/conversation/createConversation': signedIn((p, agent) => {
+    const customer = seed.customers.find(u => u.user_id === Number(p.user_id));
+    if (!customer) return err(400, 'No such customer');
+    let c = newestFirst(state.conversations.filter(x => x.user_id === customer.user_id && !x.chat_type && !x.channel_type && x.status === 1))[0];
+    if (!c) {
+      c = { channel_id: Math.max(...state.conversations.map(x => x.channel_id)) + 1, user_id: customer.user_id, agent_id: agent.user_id,
+        status: 1, label: customer.full_name, tags: [], messages: [] };
+      state.conversations.push(c);
+    }
+    return ok({ conversation_list: [conversationRow(c)] });
   }),
   // the agents' own support chats (channel_type 9): assigned to the agent, unassigned, or raised by the agent
   '/api/conversation/getAgentSupportChannels': signedIn((p, agent) => {
@@ -263,8 +280,9 @@ const routes = {
     const c = channelOf(p);
     const agent = state.agents.find(a => a.user_id === Number(p.user_id));
     if (!c || !agent) return err(400, 'No such channel or agent');
+    const heldBy = c.agent_id;
     c.agent_id = agent.user_id;
-    tellAgents(c, Object.assign({ notification_type: 3, assigned_to: agent.user_id }, conversationRow(c)));
+    tellAgents(c, Object.assign({ notification_type: 3, assigned_to: agent.user_id }, conversationRow(c)), undefined, heldBy);
     return ok({}, 'Assigned to ' + agent.full_name);
   }),
   '/api/users/getUserDetails': signedIn(p => {

@@ -66,6 +66,19 @@ public class HomeTest extends StandInServer {
         assertTrue(Integer.parseInt(unread.getText().toString()) >= 1);
     }
 
+    @Test
+    public void aChatGivenToAnotherAgentLeavesMyChatsLive() throws Exception {
+        HomeActivity home = home("seed-token-ada");
+        RecyclerView list = home.findViewById(R.id.rvAll);
+        StandInServer.await(() -> list.getAdapter() != null && rowTexts(list).contains("Carla Customer"));
+        try {
+            post("api/agent/assignAgent", "access_token=seed-token-bo&channel_id=501&user_id=12");
+            StandInServer.await(() -> !rowTexts(list).contains("Carla Customer"));
+        } finally {
+            post("api/agent/assignAgent", "access_token=seed-token-ada&channel_id=501&user_id=11");
+        }
+    }
+
     static String agentField(int userId, String field) throws Exception {
         org.json.JSONArray agents = new org.json.JSONObject(post("api/agent/getAgents", "access_token=seed-token-ada"))
                 .getJSONObject("data").getJSONArray("agents");

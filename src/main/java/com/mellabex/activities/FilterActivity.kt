@@ -3,16 +3,22 @@ package com.mellabex.activities
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
 import com.mellabex.MyApplication
 import com.mellabex.R
+import com.mellabex.adapters.LabelsAdapter
 import com.mellabex.fragments.AgentFragment
 import com.mellabex.fragments.ChannelFragment
 import com.mellabex.fragments.DateFragment
+import com.mellabex.fragments.PeopleFragment
 import com.mellabex.fragments.TypeFragment
 import com.mellabex.model.AgentListModel
 import com.mellabex.model.DateModel
@@ -20,7 +26,8 @@ import com.mellabex.model.FilterModel
 
 /**
  * Filters of a conversation list ("filterData", the list's FilterModel as JSON): type, channel,
- * date and, on the all-chats list, agent. Apply hands the model back as the result.
+ * date, status, labels, people and, on the all-chats list, agent. Apply hands the model back as
+ * the result.
  */
 class FilterActivity : FuguBaseActivity() {
     @JvmField
@@ -45,7 +52,10 @@ class FilterActivity : FuguBaseActivity() {
         MyApplication.getInstance().agentsResponse?.data?.agents?.forEach { agent ->
             agentListModels.add(AgentListModel(agent.userId, agent.fullName ?: "", filterModel!!.agentList.any { it.id == agent.userId }))
         }
-        val pages = mutableListOf<Pair<Int, () -> Fragment>>(R.string.type to ::TypeFragment, R.string.channels to ::ChannelFragment, R.string.date to ::DateFragment)
+        val pages = mutableListOf<Pair<Int, () -> Fragment>>(R.string.type to ::TypeFragment, R.string.channels to ::ChannelFragment, R.string.date to ::DateFragment,
+            R.string.status to { ChecksFragment.of(false) })
+        // the support list is asked for by type and status alone
+        if (!isSupportChat) pages += listOf(R.string.labels to { ChecksFragment.of(true) }, R.string.people to ::PeopleFragment)
         if (allChat) pages.add(R.string.agents to ::AgentFragment)
         val tabs = findViewById<TabLayout>(R.id.filterTabs)
         pages.forEach { tabs.addTab(tabs.newTab().setText(it.first)) }
@@ -89,5 +99,20 @@ class FilterActivity : FuguBaseActivity() {
     fun applyFilterData() {
         setResult(Activity.RESULT_OK, Intent().putExtra("filterData", Gson().toJson(filterModel)))
         finish()
+    }
+}
+
+/** A page of ticks over the model's statuses or labels; each tick is written into its Filter. */
+class ChecksFragment : Fragment() {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val model = (requireActivity() as FilterActivity).filterModel!!
+        return RecyclerView(inflater.context).apply {
+            layoutManager = LinearLayoutManager(context)
+            adapter = LabelsAdapter(if (requireArguments().getBoolean("labels")) model.labelsList else model.statusArrayList)
+        }
+    }
+
+    companion object {
+        fun of(labels: Boolean) = ChecksFragment().apply { arguments = Bundle().apply { putBoolean("labels", labels) } }
     }
 }

@@ -25,6 +25,7 @@ import com.mellabex.helper.BusEvents
 import com.mellabex.helper.FayeMessage
 import com.mellabex.model.CannedMessageResponse
 import com.mellabex.model.Conversation
+import com.mellabex.model.GetConversationResponse
 import com.mellabex.model.GetMessagesResponse
 import com.mellabex.model.Message
 import com.mellabex.model.TagData
@@ -114,9 +115,33 @@ class FuguChatActivity : FuguBaseActivity() {
         }
         AddLocalMessage.getMessages(conversation.channelId).forEach { show(local(it)) }
         AddLocalMessage.clear(conversation.channelId)
-        ConnectionManager.subScribeChannel(channel)
         BusProvider.getInstance().register(this)
-        loadMessages()
+        if (conversation.channelId < 0) openChannel() else {
+            ConnectionManager.subScribeChannel(channel)
+            loadMessages()
+        }
+    }
+
+    /** A new chat with a person (channel_id -5) takes the channel that the server gives them. */
+    private fun openChannel() {
+        val params = CommonParams.Builder()
+            .add("access_token", MyApplication.getInstance().userData.accessToken)
+            .add("user_id", conversation.userId)
+            .build()
+        Logger.apiRequest("/api/conversation/createConversation", Gson().toJson(params.map.filterKeys { it != "access_token" }))
+        RestClient.getApiInterface().createConversation(params.map).enqueue(object : ResponseResolver<GetConversationResponse>(this, true, true) {
+            override fun success(response: GetConversationResponse) {
+                Logger.apiResponse("/api/conversation/createConversation", "")
+                conversation = response.data.conversation[0]
+                pushChannelId = conversation.channelId
+                ConnectionManager.subScribeChannel(channel)
+                loadMessages()
+            }
+
+            override fun failure(error: APIError) {
+                Logger.apiFailed("/api/conversation/createConversation", error.message)
+            }
+        })
     }
 
     private fun local(text: String) = Message().apply {

@@ -645,9 +645,8 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // Only conversationChatList is changed here, while the adapter shows
-                            // conversationsList. The two stay aligned only when no pages were
-                            // appended.
+                            // The row leaves conversationChatList and the list that the adapter
+                            // shows (conversationsList), at its place there.
                             if (conversationChatList.size() > 0) {
                                 for (int i = 0; i < conversationChatList.size(); i++) {
                                     if (channelID == conversationChatList.get(i).getChannelId()) {
@@ -658,8 +657,9 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                             }
                             if (removePos != -1) {
                                 try {
-                                    conversationChatList.remove(removePos);
-                                    conversationChatAdapter.notifyItemRemoved(removePos);
+                                    int shown = conversationsList.indexOf(conversationChatList.remove(removePos));
+                                    conversationsList.remove(shown);
+                                    conversationChatAdapter.notifyItemRemoved(shown);
 
                                 } catch (Exception e) {
                                     e.printStackTrace();

@@ -87,6 +87,11 @@ public interface ApiInterface {
     @POST("api/conversation/v2/getConversations")
     Call<GetConversationResponse> getConversation(@Body Map<String, Object> params);
 
+    /** A customer's conversation for a new chat with them: the one open, else a new one. */
+    @FormUrlEncoded
+    @POST("api/conversation/createConversation")
+    Call<GetConversationResponse> createConversation(@FieldMap Map<String, String> params);
+
     @POST("api/conversation/getAgentSupportChannels")
     Call<GetConversationResponse> getAgentSupportChannels(@Body Map<String, Object> params);
 

@@ -20,6 +20,12 @@ public class ConversationSearchResponse extends com.mellabex.retrofit.CommonResp
         @SerializedName("total_channels")
         @Expose
         private Integer totalChannels;
+        @SerializedName("users")
+        @Expose
+        private ArrayList<User> users = new ArrayList<>();
+        @SerializedName("total_users")
+        @Expose
+        private Integer totalUsers;
     
         public ArrayList<Channel> getChannels() {
             return channels;
@@ -27,6 +33,14 @@ public class ConversationSearchResponse extends com.mellabex.retrofit.CommonResp
     
         public Integer getTotalChannels() {
             return totalChannels;
+        }
+
+        public ArrayList<User> getUsers() {
+            return users;
+        }
+
+        public Integer getTotalUsers() {
+            return totalUsers;
         }
     }
 
