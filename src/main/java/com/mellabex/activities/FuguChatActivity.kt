@@ -54,6 +54,7 @@ import com.mellabex.model.get_all_bots.GetAllBotsResponse
 import com.mellabex.model.response_modals.Datum
 import com.mellabex.model.response_modals.GiffyResponse
 import com.mellabex.utils.Pref1
+import com.mellabex.utils.filePicker.UploadingService
 import com.mellabex.utils.filePicker.activity.NormalFilePickActivity
 import com.mellabex.utils.filePicker.filter.entity.NormalFile
 import com.sydedex.record.RecordingListener
@@ -198,7 +199,7 @@ class FuguChatActivity : FuguBaseActivity() {
         upload.documentType = documentType
         upload.messageType = if (documentType.startsWith("image")) IMAGE else FILE
         upload.channelId = conversation.channelId
-        val queue = Gson().fromJson<ArrayList<FileuploadModel>>(Pref1.with(this).getString("pref_upload_data", ""), fileuploadType) ?: ArrayList()
+        val queue = UploadingService.queue(this)
         queue.add(upload)
         Pref1.with(this).save("pref_upload_data", Gson().toJson(queue))
         checkAutoUpload()
@@ -230,10 +231,15 @@ class FuguChatActivity : FuguBaseActivity() {
             .put("action_buttons", JSONArray().put(JSONObject().put("button_text", getString(R.string.pay))))))
     }
 
+    /** The list dialog (dialog_show_agents) of the GIF and bot pickers, closed by its close button. */
+    private fun listDialog() = Dialog(this, android.R.style.Theme_Translucent_NoTitleBar).apply {
+        setContentView(R.layout.dialog_show_agents)
+        findViewById<View>(R.id.ivClose).setOnClickListener { dismiss() }
+    }
+
     /** GIFs searched by name; a pick is sent as a picture. */
     private fun openGifs() {
-        val dialog = Dialog(this, android.R.style.Theme_Translucent_NoTitleBar)
-        dialog.setContentView(R.layout.dialog_show_agents)
+        val dialog = listDialog()
         dialog.findViewById<View>(R.id.pbLoadReply).visibility = View.GONE
         val gifs = ArrayList<Datum>()
         val grid = dialog.findViewById<RecyclerView>(R.id.rvAgents)
@@ -262,14 +268,12 @@ class FuguChatActivity : FuguBaseActivity() {
                     })
             }
         })
-        dialog.findViewById<View>(R.id.ivClose).setOnClickListener { dialog.dismiss() }
         dialog.show()
     }
 
     /** The business's bots; the one picked is sent into the chat with its buttons. */
     private fun openBots() {
-        val dialog = Dialog(this, android.R.style.Theme_Translucent_NoTitleBar)
-        dialog.setContentView(R.layout.dialog_show_agents)
+        val dialog = listDialog()
         dialog.findViewById<View>(R.id.etSearch).visibility = View.GONE
         val list = dialog.findViewById<RecyclerView>(R.id.rvAgents)
         list.layoutManager = LinearLayoutManager(this)
@@ -292,7 +296,6 @@ class FuguChatActivity : FuguBaseActivity() {
                 Logger.apiFailed("api/bot/getAllBots", error.message)
             }
         })
-        dialog.findViewById<View>(R.id.ivClose).setOnClickListener { dialog.dismiss() }
         dialog.show()
     }
 

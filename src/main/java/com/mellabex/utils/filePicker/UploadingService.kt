@@ -3,6 +3,7 @@ package com.mellabex.utils.filePicker
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.Service
+import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.IBinder
@@ -28,8 +29,6 @@ import java.io.File
  * after another, and sends each as a message into its channel; a failed upload stays queued.
  */
 class UploadingService : Service() {
-    private val type = object : TypeToken<ArrayList<FileuploadModel>>() {}.type
-
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             getSystemService(NotificationManager::class.java)
@@ -41,11 +40,8 @@ class UploadingService : Service() {
         return START_NOT_STICKY
     }
 
-    private fun queue(): ArrayList<FileuploadModel> =
-        Gson().fromJson(Pref1.with(this).getString("pref_upload_data", ""), type) ?: ArrayList()
-
     private fun uploadNext() {
-        val file = queue().firstOrNull() ?: return stopSelf()
+        val file = queue(this).firstOrNull() ?: return stopSelf()
         val params = MultipartParams.Builder()
             .add("access_token", MyApplication.getInstance().userData.accessToken)
             .addFile("file", File(file.filePath))
@@ -60,7 +56,7 @@ class UploadingService : Service() {
                     .put("file_name", file.fileName)
                     .put("document_type", file.documentType)
                 ConnectionManager.publish("/" + file.channelId, message)
-                Pref1.with(this@UploadingService).save("pref_upload_data", Gson().toJson(queue().filter { it.muid != file.muid }))
+                Pref1.with(this@UploadingService).save("pref_upload_data", Gson().toJson(queue(this@UploadingService).filter { it.muid != file.muid }))
                 uploadNext()
             }
 
@@ -75,5 +71,10 @@ class UploadingService : Service() {
 
     companion object {
         private const val CHANNEL = "uploads"
+        private val type = object : TypeToken<ArrayList<FileuploadModel>>() {}.type
+
+        /** The files waiting to be uploaded ("pref_upload_data"). */
+        fun queue(context: Context): ArrayList<FileuploadModel> =
+            Gson().fromJson(Pref1.with(context).getString("pref_upload_data", ""), type) ?: ArrayList()
     }
 }
