@@ -124,6 +124,8 @@ function listConversations(agent, p) {
 const newestFirst = rows => rows.sort((a, b) => (lastMessage(b).date_time || '').localeCompare(lastMessage(a).date_time || ''));
 
 const channelOf = p => state.conversations.find(x => x.channel_id === Number(p.channel_id));
+// a customer's chat (not an agents' group, agent-to-agent or support chat)
+const customerChat = c => !c.chat_type && !c.channel_type;
 // the channel's tags as the chat screen keeps them (TagData)
 const channelTags = c => state.tags.filter(t => c.tags.includes(t.tag_id)).map(t => ({ tag_id: String(t.tag_id),
   tag_name: t.tag_name, color_code: t.color_code, is_enabled: '1' }));
@@ -208,12 +210,13 @@ const routes = {
   // conversationSearch: channels whose customer or label matches the text
   '/api/v2/conversation/search': signedIn((p, agent) => {
     const text = String(p.search_text || '').toLowerCase();
-    let rows = state.conversations.filter(c => !c.chat_type && !c.channel_type).filter(c => {
+    const matches = values => values.some(v => String(v || '').toLowerCase().includes(text));
+    let rows = state.conversations.filter(customerChat).filter(c => {
       const customer = seed.customers.find(u => u.user_id === c.user_id) || {};
-      return [c.label, customer.full_name, customer.email, customer.phone_number].some(v => String(v || '').toLowerCase().includes(text));
+      return matches([c.label, customer.full_name, customer.email, customer.phone_number]);
     });
     if (truthy(p.is_my_chat)) rows = rows.filter(c => c.agent_id === agent.user_id);
-    const users = seed.customers.filter(u => [u.full_name, u.email, u.phone_number].some(v => String(v || '').toLowerCase().includes(text)));
+    const users = seed.customers.filter(u => matches([u.full_name, u.email, u.phone_number]));
     // channel_end and user_end are page sizes
     const start = Number(p.channel_start || 0), end = start + Number(p.channel_end || rows.length);
     const userStart = Number(p.user_start || 0), userEnd = userStart + Number(p.user_end || 0);
@@ -225,7 +228,7 @@ const routes = {
   '/api/conversation/createConversation': signedIn((p, agent) => {
     const customer = seed.customers.find(u => u.user_id === Number(p.user_id));
     if (!customer) return err(400, 'No such customer');
-    let c = newestFirst(state.conversations.filter(x => x.user_id === customer.user_id && !x.chat_type && !x.channel_type && x.status === 1))[0];
+    let c = newestFirst(state.conversations.filter(x => x.user_id === customer.user_id && customerChat(x) && x.status === 1))[0];
     if (!c) {
       c = { channel_id: Math.max(...state.conversations.map(x => x.channel_id)) + 1, user_id: customer.user_id, agent_id: agent.user_id,
         status: 1, label: customer.full_name, tags: [], messages: [] };
@@ -472,7 +475,7 @@ const server = http.createServer((req, res) => {
     const path = new URL(req.url, 'http://localhost').pathname.replace(/\/+$/, '');
     if (path.startsWith('/analytics/')) {
       const agent = state.agents.find(a => a.user_id === Number(new URL(req.url, 'http://localhost').searchParams.get('agent'))) || {};
-      const mine = state.conversations.filter(c => c.agent_id === agent.user_id && !c.chat_type && !c.channel_type);
+      const mine = state.conversations.filter(c => c.agent_id === agent.user_id && customerChat(c));
       res.writeHead(200, { 'Content-Type': 'text/html' });
       return res.end('<html><body><h1>' + path.slice(11) + '</h1><p>Open: ' + mine.filter(c => c.status === 1).length +
         '</p><p>Closed: ' + mine.filter(c => c.status === 2).length + '</p></body></html>');
@@ -508,12 +511,12 @@ bayeux.on('publish', (clientId, channel, data) => {
   const match = /^\/(\d+)$/.exec(channel);
   // a customer's call signal also reaches the channel's agent (every agent while it has none)
   if (clientId && match && data && data.message_type === 18 && !state.agents.some(a => a.user_id === data.user_id)) {
-    const call = state.conversations.find(x => x.channel_id === Number(match[1]));
+    const call = channelOf({ channel_id: match[1] });
     if (call) state.agents.filter(a => !call.agent_id || a.user_id === call.agent_id).forEach(a => publish('/agent' + a.user_id, data));
     return;
   }
   if (!clientId || !match || !data || data.user_type !== 2) return;
-  const c = state.conversations.find(x => x.channel_id === Number(match[1]));
+  const c = channelOf({ channel_id: match[1] });
   const content = String(data.message || '').trim() || data.image_url || data.url || data.custom_action || (data.content_value || []).length;
   if (!c || c.messages.some(m => m.muid === data.muid) || !content) return;
   c.messages.push(data);
