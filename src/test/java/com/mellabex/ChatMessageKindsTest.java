@@ -56,12 +56,9 @@ public class ChatMessageKindsTest extends StandInServer {
         open.pause().stop().destroy();
     }
 
-    private static boolean stored(String text) {
-        try {
-            return ChatTest.storedMessages(502).contains(text);
-        } catch (Exception e) {
-            return false;
-        }
+    /** Waits until the chat's messages on the server hold the text. */
+    private static void awaitStored(String text) throws InterruptedException {
+        StandInServer.awaitAnswer(() -> ChatTest.storedMessages(502).contains(text));
     }
 
     @Test
@@ -79,7 +76,7 @@ public class ChatMessageKindsTest extends StandInServer {
         Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(UploadingService.class.getName(), upload.getComponent().getClassName());
         Robolectric.buildService(UploadingService.class, upload).create().startCommand(0, 1);
-        StandInServer.await(() -> stored("\"file_name\":\"receipt.pdf\""));
+        awaitStored("\"file_name\":\"receipt.pdf\"");
         assertTrue(ChatTest.storedMessages(502).contains("/uploads/"));
         StandInServer.await(() -> HomeTest.rowTexts(list).contains("receipt.pdf"));
         assertEquals("[]", Pref1.with(chat).getString("pref_upload_data", ""));
@@ -107,7 +104,7 @@ public class ChatMessageKindsTest extends StandInServer {
         StandInServer.await(() -> grid.getAdapter().getItemCount() == 2);
         HomeTest.rowTexts(grid);
         grid.getChildAt(1).performClick();
-        StandInServer.await(() -> stored("/gifs/thanks-2.gif"));
+        awaitStored("/gifs/thanks-2.gif");
     }
 
     @Test
@@ -123,7 +120,7 @@ public class ChatMessageKindsTest extends StandInServer {
         data.add(item);
         shadowOf(chat).receiveResult(plans, android.app.Activity.RESULT_OK, new Intent().putExtra("data", data));
         StandInServer.await(() -> HomeTest.rowTexts(list).contains("Payment request|Setup fee|$25.0|Pay|"));
-        StandInServer.await(() -> stored("\"header\":\"Setup fee\""));
+        awaitStored("\"header\":\"Setup fee\"");
     }
 
     @Test
@@ -135,6 +132,6 @@ public class ChatMessageKindsTest extends StandInServer {
         options.getChildAt(1).findViewById(R.id.tvOption).performClick();
         StandInServer.await(() -> HomeTest.rowTexts(list).contains("How did we do?"));
         assertTrue(HomeTest.rowTexts(list).contains("Great|Could be better|"));
-        StandInServer.await(() -> stored("\"bot_id\":\"feedback\""));
+        awaitStored("\"bot_id\":\"feedback\"");
     }
 }

@@ -61,13 +61,7 @@ public class ChatTest extends StandInServer {
         StandInServer.await(() -> HomeTest.rowTexts(list).contains("Hello, my invoice is wrong"));
         assertEquals(501, FuguChatActivity.pushChannelId);
         chat.send("Let me check that for you");
-        StandInServer.await(() -> {
-            try {
-                return storedMessages(501).contains("Let me check that for you");
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        StandInServer.awaitAnswer(() -> storedMessages(501).contains("Let me check that for you"));
         HomeTest.customerSays(501, "Thanks a lot");
         StandInServer.await(() -> HomeTest.rowTexts(list).contains("Thanks a lot"));
         open.pause().stop().destroy();

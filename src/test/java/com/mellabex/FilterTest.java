@@ -50,7 +50,7 @@ public class FilterTest extends StandInServer {
         FilterModel chosen = new Gson().fromJson(shadowOf(filter).getResultIntent().getStringExtra("filterData"), FilterModel.class);
         assertEquals(0, chosen.getViewType());
         assertTrue(chosen.getTypeArrayList().get(1).getChecked());
-        shadowOf(home).receiveResult(open, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+        apply(home, filter);
         StandInServer.await(() -> HomeTest.rowTexts(list).contains("Dan Doe") && !HomeTest.rowTexts(list).contains("Carla Customer"));
     }
 
@@ -84,18 +84,7 @@ public class FilterTest extends StandInServer {
 
     /** Ada's all-chats tab, the list that shows Dan's unassigned chat beside Carla's. */
     private static RecyclerView allChats(HomeActivity home) throws Exception {
-        androidx.viewpager.widget.ViewPager pager = home.findViewById(R.id.pagerView);
-        // at once, as a finished swipe leaves it: the pager's listener tells the filter button the tab
-        pager.setCurrentItem(1, false);
-        RecyclerView[] all = new RecyclerView[1];
-        StandInServer.await(() -> {
-            for (int i = 0; i < pager.getChildCount(); i++) {
-                RecyclerView list = pager.getChildAt(i).findViewById(R.id.rvAll);
-                if (HomeTest.rowTexts(list).contains("Dan Doe")) all[0] = list;
-            }
-            return all[0] != null;
-        });
-        return all[0];
+        return HomeTest.tab(home, 1, "Dan Doe");
     }
 
     /** The filter page with this title; its list. */
@@ -183,13 +172,7 @@ public class FilterTest extends StandInServer {
         ActivityController<FuguChatActivity> screen = Robolectric.buildActivity(FuguChatActivity.class, chat[0]).setup();
         StandInServer.await(() -> FuguChatActivity.pushChannelId > 0);
         screen.get().send("Welcome, Finn");
-        StandInServer.await(() -> {
-            try {
-                return StandInServer.post("api/conversation/v2/getConversations", "access_token=seed-token-ada&search_user_id=104").contains("Welcome, Finn");
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        StandInServer.awaitAnswer(() -> StandInServer.post("api/conversation/v2/getConversations", "access_token=seed-token-ada&search_user_id=104").contains("Welcome, Finn"));
         screen.pause().stop().destroy();
     }
 }

@@ -108,13 +108,7 @@ public class HomeTest extends StandInServer {
         android.app.Dialog terms = ShadowDialog.getLatestDialog();
         assertEquals(home.getString(R.string.tnc_title), ((TextView) terms.findViewById(R.id.tvTitle)).getText().toString());
         terms.findViewById(R.id.btnAction).performClick();
-        StandInServer.await(() -> {
-            try {
-                return "1".equals(agentField(12, "terms_and_conditions"));
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        StandInServer.awaitAnswer(() -> "1".equals(agentField(12, "terms_and_conditions")));
         StandInServer.await(() -> MyApplication.getInstance().getUserData().getUserProperties().getTermsAndConditions() == 1);
         assertSame(terms, ShadowDialog.getLatestDialog());
     }
@@ -137,15 +131,25 @@ public class HomeTest extends StandInServer {
 
     @Test
     public void theSupportTabListsTheAgentsSupportChats() throws Exception {
-        HomeActivity home = home("seed-token-ada");
+        RecyclerView support = tab(home("seed-token-ada"), 2, "Bo Agent: refund rules");
+        StandInServer.await(() -> rowTexts(support).contains("Gil Agent: export broken"));
+    }
+
+    /**
+     * The home tab at this place, turned to at once as a finished swipe leaves it (the pager's
+     * listener tells the filter button the tab), and its list once it shows the text.
+     */
+    static RecyclerView tab(HomeActivity home, int place, String shows) throws Exception {
         androidx.viewpager.widget.ViewPager pager = home.findViewById(R.id.pagerView);
-        pager.setCurrentItem(2);
+        pager.setCurrentItem(place, false);
+        RecyclerView[] found = new RecyclerView[1];
         StandInServer.await(() -> {
             for (int i = 0; i < pager.getChildCount(); i++) {
-                String rows = rowTexts(pager.getChildAt(i).findViewById(R.id.rvAll));
-                if (rows.contains("Bo Agent: refund rules") && rows.contains("Gil Agent: export broken")) return true;
+                RecyclerView list = pager.getChildAt(i).findViewById(R.id.rvAll);
+                if (rowTexts(list).contains(shows)) found[0] = list;
             }
-            return false;
+            return found[0] != null;
         });
+        return found[0];
     }
 }

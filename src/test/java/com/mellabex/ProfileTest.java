@@ -63,13 +63,7 @@ public class ProfileTest extends StandInServer {
             next = LoginTest.nextScreen();
         } while (!LoginActivity.class.getName().equals(next.getComponent().getClassName()));
         assertNull(Paper.book(CommonData.name).read("user_data"));
-        StandInServer.await(() -> {
-            try {
-                return io.submit(rows).get() == 0;
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        StandInServer.awaitAnswer(() -> io.submit(rows).get() == 0);
     }
 
     @Test
@@ -96,13 +90,7 @@ public class ProfileTest extends StandInServer {
         ((EditText) screen.findViewById(R.id.etAgentName)).setText("Hal Agent");
         ((EditText) screen.findViewById(R.id.etPhone)).setText("15550116");
         screen.findViewById(R.id.btnSaveInfo).performClick();
-        StandInServer.await(() -> {
-            try {
-                return HomeTest.agentField(16, "user_image").startsWith(url + "uploads/");
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        StandInServer.awaitAnswer(() -> HomeTest.agentField(16, "user_image").startsWith(url + "uploads/"));
     }
 
     @Test

@@ -77,6 +77,17 @@ public class StandInServer {
         }
     }
 
+    /** As await, for a check that asks something that may fail (the server): a failure counts as not yet. */
+    static void awaitAnswer(java.util.concurrent.Callable<Boolean> check) throws InterruptedException {
+        await(() -> {
+            try {
+                return check.call();
+            } catch (Exception e) {
+                return false;
+            }
+        });
+    }
+
     @BeforeClass
     public static void server() throws Exception {
         start();
