@@ -477,6 +477,7 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
     public void onServiceStarted() {
         if (serviceStarted)
             return;
+        serviceStarted = true;
         closed = false;
         Log.i(TAG, "onServiceStarted in HippoConfig");
         onInitialized();

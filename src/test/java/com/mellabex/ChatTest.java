@@ -85,7 +85,10 @@ public class ChatTest extends StandInServer {
         chat.findViewById(R.id.tvCanned).performClick();
         android.app.Dialog canned = ShadowDialog.getLatestDialog();
         RecyclerView replies = canned.findViewById(R.id.rvAgents);
+        // a search typed before the replies have loaded
+        ((EditText) canned.findViewById(R.id.etSearch)).setText("help");
         StandInServer.await(() -> HomeTest.rowTexts(replies).contains("Greeting"));
+        assertFalse(HomeTest.rowTexts(replies).contains("Invoice"));
         replies.getChildAt(0).performClick();
         assertEquals("Hi! How can I help you today?", ((EditText) chat.findViewById(R.id.etMessage)).getText().toString());
     }

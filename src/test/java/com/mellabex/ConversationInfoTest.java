@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import io.paperdb.Paper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,8 +127,11 @@ public class ConversationInfoTest extends StandInServer {
         info.findViewById(R.id.tvCloseConversation).performClick();
         AlertDialog note = confirm();
         assertEquals("Please enter note", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        ((EditText) firstEditText(note.getWindow().getDecorView())).setText("Refund sent");
+        EditText field = (EditText) firstEditText(note.getWindow().getDecorView());
+        assertEquals(android.text.InputType.TYPE_CLASS_TEXT, field.getInputType() & android.text.InputType.TYPE_MASK_CLASS);
+        field.setText("Refund sent");
         confirm();
+        assertFalse(note.isShowing());
         StandInServer.await(info::isFinishing);
         assertTrue(conversations("channel_status=[2]").contains("\"channel_id\":501"));
         post("api/conversation/markConversation", "access_token=seed-token-ada&channel_id=501&status=1");

@@ -7,6 +7,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.gson.Gson;
+import com.mellabex.adapters.ConversationChatAdapter;
+import com.mellabex.model.Conversation;
 
 import com.mellabex.activities.HomeActivity;
 import com.mellabex.services.HippoService;
@@ -18,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -90,8 +97,10 @@ public class HomeTest extends StandInServer {
 
     @Test
     public void onlineSwitchSendsTheStatusAndTheServersNoticeUpdatesIt() throws Exception {
-        HomeActivity home = home("seed-token-ada");
-        SwitchButton online = home.findViewById(R.id.switchOnline);
+        StartTest.storeSession("seed-token-ada");
+        StartTest.launch();
+        org.robolectric.android.controller.ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+        SwitchButton online = screen.get().findViewById(R.id.switchOnline);
         StandInServer.await(() -> online.isChecked());
         online.setPressed(true);
         online.performClick();
@@ -99,6 +108,8 @@ public class HomeTest extends StandInServer {
         assertEquals("AWAY", agentField(11, "online_status"));
         online.setPressed(true);
         online.performClick();
+        // the server's answer may come after the screen is gone
+        screen.pause().stop().destroy();
         StandInServer.await(() -> "AVAILABLE".equals(MyApplication.getInstance().getUserData().getOnlineStatus()));
     }
 
@@ -133,6 +144,31 @@ public class HomeTest extends StandInServer {
     public void theSupportTabListsTheAgentsSupportChats() throws Exception {
         RecyclerView support = tab(home("seed-token-ada"), 2, "Bo Agent: refund rules");
         StandInServer.await(() -> rowTexts(support).contains("Gil Agent: export broken"));
+        // a pull to refresh that the server refuses stops its spinner
+        MyApplication.getInstance().getUserData().setAccessToken("expired-token");
+        SwipeRefreshLayout pull = (SwipeRefreshLayout) support.getParent();
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        assertTrue(pull.isRefreshing());
+        StandInServer.await(() -> !pull.isRefreshing());
+    }
+
+    @Test
+    public void aRowShownAgainForAnotherChatLosesTheSupportChatsTags() throws Exception {
+        HomeActivity home = home("seed-token-ada");
+        ArrayList<Object> chats = new ArrayList<>();
+        String row = "\"status\":1,\"unread_count\":0,\"message\":\"hi\",\"last_sent_by_id\":101,\"last_sent_by_user_type\":1,\"label\":\"Chat\"";
+        chats.add(new Gson().fromJson("{\"channel_id\":1,\"user_id\":11,\"agent_id\":11,\"chat_type\":3," + row + "}", Conversation.class));
+        chats.add(new Gson().fromJson("{\"channel_id\":2,\"user_id\":101,\"agent_id\":0," + row + "}", Conversation.class));
+        RecyclerView list = home.findViewById(R.id.rvAll);
+        ConversationChatAdapter adapter = new ConversationChatAdapter(chats, home, null, list);
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(0));
+        adapter.bindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.tvMychat).getVisibility());
+        adapter.bindViewHolder(holder, 1);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.tvMychat).getVisibility());
+        assertEquals(home.getString(R.string.unassigned), ((TextView) holder.itemView.findViewById(R.id.tvUnassigned)).getText().toString());
     }
 
     /**

@@ -30,19 +30,20 @@ import org.robolectric.shadows.ShadowToast;
 import io.paperdb.Paper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest extends StandInServer {
-    private static ViewProfileFragment profileTab(HomeActivity home) throws Exception {
+    private static ViewProfileFragment profileTab(HomeActivity home, String agent) throws Exception {
         home.findViewById(R.id.bottomTabs);
         ((com.google.android.material.tabs.TabLayout) home.findViewById(R.id.bottomTabs)).getTabAt(2).select();
         Fragment launcher = home.getSupportFragmentManager().findFragmentById(R.id.container);
         ViewProfileFragment[] profile = new ViewProfileFragment[1];
         StandInServer.await(() -> (profile[0] = (ViewProfileFragment) launcher.getChildFragmentManager().findFragmentByTag("tab2")) != null
-                && "Hal Agent".contentEquals(((TextView) profile[0].requireView().findViewById(R.id.tvAgentName)).getText()));
+                && agent.contentEquals(((TextView) profile[0].requireView().findViewById(R.id.tvAgentName)).getText()));
         return profile[0];
     }
 
@@ -54,7 +55,7 @@ public class ProfileTest extends StandInServer {
         java.util.concurrent.ExecutorService io = java.util.concurrent.Executors.newSingleThreadExecutor();
         io.submit(() -> database.categoryDao().updateChannel(new ChannelInfo(501, 1L))).get();
         assertEquals(1, (int) io.submit(rows).get());
-        ViewProfileFragment profile = profileTab(home);
+        ViewProfileFragment profile = profileTab(home, "Hal Agent");
         profile.requireView().findViewById(R.id.logout).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -64,6 +65,14 @@ public class ProfileTest extends StandInServer {
         } while (!LoginActivity.class.getName().equals(next.getComponent().getClassName()));
         assertNull(Paper.book(CommonData.name).read("user_data"));
         StandInServer.awaitAnswer(() -> io.submit(rows).get() == 0);
+    }
+
+    @Test
+    public void theEditScreenShowsAStoredPhoneNumberWithoutCountryCodeWhole() throws Exception {
+        HomeActivity home = HomeTest.home("seed-token-ada");
+        profileTab(home, "Ada Agent").requireView().findViewById(R.id.ivEdit).performClick();
+        ProfileActivityName edit = Robolectric.buildActivity(ProfileActivityName.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals("5550100", ((EditText) edit.findViewById(R.id.etPhone)).getText().toString());
     }
 
     @Test
@@ -98,6 +107,11 @@ public class ProfileTest extends StandInServer {
         StartTest.storeSession("seed-token-gil");
         ProfileActivityName screen = Robolectric.buildActivity(ProfileActivityName.class, new Intent().putExtra("fragment_type", 1)).setup().get();
         EditText old = screen.findViewById(R.id.etOldPassword), fresh = screen.findViewById(R.id.etPassword), again = screen.findViewById(R.id.etConfirmPassword);
+        fresh.setText("better123");
+        again.setText("better123");
+        screen.findViewById(R.id.btnSave).performClick();
+        assertNotNull(old.getError());
+        assertNull("no request without the old password: its loader never showed", ShadowDialog.getLatestDialog());
         fresh.setText("abc");
         again.setText("abc");
         screen.findViewById(R.id.btnSave).performClick();
@@ -117,6 +131,7 @@ public class ProfileTest extends StandInServer {
 
     @Test
     public void broadcastsListTheirCustomersAndAReplyOpensTheChat() throws Exception {
+        Paper.book("logs").destroy();
         StartTest.storeSession("seed-token-ada");
         BroadcastListActivity list = Robolectric.buildActivity(BroadcastListActivity.class).setup().get();
         RecyclerView broadcasts = list.findViewById(R.id.recyclerViewChatList);
@@ -130,5 +145,7 @@ public class ProfileTest extends StandInServer {
         Intent chat = shadowOf(details).getNextStartedActivity();
         assertEquals(FuguChatActivity.class.getName(), chat.getComponent().getClassName());
         assertTrue(chat.getStringExtra("conversation").contains("\"channel_id\":501"));
+        String logs = String.valueOf(com.mellabex.utils.filelogger.Logger.INSTANCE.getData());
+        assertTrue(logs, logs.contains("broadcastStatus") && !logs.contains("seed-token-ada"));
     }
 }

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import androidx.core.app.RemoteInput;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.mellabex.fcm.AudioPlay;
 import com.mellabex.fcm.CancelIntentService;
 import com.mellabex.fcm.MyFirebaseMessagingService;
 import com.mellabex.fcm.NotificationDatabase;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -89,6 +91,15 @@ public class PushTest extends StandInServer {
         assertEquals("RETRY", again.actions[0].title.toString().toUpperCase());
         handle(CancelIntentService.class, new Intent().putExtra("channel_id", 501));
         assertNull(shadowOf(notifications()).getNotification(501));
+    }
+
+    @Test
+    public void theRingerRingsForTheTimeItIsGiven() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        AudioPlay ringer = Robolectric.buildService(AudioPlay.class, new Intent().putExtra("type", 1).putExtra("time", 15)).create().startCommand(0, 1).get();
+        assertTrue(ringer.mediaPlayer.isPlaying());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(16));
+        assertNull(ringer.mediaPlayer);
     }
 
     @Test

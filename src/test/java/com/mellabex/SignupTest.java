@@ -1,6 +1,7 @@
 package com.mellabex;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -30,6 +31,7 @@ import java.util.ArrayList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +79,8 @@ public class SignupTest extends StandInServer {
         fill(screen, R.id.etName, "Cy Owner");
         fill(screen, R.id.etEmail, "cy@acme.example");
         fill(screen, R.id.etPassword, "secret123");
+        screen.findViewById(R.id.etPassword).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertNull("the terms are not accepted yet: nothing is sent, so no loader", ShadowDialog.getLatestDialog());
         ((CheckBox) screen.findViewById(R.id.tnc)).setChecked(true);
         screen.findViewById(R.id.bSignUp).performClick();
         assertEquals(HomeActivity.class.getName(), LoginTest.nextScreen().getComponent().getClassName());
@@ -112,6 +116,19 @@ public class SignupTest extends StandInServer {
         assertNotNull(company.getError());
         company.setText("Acme");
         layOut(list).findViewById(R.id.button).performClick();
+        assertEquals(HomeActivity.class.getName(), LoginTest.nextScreen().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPendingAgentChecksAgainUntilVerified() throws Exception {
+        Pref1.with(RuntimeEnvironment.getApplication()).save("access_token", "expired-token");
+        SignupOnBoard pending = Robolectric.buildActivity(SignupOnBoard.class, new Intent().putExtra("unverified", true)).setup().get();
+        android.view.View refresh = pending.findViewById(R.id.btnRefresh);
+        refresh.performClick();
+        assertEquals(android.view.View.GONE, refresh.getVisibility());
+        StandInServer.await(() -> refresh.getVisibility() == android.view.View.VISIBLE);
+        Pref1.with(pending).save("access_token", "seed-token-ada");
+        refresh.performClick();
         assertEquals(HomeActivity.class.getName(), LoginTest.nextScreen().getComponent().getClassName());
     }
 

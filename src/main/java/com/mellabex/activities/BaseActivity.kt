@@ -81,6 +81,7 @@ abstract class BaseActivity : AppCompatActivity(), FuguAppConstant {
 
     override fun onResume() {
         super.onResume()
+        onLocalResume()
     }
 
     override fun attachBaseContext(newBase: Context?) {

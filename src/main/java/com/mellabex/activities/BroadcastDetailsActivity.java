@@ -34,6 +34,7 @@ import com.mellabex.utils.filelogger.Logger;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import retrofit2.Call;
 
@@ -196,14 +197,17 @@ public class BroadcastDetailsActivity extends FuguBaseActivity implements FuguAp
                 .add("channel_id", objectModel.getChannelId())
                 .add("page_offset", offset)
                 .build();
-        Logger.INSTANCE.apiRequest("/api/broadcast/broadcastStatus", new Gson().toJson(commonParams.getMap()));
+        // the access token is kept out of the request log
+        HashMap<String, String> loggedParams = new HashMap<>(commonParams.getMap());
+        loggedParams.remove("access_token");
+        Logger.INSTANCE.apiRequest("/api/broadcast/broadcastStatus", new Gson().toJson(loggedParams));
         Call<BroadcastResponse> call = RestClient.getApiInterface().broadcastStatus(commonParams.getMap());
         ResponseResolver<BroadcastResponse> broadcastStatusListResponseResolver = new ResponseResolver<BroadcastResponse>(this, offset == 0 ? showDialog : false, false) {
             @Override
             public void success(BroadcastResponse broadcastResponse) {
                 Logger.INSTANCE.apiResponse("/api/broadcast/broadcastStatus", "");
-                // Clears the in-progress flag only on success; a failed page leaves it set, which
-                // blocks further paging.
+                // A follow-up page clears the in-progress flag and the footer spinner, on success
+                // and on failure alike, so paging can go on.
                 if (offset != 0) {
                     isPagingApiInProgress = false;
                     detailAdapter.showPaginationProgressBar(false, true);
@@ -225,6 +229,10 @@ public class BroadcastDetailsActivity extends FuguBaseActivity implements FuguAp
             @Override
             public void failure(APIError error) {
                 Logger.INSTANCE.apiFailed("/api/broadcast/broadcastStatus", error.getMessage());
+                if (offset != 0) {
+                    isPagingApiInProgress = false;
+                    detailAdapter.showPaginationProgressBar(false, true);
+                }
             }
         };
         call.enqueue(broadcastStatusListResponseResolver);

@@ -26,6 +26,7 @@ import com.mellabex.utils.filelogger.Logger;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import retrofit2.Call;
 
@@ -106,14 +107,17 @@ public class BroadcastListActivity extends FuguBaseActivity implements FuguAppCo
                 .add("access_token", MyApplication.getInstance().getUserData().getAccessToken())
                 .add("page_offset", offset)
                 .build();
-        Logger.INSTANCE.apiRequest("api/broadcast/getBroadcastList", new Gson().toJson(commonParams.getMap()));
+        // the access token is kept out of the request log
+        HashMap<String, String> loggedParams = new HashMap<>(commonParams.getMap());
+        loggedParams.remove("access_token");
+        Logger.INSTANCE.apiRequest("api/broadcast/getBroadcastList", new Gson().toJson(loggedParams));
         Call<BroadcastResponse> call = RestClient.getApiInterface().getBroadcastList(commonParams.getMap());
         ResponseResolver<BroadcastResponse> broadCastResponseResolver = new ResponseResolver<BroadcastResponse>(this, offset == 0 ? showDialog : false, false) {
             @Override
             public void success(BroadcastResponse broadcastResponse) {
                 Logger.INSTANCE.apiResponse("api/broadcast/getBroadcastList", "");
-                // Only follow-up pages touch the paging flag; on failure it stays set and paging
-                // stops.
+                // Only follow-up pages touch the paging flag; failure clears it too, so paging
+                // can go on.
                 if (offset != 0) {
                     isPagingApiInProgress = false;
                     listAdapter.showPaginationProgressBar(false, true);
@@ -125,11 +129,15 @@ public class BroadcastListActivity extends FuguBaseActivity implements FuguAppCo
                 if (offset == 0) {
                     objectModels.clear();
                 }
-                objectModels.addAll(broadcastResponse.getData().getBroadcastedChannels());
+                // A reply without a list adds nothing and ends paging; the check below then shows
+                // the empty placeholder.
+                if (broadcastResponse.getData().getBroadcastedChannels() != null) {
+                    objectModels.addAll(broadcastResponse.getData().getBroadcastedChannels());
+                }
                 listAdapter.setData(objectModels);
-                // A full page (size equals pageSize) means more may follow; this dereferences the
-                // list before the null check below.
-                hasMorePages = broadcastResponse.getData().getBroadcastedChannels().size() == broadcastResponse.getData().getPageSize().intValue();
+                // A full page (size equals pageSize) means more may follow.
+                hasMorePages = broadcastResponse.getData().getBroadcastedChannels() != null
+                        && broadcastResponse.getData().getBroadcastedChannels().size() == broadcastResponse.getData().getPageSize().intValue();
 
                 // The empty placeholder appears only when the first page is empty; an empty later
                 // page leaves the list visible.
@@ -143,6 +151,10 @@ public class BroadcastListActivity extends FuguBaseActivity implements FuguAppCo
             @Override
             public void failure(APIError error) {
                 Logger.INSTANCE.apiFailed("api/broadcast/getBroadcastList", error.getMessage());
+                if (offset != 0) {
+                    isPagingApiInProgress = false;
+                    listAdapter.showPaginationProgressBar(false, true);
+                }
             }
         };
         call.enqueue(broadCastResponseResolver);

@@ -23,6 +23,7 @@ import com.mellabex.utils.filelogger.Logger;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import retrofit2.Call;
 
@@ -83,7 +84,10 @@ public class ChatMembersActivity extends FuguBaseActivity {
                 .add("access_token", MyApplication.getInstance().getUserData().getAccessToken())
                 .add("channel_id", conversation.getChannelId())
                 .build();
-        Logger.INSTANCE.apiRequest("/api/chat/getMembers", new Gson().toJson(commonParams.getMap()));
+        // the access token is kept out of the request log
+        HashMap<String, String> loggedParams = new HashMap<>(commonParams.getMap());
+        loggedParams.remove("access_token");
+        Logger.INSTANCE.apiRequest("/api/chat/getMembers", new Gson().toJson(loggedParams));
         Call<ChatMembersModel> call = RestClient.getApiInterface().getChatMembers(commonParams.getMap());
         ResponseResolver<ChatMembersModel> broadCastResponseResolver = new ResponseResolver<ChatMembersModel>(this, true, true) {
             @Override

@@ -34,9 +34,9 @@ class DatabaseLogs : FuguBaseActivity() {
     }
 
     override fun onBackPressed() {
-        // With fewer than two entries, leaving the last fragment would show a blank screen, so the
-        // activity closes instead.
-        if (supportFragmentManager.backStackEntryCount < 2) finish() else {
+        // With no log list open the activity closes; otherwise the list is popped and the buttons
+        // under it show again.
+        if (supportFragmentManager.backStackEntryCount < 1) finish() else {
             // The buttons were hidden when a fragment was pushed; show them again before popping
             // back.
             btnLayout.visibility = View.VISIBLE

@@ -114,7 +114,7 @@ object LoginApi : FuguAppConstant {
                                                 Paper.book(CommonData.name)
                                                     .write("is_force", version.isForce)
                                                 Paper.book(CommonData.name)
-                                                    .write("latest_version", version.isForce)
+                                                    .write("latest_version", version.latestVersion)
                                             } else if (version.isForce != null && 0 == version.isForce) {
                                                 loginApicallBack.showUpdateWindowTwoBtns(loginResponse)
                                             } else {

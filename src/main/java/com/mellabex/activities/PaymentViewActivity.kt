@@ -103,7 +103,7 @@ class PaymentViewActivity : FuguBaseActivity() {
         val params = CommonParams.Builder()
             .add("access_token", MyApplication.getInstance().userData.accessToken)
             .build()
-        Logger.apiRequest("/api/billing/getProperties", Gson().toJson(params.map))
+        Logger.apiRequest("/api/billing/getProperties", Gson().toJson(params.map.filterKeys { it != "access_token" }))
         RestClient.getApiInterface().getPayemtAgent(params.map)
             .enqueue(object : ResponseResolver<PaymentModel>(this, true, false) {
                 override fun success(paymentModel: PaymentModel) {

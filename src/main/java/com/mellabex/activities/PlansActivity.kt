@@ -35,7 +35,7 @@ class PlansActivity : FuguBaseActivity() {
             if (bundle != null && bundle.hasExtra("isEditable")) {
                 isEditable = bundle.getBooleanExtra("isEditable", false)
             }
-            if (bundle != null && bundle.hasExtra("isEditable")) {
+            if (bundle != null && bundle.hasExtra("addNewPlan")) {
                 addNewPlan = bundle.getBooleanExtra("addNewPlan", false)
             }
         } catch (ex: Exception) {
@@ -58,6 +58,8 @@ class PlansActivity : FuguBaseActivity() {
 
 
     fun addOpenSaveFragment() {
+        // The plan screen sits over the saved list, so back returns to the list.
+        status = 2
         val fragment = AddPlanFragment()
         supportFragmentManager
             .beginTransaction()

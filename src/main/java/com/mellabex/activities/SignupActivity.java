@@ -278,10 +278,11 @@ public class SignupActivity extends FuguBaseActivity implements GAEvents, ImageC
         etPassword.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // Only the key-down half of Enter triggers sign-up, so one press submits once.
-                // Consuming it also stops a newline from reaching the password field.
+                // Only the key-down half of Enter triggers sign-up, so one press submits once, and
+                // only while the button is enabled (the terms accepted). Consuming it also stops a
+                // newline from reaching the password field.
                 if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_ENTER) {
-                    bSignUp.performClick();
+                    if (bSignUp.isEnabled()) bSignUp.performClick();
                     return true;
                 } else {
                     return false;

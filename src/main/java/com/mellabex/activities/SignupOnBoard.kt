@@ -535,6 +535,9 @@ class SignupOnBoard : FuguBaseActivity(), OnClickListener, LoginApiCallBack {
     }
 
     override fun onApiSuccess(loginResponse: LoginResponse) {
+        // The refresh check is over: the button comes back for another try.
+        btnRefresh.visibility = View.VISIBLE
+        progressBar.visibility = View.GONE
         try {
             // Only ACTION_COMPLETE proceeds; LOGIN_ERROR shows the server message and any other
             // status is ignored.
@@ -568,7 +571,7 @@ class SignupOnBoard : FuguBaseActivity(), OnClickListener, LoginApiCallBack {
                                     Paper.book(CommonData.name)
                                         .write("is_force", version.isForce!!)
                                     Paper.book(CommonData.name)
-                                        .write("latest_version", version.isForce!!)
+                                        .write("latest_version", version.latestVersion!!)
                                 } else if (version.isForce == 0) {
                                     showUpdateWindowTwoBtns(loginResponse)
                                 }
@@ -633,6 +636,11 @@ class SignupOnBoard : FuguBaseActivity(), OnClickListener, LoginApiCallBack {
     }
 
     override fun onApiFailed(error: APIError?) {
+        // A failed refresh check brings the button back for another try.
+        if (progressBar.visibility == View.VISIBLE) {
+            btnRefresh.visibility = View.VISIBLE
+            progressBar.visibility = View.GONE
+        }
     }
 
     override fun singleBtnUpdateWindow(t: LoginResponse) {

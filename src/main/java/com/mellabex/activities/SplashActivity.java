@@ -412,7 +412,10 @@ public class SplashActivity extends BaseActivity implements FCMTokenInterface {
             
            
             CommonParams commonParams = builder.build();
-            com.mellabex.utils.filelogger.Logger.INSTANCE.apiRequest("/api/agent/v1/agentLogin", new Gson().toJson(commonParams.getMap()));
+            // the access token is kept out of the request log
+            java.util.HashMap<String, String> loggedParams = new java.util.HashMap<>(commonParams.getMap());
+            loggedParams.remove("access_token");
+            com.mellabex.utils.filelogger.Logger.INSTANCE.apiRequest("/api/agent/v1/agentLogin", new Gson().toJson(loggedParams));
 
 
             Call<LoginResponse> authCall = RestClient.getApiInterface().login(commonParams.getMap());

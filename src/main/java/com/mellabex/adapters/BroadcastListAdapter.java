@@ -192,7 +192,7 @@ public class BroadcastListAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
 
-    public String getBtnString(Context context, String text) {
+    public CharSequence getBtnString(Context context, String text) {
         // The placeholder is swapped for "@" and split on it, so any "@" already in the text also
         // splits. Only the first two pieces are kept, and any text after a second placeholder is
         // dropped.
@@ -203,12 +203,11 @@ public class BroadcastListAdapter extends RecyclerView.Adapter<RecyclerView.View
             StyleSpan boldSpan = new StyleSpan(Typeface.BOLD);
             RelativeSizeSpan fontSizeSpan = new RelativeSizeSpan(2.2f);
             ForegroundColorSpan fcsBlue = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorPrimary));
-            // Spans are placed on the first occurrence of "First Name". The span styling is lost
-            // when toString() returns a plain String.
+            // Spans are placed on the first occurrence of "First Name".
             str.setSpan(boldSpan, text.indexOf("First Name"), text.indexOf("First Name") + String.valueOf("First Name").length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             str.setSpan(fontSizeSpan, text.indexOf("First Name"), text.indexOf("First Name") + String.valueOf("First Name").length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             str.setSpan(fcsBlue, text.indexOf("First Name"), text.indexOf("First Name") + String.valueOf("First Name").length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            return str.toString();
+            return str;
         } else {
             return text;
         }

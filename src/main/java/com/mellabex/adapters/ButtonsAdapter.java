@@ -89,9 +89,9 @@ public class ButtonsAdapter extends RecyclerView.Adapter<ButtonsAdapter.ViewHold
 
         holder.button.setTextColor(Color.parseColor(btnTextColor));
         int strokeWidth = (int) Constants.convertDpToPixel(1);
-        // This assumes the button background is a GradientDrawable. Because it is not mutated, the
-        // stroke and colour changes may be shared by other views using the same drawable.
-        GradientDrawable gd = (GradientDrawable) holder.button.getBackground();
+        // This assumes the button background is a GradientDrawable. It is mutated, so the stroke
+        // and colour changes stay on this button.
+        GradientDrawable gd = (GradientDrawable) holder.button.getBackground().mutate();
         gd.setStroke(strokeWidth, Color.parseColor(btnBorder));
         gd.setColor(Color.parseColor(btnColor));
 

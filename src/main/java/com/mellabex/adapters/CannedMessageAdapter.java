@@ -99,10 +99,11 @@ public class CannedMessageAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // The query is lowercased with the default locale, the same as the fields it is
                 // compared against.
                 String charString = charSequence.toString().toLowerCase();
+                FilterResults filterResults = new FilterResults();
 
                 if (charString.isEmpty()) {
                     // An empty query restores the full list instance itself, not a copy.
-                    mFilteredList = cannedList;
+                    filterResults.values = cannedList;
                 } else {
                     ArrayList<CannedMessageResponse.Data> filteredList = new ArrayList<>();
 
@@ -114,13 +115,11 @@ public class CannedMessageAdapter extends RecyclerView.Adapter<RecyclerView.View
                         }
                     }
 
-                    // The list is assigned on the worker thread as well as in publishResults, so
-                    // the UI can read the new list before it is notified.
-                    mFilteredList = filteredList;
+                    // The list the adapter shows is only replaced in publishResults, on the UI
+                    // thread.
+                    filterResults.values = filteredList;
                 }
 
-                FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
                 Log.v("performFiltering ", "performFiltering end");
                 return filterResults;
             }

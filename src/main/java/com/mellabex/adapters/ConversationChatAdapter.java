@@ -214,9 +214,8 @@ public class ConversationChatAdapter extends RecyclerView.Adapter<RecyclerView.V
                             viewHolder.tvMessage.setText(conversation.getLast_sent_by_full_name() + ": " + Html.fromHtml(msg));
                         }
                     } else {
-                        // With no sender name, the raw message is shown as HTML without any
-                        // prefix.
-                        viewHolder.tvMessage.setText(Html.fromHtml(conversation.getMessage()));
+                        // With no sender name, the message is shown as HTML without any prefix.
+                        viewHolder.tvMessage.setText(Html.fromHtml(msg));
 
                     }
                 } else {
@@ -339,9 +338,11 @@ public class ConversationChatAdapter extends RecyclerView.Adapter<RecyclerView.V
             } else {
                 viewHolder.tvBotInProgress.setVisibility(View.GONE);
             }
-            // An agent id of 0 or below means no agent is assigned.
+            // An agent id of 0 or below means no agent is assigned. The tag's text is set again,
+            // because a recycled holder may carry a support chat's text.
             if (conversation.getAgentId() <= 0) {
                 viewHolder.tvUnassigned.setVisibility(View.VISIBLE);
+                viewHolder.tvUnassigned.setText(activity.getString(R.string.unassigned));
             } else {
                 viewHolder.tvUnassigned.setVisibility(View.GONE);
             }
@@ -373,6 +374,8 @@ public class ConversationChatAdapter extends RecyclerView.Adapter<RecyclerView.V
                 } else {
                     viewHolder.tvMychat.setVisibility(View.GONE);
                 }
+            } else {
+                viewHolder.tvMychat.setVisibility(View.GONE);
             }
 
             // A null overlay or the DEFAULT overlay hides the banner. Any other value shows it,
@@ -399,10 +402,13 @@ public class ConversationChatAdapter extends RecyclerView.Adapter<RecyclerView.V
             }
 
 
-            // With an empty timestamp, tvTime keeps whatever text the recycled holder had before.
+            // With an empty timestamp the time is cleared, so a recycled holder does not keep
+            // another row's time.
             if (!TextUtils.isEmpty(conversation.getLastUpdatedAt())) {
 
                 viewHolder.tvTime.setText(DateUtils.getInstance().getDateTimeToShow(conversation.getLastUpdatedAt()));
+            } else {
+                viewHolder.tvTime.setText("");
             }
 
             // Any countdown started for a previous row bound to this holder is stopped so it

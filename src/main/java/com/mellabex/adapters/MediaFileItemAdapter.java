@@ -72,6 +72,8 @@ public class MediaFileItemAdapter extends RecyclerView.Adapter {
             // A non-empty type without "image" gets the static doc icon; a null or empty type
             // falls through to loading the thumbnail.
             if(dataList.get(position).getDocument_type()!= null && !dataList.get(position).getDocument_type().isEmpty() && !dataList.get(position).getDocument_type().contains("image")){
+                // A thumbnail load still pending from the row's earlier item is cancelled first.
+                Glide.with(mContext).clear(viewHolder.imageView);
                 viewHolder.imageView.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.doc));
                 viewHolder.videoRL.setVisibility(View.GONE);
             }else{

@@ -29,10 +29,10 @@ public class PeopleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private static final int VIEW_TYPE = 1;
     private static final int VIEW_TYPE_LOADING = 2;
     /**
-     * Boxed and only assigned in setData; getItemCount unboxes it, so a non-empty list given only
-     * through the constructor throws NullPointerException.
+     * The server's total, assigned in setData; 0 until then, so a list given only through the
+     * constructor shows no footer.
      */
-    private Integer totalItemCount;
+    private int totalItemCount;
     private PeopleClickListener peopleClickListener;
     private List<User> peopleData = new ArrayList<>();
 

@@ -55,12 +55,15 @@ public class ShowAgentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // the view.
             viewHolder.rlAgents.setTag(position);
 
-            // With a null image URL no load is started, so a recycled row can keep the previous
-            // agent's picture.
+            // With a null image URL the placeholder is loaded, so a recycled row does not keep the
+            // previous agent's picture.
             if (data.getUserImage() != null)
                 LoadImageFile.getInstance().loadImage(activity,
                         data.getUserImage(), R.drawable.agent_ic_profile_placeholder,
                         viewHolder.ivAssignAgentImage, 1);
+            else
+                LoadImageFile.getInstance().loadImage(activity, R.drawable.agent_ic_profile_placeholder,
+                        R.drawable.agent_ic_profile_placeholder, viewHolder.ivAssignAgentImage, 1);
 
             // The signed-in user's own entry is labelled "Me"; intValue throws if the stored user
             // id is null.

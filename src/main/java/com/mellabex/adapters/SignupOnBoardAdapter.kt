@@ -253,6 +253,8 @@ class SignupOnBoardAdapter(
     }
     inner class CustomFieldTextView(itemView: View) :
         RecyclerView.ViewHolder(itemView) {
+        // The row's one watcher; a rebind replaces it.
+        private var textWatcher: TextWatcher? = null
         fun bind(position: Int, dataModel: CustomField) = with(itemView) {
             itemView.findViewById<EditText>(R.id.etCustomFieldValue).isEnabled = true
             try {
@@ -307,9 +309,9 @@ class SignupOnBoardAdapter(
                         )
                     itemView.findViewById<EditText>(R.id.etCustomFieldValue)
                         .setMaxLines(4)
-                    // A textarea gets a fixed 80dp height with top gravity. The other
-                    // multi-line-free branches reset to WRAP_CONTENT and centre gravity, because
-                    // recycled views keep these settings. The TEXT branch does not reset them.
+                    // A textarea gets a fixed 80dp height with top gravity. The other branches
+                    // reset to WRAP_CONTENT and centre gravity, because recycled views keep these
+                    // settings.
                     itemView.findViewById<EditText>(R.id.etCustomFieldValue)
                         .layoutParams.height =
                         Utils.dp2px(itemView.context, 80F).toInt()
@@ -367,52 +369,57 @@ class SignupOnBoardAdapter(
                     itemView.findViewById<EditText>(R.id.etCustomFieldValue)
                         .setInputType(InputType.TYPE_CLASS_PHONE)
                 }
-                "TEXT" ->
+                "TEXT" -> {
+                    itemView.findViewById<EditText>(R.id.etCustomFieldValue).layoutParams.height =
+                        ViewGroup.LayoutParams.WRAP_CONTENT
+                    itemView.findViewById<EditText>(R.id.etCustomFieldValue).gravity =
+                        Gravity.CENTER_VERTICAL
                     itemView.findViewById<EditText>(R.id.etCustomFieldValue)
                         .setInputType(
                             InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
                         )
+                }
                 else -> {}
             }
+            // The watcher of an earlier bind is removed, so the row keeps just one.
             itemView.findViewById<EditText>(R.id.etCustomFieldValue)
-                .addTextChangedListener(object : TextWatcher {
-                    override fun beforeTextChanged(
-                        s: CharSequence,
-                        start: Int,
-                        count: Int,
-                        after: Int
-                    ) {
+                .removeTextChangedListener(textWatcher)
+            textWatcher = object : TextWatcher {
+                override fun beforeTextChanged(
+                    s: CharSequence,
+                    start: Int,
+                    count: Int,
+                    after: Int
+                ) {
+                }
+
+                override fun onTextChanged(
+                    s: CharSequence,
+                    start: Int,
+                    before: Int,
+                    count: Int
+                ) {
+                    // Writes the trimmed text back into the list on every keystroke, so the
+                    // list model always holds the current value. It uses adapterPosition
+                    // rather than the bound position because the list can shift after binding.
+                    listData[adapterPosition].value =
+                        itemView.findViewById<EditText>(R.id.etCustomFieldValue).text.toString()
+                            .trim()
+
+                }
+
+                override fun afterTextChanged(s: Editable) {
+                    com.mellabex.utils.Log.e("afterText", "~~~~~~~~~~~~> $s")
+                    if (!TextUtils.isEmpty(s.toString())) {
+                        // Any non-empty input clears the row's error state in the model. The
+                        // on-screen error is redrawn only on the next bind.
+                        listData[adapterPosition].isError = false
+                        listData[adapterPosition].errorMsg = ""
                     }
-
-                    override fun onTextChanged(
-                        s: CharSequence,
-                        start: Int,
-                        before: Int,
-                        count: Int
-                    ) {
-                        // Writes the trimmed text back into the list on every keystroke, so the
-                        // list model always holds the current value. It uses adapterPosition
-                        // rather than the bound position because the list can shift after binding.
-                        // A watcher is added on each bind and never removed, so a recycled view
-                        // keeps earlier watchers, and each one writes to whatever row the holder
-                        // currently shows.
-                        listData[adapterPosition].value =
-                            itemView.findViewById<EditText>(R.id.etCustomFieldValue).text.toString()
-                                .trim()
-
-                    }
-
-                    override fun afterTextChanged(s: Editable) {
-                        com.mellabex.utils.Log.e("afterText", "~~~~~~~~~~~~> $s")
-                        if (!TextUtils.isEmpty(s.toString())) {
-                            // Any non-empty input clears the row's error state in the model. The
-                            // on-screen error is redrawn only on the next bind.
-                            listData[adapterPosition].isError = false
-                            listData[adapterPosition].errorMsg = ""
-                        }
-                    }
-                })
-
+                }
+            }
+            itemView.findViewById<EditText>(R.id.etCustomFieldValue)
+                .addTextChangedListener(textWatcher)
         }
     }
 

@@ -96,10 +96,12 @@ public class UnassignedChatAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     customHolder.tvUnread.setVisibility(View.GONE);
                 }
 
-                // With no update time the old text stays, so a recycled row can keep another
+                // With no update time the text is cleared, so a recycled row does not keep another
                 // conversation's time.
                 if (!TextUtils.isEmpty(unassignedChat.getLastUpdatedAt())) {
                     customHolder.tvTime.setText(DateUtils.getInstance().getRelativeDate(DateUtils.getInstance().convertToLocal(unassignedChat.getLastUpdatedAt()), true));
+                } else {
+                    customHolder.tvTime.setText("");
                 }
 
             customHolder.rlChat.setOnClickListener(new View.OnClickListener() {

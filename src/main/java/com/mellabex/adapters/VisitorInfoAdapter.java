@@ -71,8 +71,8 @@ public class VisitorInfoAdapter extends RecyclerView.Adapter<VisitorInfoAdapter.
 
     @Override
     public int getItemCount() {
-        // Collapsed mode always reports 2, even when the list holds fewer than 2 items.
-        return visitorInfo == null ? 0 : hasShowMore ? 2 : visitorInfo.size();
+        // Collapsed mode reports at most the first 2 items.
+        return visitorInfo == null ? 0 : hasShowMore ? Math.min(2, visitorInfo.size()) : visitorInfo.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

@@ -33,6 +33,7 @@ import com.mellabex.utils.filelogger.Logger;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import retrofit2.Call;
 
@@ -122,7 +123,7 @@ public class CannedDialog {
             });
 
             // This adapter holds cannedList itself, so notifyDataSetChanged() in success() picks
-            // up the loaded items. It does so only until a search replaces this adapter.
+            // up the loaded items. Once a search has replaced it, success() runs the search again.
             cannedMessageAdapter = new CannedMessageAdapter(context, cannedList, new CannedMessageAdapter.Callback() {
                 @Override
                 public void onClick(int position, CannedMessageResponse.Data message) {
@@ -171,7 +172,10 @@ public class CannedDialog {
                     .add("access_token", MyApplication.getInstance().getUserData().getAccessToken())
                     .build();
 
-            Logger.INSTANCE.apiRequest("/api/business/getCannedMessages", new Gson().toJson(commonParams.getMap()));
+            // the access token is kept out of the request log
+            HashMap<String, String> loggedParams = new HashMap<>(commonParams.getMap());
+            loggedParams.remove("access_token");
+            Logger.INSTANCE.apiRequest("/api/business/getCannedMessages", new Gson().toJson(loggedParams));
             Call<CannedMessageResponse> responseCall = RestClient.getApiInterface().getCannedMessages(commonParams.getMap());
 
             // The Activity cast below needs the same: context must be an Activity.
@@ -187,6 +191,12 @@ public class CannedDialog {
                             cannedList.addAll(cannedMessageResponse.getData());
                             pbLoadReply.setVisibility(View.GONE);
                             cannedMessageAdapter.notifyDataSetChanged();
+                            // A search typed while the replies loaded is run again over them.
+                            EditText etSearch = dialog.findViewById(R.id.etSearch);
+                            if (etSearch.length() > 0) {
+                                etSearch.setText(etSearch.getText());
+                                etSearch.setSelection(etSearch.length());
+                            }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -89,13 +89,14 @@ public class ConfirmationDialog {
         } catch (Exception e) {
             e.printStackTrace();
             Log.e(TAG, "init: " + e.getMessage());
+            // A dialog left half set up, without its button handlers, is not shown.
+            optionsDialog = null;
         }
         return this;
     }
 
     public void show() {
-        // A failed init() leaves optionsDialog null or partly set up; show() then does nothing
-        // only when it is null.
+        // A failed init() leaves optionsDialog null, and show() then does nothing.
         if (activity != null && optionsDialog != null) {
             optionsDialog.show();
         }

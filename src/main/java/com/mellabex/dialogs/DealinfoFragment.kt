@@ -238,8 +238,8 @@ class DealinfoFragment : DialogFragment() {
                 View.VISIBLE
             requireView().findViewById<ConstraintLayout>(R.id.rlDealOwner).visibility =
                 View.VISIBLE
-            // This reads data[0] directly, so it expects at least one deal entry here.
-            if (dealInfo.data.data[0].contactInfo.size > 0) {
+            // The contact is read from the first deal entry, when there is one.
+            if (dealInfo.data.data.size > 0 && dealInfo.data.data[0].contactInfo.size > 0) {
                 if (dealInfo.data.data[0].contactInfo[0].email.size > 0) {
                     if (!(dealInfo.data.data[0].contactInfo
                             .get(0)

@@ -26,8 +26,8 @@ public class DialogPop {
 	private AlertDialog alertDialog;
 	
 	/**
-	 * Shows a popup with a positive and a negative button, reusing the
-	 * existing dialog if one was already created.
+	 * Shows a popup with a positive and a negative button, in place of the
+	 * dialog of an earlier call.
 	 * 
 	 * @param context
 	 * 		An object holding the current context
@@ -36,7 +36,6 @@ public class DialogPop {
 	 * 		The callbacks for UI action
 	 */
 	public void alertPopupWithTwoButton(final Context context, String title, String message, String positiveButton, String negativeButton, final Callback callback) {
-		// This builder is only used on the first call; later calls reuse the stored dialog.
 		AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
 		DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 			@Override
@@ -62,16 +61,11 @@ public class DialogPop {
 		builder.setPositiveButton(positiveButton, listener);
 		builder.setNegativeButton(negativeButton, listener);
 
-		// On reuse only the message changes; the title, button labels and callback stay from the
-		// first call.
-		if (alertDialog == null) {
-			alertDialog = builder.create();
-		} else {
-			alertDialog.setMessage(message);
-		}
-
-		if (alertDialog.isShowing())
+		// Each call builds its own dialog, so the title, button labels and callback are this
+		// call's; an earlier one still showing is dismissed.
+		if (alertDialog != null && alertDialog.isShowing())
 			alertDialog.dismiss();
+		alertDialog = builder.create();
 
 		alertDialog.show();
 
@@ -90,7 +84,7 @@ public class DialogPop {
 
 	/**
 	 * Shows a non-cancellable dialog with a multi-line note field; the callback receives the note
-	 * trimmed.
+	 * trimmed, and the dialog closes.
 	 */
 	public void alertPopupWithEditText(final Context context, String title, String message, String positiveButton, String negativeButton, final CallbackListener callback) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
@@ -104,7 +98,7 @@ public class DialogPop {
 
 		final EditText input = new EditText(context);
 		input.setLayoutParams(params);
-		input.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+		input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
 		input.setSingleLine(false);
 		input.setHint(R.string.close_reason);
 		input.setMaxLines(4);
@@ -144,10 +138,10 @@ public class DialogPop {
 				b.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
-						// Whitespace-only notes count as empty; this handler never dismisses the
-						// dialog itself.
+						// Whitespace-only notes count as empty and keep the dialog open.
 						if (!TextUtils.isEmpty(input.getText().toString().trim())) {
 							callback.onPositiveClick(input.getText().toString().trim());
+							dialog.dismiss();
 						} else {
 							Toast.makeText(context, "Please enter note", Toast.LENGTH_LONG).show();
 						}

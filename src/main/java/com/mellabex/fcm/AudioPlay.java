@@ -5,7 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.Vibrator;
 
 import com.mellabex.R;
@@ -26,6 +28,8 @@ public class AudioPlay extends Service implements MediaPlayer.OnPreparedListener
     private int playerType = 1;
     private int timeValue = 10;
     private int channelId = -1;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable stopRinging = this::stopRing;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -76,6 +80,7 @@ public class AudioPlay extends Service implements MediaPlayer.OnPreparedListener
         super.onDestroy();
         // Clears the stored pending channels so a later start does not see stale ids.
         CommonData.savePushChannels(new CopyOnWriteArraySet<Integer>());
+        handler.removeCallbacks(stopRinging);
         stopRing();
     }
 
@@ -91,6 +96,9 @@ public class AudioPlay extends Service implements MediaPlayer.OnPreparedListener
         stopRing();
     }
 
+    /**
+     * Rings and vibrates until StopTime milliseconds have passed, or until stopped earlier.
+     */
     public void startRing(final Context context, long StopTime) {
         try {
 
@@ -129,6 +137,8 @@ public class AudioPlay extends Service implements MediaPlayer.OnPreparedListener
             } else {
                 startMedia(context);
             }
+            handler.removeCallbacks(stopRinging);
+            handler.postDelayed(stopRinging, StopTime);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -137,11 +147,12 @@ public class AudioPlay extends Service implements MediaPlayer.OnPreparedListener
 
     private void startMedia(Context context) {
 
-        // MediaPlayer.create returns an already prepared player, so playback must not rely on
-        // onPrepared alone.
+        // MediaPlayer.create returns an already prepared player, so onPrepared never comes and
+        // playback is started here.
         mediaPlayer = MediaPlayer.create(context, R.raw.telephone_ring);
         mediaPlayer.setLooping(true);
         mediaPlayer.setOnPreparedListener(this);
+        mediaPlayer.start();
     }
 
     public interface restartMedia {

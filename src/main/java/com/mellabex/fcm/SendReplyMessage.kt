@@ -63,7 +63,7 @@ class SendReplyMessage(var context: Context) {
             .add("channel_id", data.optInt("channel_id"))
             .add("data", messageJson)
             .build()
-        Logger.apiRequest("/api/conversation/sendMessage", Gson().toJson(params.map))
+        Logger.apiRequest("/api/conversation/sendMessage", Gson().toJson(params.map.filterKeys { it != "access_token" }))
         RestClient.getApiInterface().sendReply(params.map)
             .enqueue(object : ResponseResolver<PaymentModel>() {
                 override fun success(t: PaymentModel) {

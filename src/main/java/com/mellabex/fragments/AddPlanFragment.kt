@@ -458,8 +458,11 @@ class AddPlanFragment : BaseFragment(), OnItemOpertionListener, OnPaymentDialogL
                     paymentData.add(data)
                 }
                 if (paymentData.size == 0) {
-                    paymentModelData[0].errorTitle = getString(R.string.hippo_field_cant_empty)
-                    paymentAdapter?.notifyItemChanged(0)
+                    // With no rows at all there is no row to mark, and nothing is sent.
+                    if (paymentModelData.isNotEmpty()) {
+                        paymentModelData[0].errorTitle = getString(R.string.hippo_field_cant_empty)
+                        paymentAdapter?.notifyItemChanged(0)
+                    }
                     return
                 }
 

@@ -157,16 +157,19 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
                 // the system handles them as usual.
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     ValidateClass validateClass = new ValidateClass(getLifecycleActivity());
+                    boolean oldPasswordValid = true;
                     if (userOnBoardingValue == 0) {
-                        validateClass.genericEmpty(etOldPassword, getString(R.string.old_pass_empty_msg));
-                        validateClass.checkPassword(etOldPassword);
+                        oldPasswordValid = validateClass.genericEmpty(etOldPassword, getString(R.string.old_pass_empty_msg));
+                        oldPasswordValid = validateClass.checkPassword(etOldPassword) && oldPasswordValid;
                     }
                     // The && chain stops at the first failed check, so each validator runs only
-                    // after the earlier ones pass and the user sees one error at a time.
+                    // after the earlier ones pass and the user sees one error at a time. A failed
+                    // old password check also stops the request.
                     if (validateClass.genericEmpty(etPassword, getString(R.string.new_pass_empty_msg))
                             && validateClass.genericEmpty(etConfirmPassword, getString(R.string.conf_pass_empty_msg))
                             && validateClass.checkPassword(etPassword)
-                            && validateClass.passwordMatch(etPassword, etConfirmPassword)) {
+                            && validateClass.passwordMatch(etPassword, etConfirmPassword)
+                            && oldPasswordValid) {
                         // Comparing the new password with the old field also runs during
                         // onboarding. The hidden old field is normally empty there, so this check
                         // only blocks the request when the new password equals the old one.
@@ -194,15 +197,17 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
                 // still being edited while its text is read.
                 getLifecycleActivity().getWindow().getDecorView().clearFocus();
                 ValidateClass validateClass = new ValidateClass(getLifecycleActivity());
+                boolean oldPasswordValid = true;
                 if (userOnBoardingValue == 0) {
-                    validateClass.genericEmpty(etOldPassword, getString(R.string.old_pass_empty_msg));
-                    validateClass.checkPassword(etOldPassword);
+                    oldPasswordValid = validateClass.genericEmpty(etOldPassword, getString(R.string.old_pass_empty_msg));
+                    oldPasswordValid = validateClass.checkPassword(etOldPassword) && oldPasswordValid;
                 }
                 // The validators here are evaluated left to right and stop at the first failure,
-                // so passwordMatch only runs once the new password has passed checkPassword.
+                // so passwordMatch only runs once the new password has passed checkPassword. A
+                // failed old password check also stops the request.
                 if (validateClass.checkPassword(etPassword)
                         && validateClass.passwordMatch(etPassword, etConfirmPassword)
-                        ) {
+                        && oldPasswordValid) {
                     if (etPassword.getText().toString().equals(etOldPassword.getText().toString())) {
                         Toast.makeText(getLifecycleActivity(), getResources().getString(R.string.same_pass_err), Toast.LENGTH_SHORT).show();
                     } else {

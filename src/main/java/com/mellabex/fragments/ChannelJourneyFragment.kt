@@ -190,9 +190,10 @@ class ChannelJourneyFragment : Fragment() {
             }
 
             override fun failure(error: APIError) {
-                // The list is cleared first, so the size check below always takes the empty branch
-                // and a failed request always shows the no-journey message.
+                // The list is cleared first, and the adapter told, so the size check below always
+                // takes the empty branch and a failed request always shows the no-journey message.
                 tempArray.clear()
+                adapter?.notifyDataSetChanged()
                 if (tempArray.size > 0) {
                     adapter?.notifyDataSetChanged()
                     llNoConversation?.visibility = View.GONE

@@ -482,7 +482,7 @@ class ChatOptionFragment : Fragment() {
             }
             val commonParams = params.build()
             val gson = Gson()
-            val jsonString = gson.toJson(commonParams.map)
+            val jsonString = gson.toJson(commonParams.map.filterKeys { it != "access_token" })
             Logger.apiRequest("/api/conversation/markConversation", jsonString)
             RestClient.getApiInterface().markConversation(commonParams.map)
                     .enqueue(object : ResponseResolver<GetConversationResponse>(this.activity, true, true) {
@@ -535,7 +535,7 @@ class ChatOptionFragment : Fragment() {
             params.add("user_id", adminId.toString())
             val commonParams = params.build()
             val gson = Gson()
-            val jsonString = gson.toJson(commonParams.map)
+            val jsonString = gson.toJson(commonParams.map.filterKeys { it != "access_token" })
             Logger.apiRequest("/api/agent/assignAgent", jsonString)
             RestClient.getApiInterface().assignAgent(commonParams.map)
                     .enqueue(object : ResponseResolver<GetConversationResponse>(this.activity, true, true) {
@@ -824,7 +824,8 @@ class ChatOptionFragment : Fragment() {
             val tagsToChannel = TagsToChannel(MyApplication.getInstance().userData.accessToken, conversation!!.channelId, selectedTag)
 
             val gson = Gson()
-            val jsonString = gson.toJson(tagsToChannel)
+            // the access token is kept out of the request log
+            val jsonString = gson.toJson(tagsToChannel.copy(access_token = ""))
             Logger.apiRequest("/api/tags/v2/assignTagsToChannel", jsonString)
             RestClient.getApiInterface().updateTagsToChannel(tagsToChannel)
                     .enqueue(object : ResponseResolver<CommonResponse>(this.activity as Activity?, true, true) {
@@ -1018,7 +1019,7 @@ class ChatOptionFragment : Fragment() {
             params.add("channel_id", conversation?.channelId)
             val commonParams = params.build()
             val gson = Gson()
-            val jsonString = gson.toJson(commonParams.map)
+            val jsonString = gson.toJson(commonParams.map.filterKeys { it != "access_token" })
             Logger.apiRequest("api/users/getUserDetails", jsonString)
             RestClient.getApiInterface().getUserDetails(commonParams.map)
                     .enqueue(object : ResponseResolver<UserDetailsResponse>(this.activity, true, true) {
@@ -1147,7 +1148,7 @@ class ChatOptionFragment : Fragment() {
             params.add("business_id", MyApplication.getInstance().userData.businessId.toString())
             val commonParams = params.build()
             val gson = Gson()
-            val jsonString = gson.toJson(commonParams.map)
+            val jsonString = gson.toJson(commonParams.map.filterKeys { it != "access_token" })
             Logger.apiRequest("/api/agent/getAgents", jsonString)
             RestClient.getApiInterface().getAgents(commonParams.map)
                     .enqueue(object : ResponseResolver<GetAgentsResponse>(this.activity, true, true) {
@@ -1270,7 +1271,7 @@ class ChatOptionFragment : Fragment() {
             params.add("access_token", MyApplication.getInstance().userData.accessToken)
             val commonParams = params.build()
             val gson = Gson()
-            val jsonString = gson.toJson(commonParams.map)
+            val jsonString = gson.toJson(commonParams.map.filterKeys { it != "access_token" })
             Logger.apiRequest("/api/tags/getTags", jsonString)
             RestClient.getApiInterface().getTags(commonParams.map)
                     .enqueue(object : ResponseResolver<GetTagsResponse>(this.activity, true, true) {
@@ -1398,7 +1399,7 @@ class ChatOptionFragment : Fragment() {
             params.add("status", isChecked.toString())
             val commonParams = params.build()
             val gson = Gson()
-            val jsonString = gson.toJson(commonParams.map)
+            val jsonString = gson.toJson(commonParams.map.filterKeys { it != "access_token" })
             Logger.apiRequest("/api/tags/assignTagsToChannel", jsonString)
             RestClient.getApiInterface().assignTags(commonParams.map)
                     .enqueue(object : ResponseResolver<AssignTagResponse>(this.activity, false, true) {
@@ -1431,7 +1432,7 @@ class ChatOptionFragment : Fragment() {
             params.add("color_code", colorCode)
             val commonParams = params.build()
             val gson = Gson()
-            val jsonString = gson.toJson(commonParams.map)
+            val jsonString = gson.toJson(commonParams.map.filterKeys { it != "access_token" })
             Logger.apiRequest("/api/tags/createTags", jsonString)
             RestClient.getApiInterface().createTag(commonParams.map)
                     .enqueue(object : ResponseResolver<CreateTagResponse>(this.activity, true, true) {

@@ -192,8 +192,6 @@ public class ConversationFragment extends Fragment implements SwipeRefreshLayout
     }
 
     public void removeConversation(final int channelId) {
-        // Reset so a match from an earlier call does not remove the wrong row.
-        position=-1;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -203,6 +201,9 @@ public class ConversationFragment extends Fragment implements SwipeRefreshLayout
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // Reset here, so a match from an earlier call does not remove the
+                            // wrong row.
+                            position=-1;
                             if(conversationsList.size()>0) {
                                 for (int i = 0; i < conversationsList.size(); i++) {
                                     // Casts every item, so a progress row in the list throws; the

@@ -109,8 +109,8 @@ class DateFragment : BaseFragment(), OnAnayticsListener {
             }
             requireView().findViewById<TextView>(R.id.totxt).text =
                 "To: " + activity?.filterModel?.toText
-            // Sets the hour field to -720, which the lenient calendar rolls back into earlier days
-            start.set(Calendar.HOUR, -720)
+            // Goes back 720 hours (30 days) from now
+            start.add(Calendar.HOUR, -720)
 
             // This runs only after the hour roll-back, so the From label and fromDate describe the
             // earlier start, not the current time.

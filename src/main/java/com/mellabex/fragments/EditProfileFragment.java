@@ -189,8 +189,9 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
                 // The stored number is assumed to look like "+" then the country code then the
                 // local digits, so the local part starts after the code plus one for the plus
                 // sign. For "+919876543210" with code "91", substring(3) leaves "9876543210" for
-                // the phone field.
-                String phone = agentProfileDetails.getData().getPhoneNumber().substring(countryCode.length() + 1);
+                // the phone field. With no code found the stored number is shown as it is.
+                String phone = TextUtils.isEmpty(countryCode) ? agentProfileDetails.getData().getPhoneNumber()
+                        : agentProfileDetails.getData().getPhoneNumber().substring(countryCode.length() + 1);
                 etPhone.setText(phone);
             }
         }

@@ -7,6 +7,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -73,6 +74,11 @@ class HistoryFragment : Fragment(), ConversationChatAdapter.Callback, SwipeRefre
         // Parsing happens outside the try, so malformed JSON throws a JSONException out of this
         // callback instead of being swallowed.
         var jsonObject = JSONObject(msg)
+        // The list that the adapter shows is changed on the UI thread only, where this runs again.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            activity?.runOnUiThread { onReceivedMessage(fc, msg, channel) }
+            return
+        }
         try {
             Log.e("HistoryFragment", "Message received: = ******************** $msg")
             // Faye can deliver the same push more than once; a message whose muid matches the
@@ -160,8 +166,7 @@ class HistoryFragment : Fragment(), ConversationChatAdapter.Callback, SwipeRefre
     }
 
     private fun updateAdapter() {
-        // Faye callbacks may arrive off the main thread, so the adapter is notified on the UI
-        // thread. Nothing is refreshed if the fragment is detached.
+        // Nothing is refreshed if the fragment is detached.
         activity?.runOnUiThread { conversationChatAdapter!!.notifyDataSetChanged() }
     }
 
@@ -203,6 +208,9 @@ class HistoryFragment : Fragment(), ConversationChatAdapter.Callback, SwipeRefre
         rvAll?.layoutManager = layoutManager
         rvAll?.adapter = conversationChatAdapter
 
+        // Registered with the view and removed in onDestroyView, so a recreated view gets live
+        // updates again.
+        MyApplication.getInstance().addUIListener(OnHistoryChannelListener::class.java, this)
         // The first page is loaded with the loading box shown; later pages and pull-to-refresh
         // pass false.
         apiGetConversation(1, true)
@@ -231,9 +239,6 @@ class HistoryFragment : Fragment(), ConversationChatAdapter.Callback, SwipeRefre
     override fun onAttach(context: Context) {
         super.onAttach(context)
         this.activity = context as Activity
-        // Registered in onAttach but removed in onDestroyView, so a fragment whose view is
-        // recreated registers again without removing first.
-        MyApplication.getInstance().addUIListener(OnHistoryChannelListener::class.java, this)
     }
 
     override fun onDestroyView() {
@@ -315,10 +320,9 @@ class HistoryFragment : Fragment(), ConversationChatAdapter.Callback, SwipeRefre
                                 if (getConversationResponse.statusCode != null
                                         && actionComplete == getConversationResponse.statusCode) {
                                     // A page shorter than defaultPageSize means there is no more
-                                    // data, so scroll paging stops. Nothing here sets loadmore
-                                    // back to true on refresh.
-                                    if (getConversationResponse.getData().conversation.size < defaultPageSize)
-                                        loadmore = false
+                                    // data, so scroll paging stops; a full page, as after a
+                                    // refresh, lets it go on.
+                                    loadmore = getConversationResponse.getData().conversation.size >= defaultPageSize
 
                                     if (getConversationResponse.getData()?.conversation?.size!! > 0) {
                                         try {
@@ -335,6 +339,7 @@ class HistoryFragment : Fragment(), ConversationChatAdapter.Callback, SwipeRefre
                                         // removed.
                                         if ((pageOffset == 1)) {
                                             conversationChatList.clear()
+                                            isDeleted = false
                                         } else {
                                             toggleProgressBarVisibility(false)
                                         }
@@ -343,9 +348,11 @@ class HistoryFragment : Fragment(), ConversationChatAdapter.Callback, SwipeRefre
                                             conversationChatList.add(values)
                                         }
                                         // The channel this history is opened for is removed from
-                                        // its own list. The result is recorded so the next page
-                                        // offset can account for the missing row.
-                                        isDeleted = conversationChatList.remove(Conversation(channelId))
+                                        // its own list. Its removal is recorded, until the next
+                                        // refresh, so later page offsets account for the missing
+                                        // row.
+                                        if (conversationChatList.remove(Conversation(channelId)))
+                                            isDeleted = true
 
                                         // If the only row returned was the excluded channel, the
                                         // empty state is shown.
@@ -356,14 +363,18 @@ class HistoryFragment : Fragment(), ConversationChatAdapter.Callback, SwipeRefre
                                         } else {
                                             conversationChatAdapter!!.notifyDataSetChanged()
                                         }
-                                    } else {
+                                    } else if (pageOffset == 1) {
                                         llNoConversation?.visibility = View.VISIBLE
                                         title?.text = getString(R.string.no_previous_conversation_found)
                                         reasions?.text = getString(R.string.we_could_not_found_previous_conversation)
+                                    } else {
+                                        // An empty later page only takes the spinner row away.
+                                        toggleProgressBarVisibility(false)
                                     }
                                 }
                                 LoadingBox.hide()
                             } catch (e: Exception) {
+                                LoadingBox.hide()
 
                                 Logger.apiFailed("/api/conversation/v2/getConversations", e.localizedMessage)
 

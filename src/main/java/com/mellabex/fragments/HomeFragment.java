@@ -1202,8 +1202,9 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     public void setConversationChatData(ArrayList<Conversation> conversation, boolean isPagination, boolean hasView) {
         // A non-paginated load replaces the adapter data. A paginated one appends to it.
-        // conversationChatList always holds just the latest response, while conversationsList
-        // accumulates every page.
+        // conversationChatList is handed in holding just the latest response, while
+        // conversationsList accumulates every page; after a page conversationChatList holds every
+        // page too, since the live updates rebuild the list from it.
         if (!isPagination) {
             conversationsList.clear();
         }
@@ -1225,6 +1226,12 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
         }
         conversationsList.addAll(conversation);
+        if (isPagination) {
+            conversationChatList.clear();
+            for (Object shown : conversationsList) {
+                if (shown instanceof Conversation) conversationChatList.add((Conversation) shown);
+            }
+        }
         // The adapter is notified only while the fragment has a view. The data list is still
         // updated, so a later view shows the new items.
         if (getView() != null && conversationChatAdapter != null) {
@@ -1632,7 +1639,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                                         if (getConversationResponse.getData().getVersion().getIsForce().equals(1)) { // force update
                                             SingleBtnUpdateWindow(getConversationResponse);
                                             Paper.book(CommonData.name).delete("latest_version");
-                                            Paper.book(CommonData.name).write("latest_version", getConversationResponse.getData().getVersion().getIsForce());
+                                            Paper.book(CommonData.name).write("latest_version", getConversationResponse.getData().getVersion().getLatestVersion());
                                             getSrLayout().setRefreshing(false);
                                         } else if (getConversationResponse.getData().getVersion().getIsForce().equals(0)) {
 
@@ -1708,6 +1715,9 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                             Paper.book(CommonData.name).delete("latest_version");
                         }
                         getSrLayout().setRefreshing(false);
+                        // A failed next page takes its spinner row away and lets paging start again.
+                        toggleProgressBarVisibility(false);
+                        setPagingApiInProgress(false);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1861,7 +1871,9 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-
+                        // A failed next page takes its spinner row away and lets paging start again.
+                        toggleProgressBarVisibility(false);
+                        setPagingApiInProgress(false);
 
                         // Pull to refresh is enabled again after a failed load.
                         getSrLayout().setEnabled(true);
@@ -2333,6 +2345,10 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             @Override
             public void failure(APIError error) {
                 rlUpdatingConvo.setVisibility(View.GONE);
+                // The refresh spinner stops, and a failed next page lets paging start again.
+                getSrLayout().setRefreshing(false);
+                toggleProgressBarVisibility(false);
+                setPagingApiInProgress(false);
             }
         };
         call.enqueue(getConversationResponse);
@@ -2375,7 +2391,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                             if (getConversationResponse.getData().getVersion().getIsForce().equals(1)) { // force update
                                 SingleBtnUpdateWindow(getConversationResponse);
                                 Paper.book(CommonData.name).delete("latest_version");
-                                Paper.book(CommonData.name).write("latest_version", getConversationResponse.getData().getVersion().getIsForce());
+                                Paper.book(CommonData.name).write("latest_version", getConversationResponse.getData().getVersion().getLatestVersion());
                                 getSrLayout().setRefreshing(false);
                             } else if (getConversationResponse.getData().getVersion().getIsForce().equals(0)) {
                                 Log.v("Latest Version--->>>>>>", String.valueOf(MyApplication.getInstance().getLatestVersion()));

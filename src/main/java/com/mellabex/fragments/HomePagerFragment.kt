@@ -171,6 +171,8 @@ class HomePagerFragment : Fragment(), ViewPager.OnPageChangeListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         requireView().findViewById<AppCompatTextView>(R.id.tvUserName2).textSize = 20f
+        // A recreated view starts the tabs again from none.
+        pagerTitle.clear()
         pagerTitle.add("myChat")
         try {
             // This block has its own catch, so a failure while reading the all-chat setting still
@@ -562,6 +564,7 @@ class HomePagerFragment : Fragment(), ViewPager.OnPageChangeListener {
         requireView().findViewById<SwitchButton>(R.id.switchOnline).isEnabled = false
         // online_status is taken from the switch as it is now, which was already flipped by the
         // user's press: checked sends "AVAILABLE", unchecked sends "AWAY".
+        val online = requireView().findViewById<SwitchButton>(R.id.switchOnline).isChecked
         val multipartParams = MultipartParams.Builder()
             .add("access_token", MyApplication.getInstance().userData.accessToken)
             .add("en_user_id", MyApplication.getInstance().userData.enUserId)
@@ -578,19 +581,19 @@ class HomePagerFragment : Fragment(), ViewPager.OnPageChangeListener {
             )
             .add(
                 "online_status",
-                if (requireView().findViewById<SwitchButton>(R.id.switchOnline).isChecked) "AVAILABLE" else "AWAY"
+                if (online) "AVAILABLE" else "AWAY"
             )
             .build()
         // The access token is kept out of the request log
         Logger.apiRequest("/api/agent/editInfo", Gson().toJson(multipartParams.map.filterKeys { it != "access_token" }))
         RestClient.getApiInterface().editAgentInfo(multipartParams.map)
             .enqueue(object : ResponseResolver<EditProfileResponse>(activity, false, true) {
-                // The stored status follows the switch only after the server accepts it, then
-                // FragmentEvent(2, 1, status) tells other screens.
+                // The stored status follows the sent one only after the server accepts it, then
+                // FragmentEvent(2, 1, status) tells other screens. The screen may be gone by then.
                 override fun success(editProfileResponse: EditProfileResponse) {
                     Logger.apiResponse("/api/agent/editInfo", "")
-                    requireView().findViewById<SwitchButton>(R.id.switchOnline).isEnabled = true
-                    if (requireView().findViewById<SwitchButton>(R.id.switchOnline).isChecked) {
+                    view?.findViewById<SwitchButton>(R.id.switchOnline)?.isEnabled = true
+                    if (online) {
                         MyApplication.getInstance().userData.onlineStatus = "AVAILABLE"
                         MyApplication.getInstance().trackEvent(
                             "Home screen",
@@ -618,10 +621,11 @@ class HomePagerFragment : Fragment(), ViewPager.OnPageChangeListener {
                 }
 
                 // On failure the switch is reset from the stored status, which this request did
-                // not change, so it goes back to its previous state.
+                // not change, so it goes back to its previous state; a screen that is gone has
+                // nothing to reset.
                 override fun failure(error: APIError) {
-                    requireView().findViewById<SwitchButton>(R.id.switchOnline).isEnabled = true
                     Logger.apiFailed("/api/agent/editInfo", error.message!!)
+                    (view ?: return).findViewById<SwitchButton>(R.id.switchOnline).isEnabled = true
                     Toast.makeText(activity, error.message, Toast.LENGTH_SHORT).show()
                     checkOnlineStatus()
                 }

@@ -88,7 +88,10 @@ public class PeopleFragment extends BaseFragment implements SearchViewNetworkQue
         map.put("user_start", userStart);
         map.put("user_end", endIndex);
         final CommonParams commonParams = new CommonParams.Builder().addAll(map).build();
-        Logger.INSTANCE.apiRequest("api/v2/conversation/search", new Gson().toJson(commonParams.getMap()));
+        // the access token is kept out of the request log
+        HashMap<String, String> loggedParams = new HashMap<>(commonParams.getMap());
+        loggedParams.remove("access_token");
+        Logger.INSTANCE.apiRequest("api/v2/conversation/search", new Gson().toJson(loggedParams));
         RestClient.getApiInterface().conversationSearch(commonParams.getMap()).enqueue(new ResponseResolver<ConversationSearchResponse>(getLifecycleActivity(), showLoading, true) {
 
             @Override

@@ -25,9 +25,8 @@ public class ActionButtonModel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The cast throws ClassCastException if Gson filled buttonAction with a non-Parcelable
-        // value, such as a map or string.
-        dest.writeParcelable((Parcelable) this.buttonAction, flags);
+        // Gson fills buttonAction with a map, list, string or number, which writeValue takes.
+        dest.writeValue(this.buttonAction);
         dest.writeString(this.buttonText);
     }
 
@@ -36,7 +35,7 @@ public class ActionButtonModel implements Parcelable {
 
     protected ActionButtonModel(Parcel in) {
         // The read order must match writeToParcel: the action first, then the text.
-        this.buttonAction = in.readParcelable(getClass().getClassLoader());
+        this.buttonAction = in.readValue(getClass().getClassLoader());
         this.buttonText = in.readString();
     }
 

@@ -15,4 +15,7 @@ data class AgentListModel(val userId : Int,val name : String, var boolean: Boole
         }
 
     }
+
+    // Equal models have equal hash codes: both go by userId alone.
+    override fun hashCode(): Int = userId
 }

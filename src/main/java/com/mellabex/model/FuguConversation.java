@@ -53,6 +53,12 @@ public class FuguConversation {
     }
 
     /**
+     * For Gson, which then keeps the field defaults above for the fields that the JSON leaves out.
+     */
+    public FuguConversation() {
+    }
+
+    /**
      * Only the id, message and time are set. The label, labelId and userId stay null and
      * unreadCount stays zero until Gson fills them.
      */

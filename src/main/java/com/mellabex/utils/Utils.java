@@ -299,10 +299,11 @@ public class Utils implements FuguAppConstant {
 
 
     public static String humanReadableByteCount(long bytes, boolean si) {
-        int unit = 1024;
+        int unit = si ? 1000 : 1024;
         if (bytes < unit) return bytes + " B";
         // The exponent picks the unit from the logarithm. For 1536 bytes, exp is 1 and 1536 / 1024
-        // gives "1.50 KiB". Byte counts below 1024 return early, so charAt(exp - 1) never sees -1.
+        // gives "1.50 KiB" (SI: 1500 / 1000 gives "1.50 kB"). Counts below one unit return early,
+        // so charAt(exp - 1) never sees -1.
         int exp = (int) (Math.log(bytes) / Math.log(unit));
         String pre = (si ? "kMGTPE" : "KMGTPE").charAt(exp - 1) + (si ? "" : "i");
         return String.format("%.2f %sB", bytes / Math.pow(unit, exp), pre);

@@ -47,7 +47,7 @@ class RecordingUtil(var activity: Activity, var recordingListener: RecordingList
                 }
 
                 // Set before the recorder exists so stop and cancel try to stop it; a failed
-                // prepare leaves this true and their own catches absorb the error.
+                // prepare or start sets it back in the catch below.
                 isRecordStarted = true
 
                 recorder = MediaRecorder()
@@ -61,6 +61,10 @@ class RecordingUtil(var activity: Activity, var recordingListener: RecordingList
                 recorder.start()
             }catch (e : Exception){
                 e.printStackTrace()
+                // The recorder that failed is released and the listener told.
+                isRecordStarted = false
+                if (::recorder.isInitialized) recorder.release()
+                recordingListener.onRecordFileError()
             }
         }
     }
@@ -68,18 +72,20 @@ class RecordingUtil(var activity: Activity, var recordingListener: RecordingList
     fun stopRecording() {
         try {
             if (isRecordStarted) {
-                // Stopping very soon after start throws a RuntimeException; the catch then skips
-                // the listener and leaves the flag set.
-                recorder.stop()
-                recorder.release()
+                // Stopping very soon after start throws a RuntimeException; the recorder is still
+                // released and the flag cleared, and the catch then skips the listener.
+                try {
+                    recorder.stop()
+                } finally {
+                    recorder.release()
+                    isRecordStarted = false
+                }
                 if (audiofile != null) {
                     recordingListener.onRecordedFile(audiofile.absolutePath, audiofile.length())
 
                 } else {
                     recordingListener.onRecordFileError()
                 }
-
-                isRecordStarted = false
             }
         }catch (e : Exception){
             e.printStackTrace()
@@ -93,9 +99,10 @@ class RecordingUtil(var activity: Activity, var recordingListener: RecordingList
         if (isRecordStarted) {
             try {
                 recorder.stop()
-                recorder.release()
             } catch (e: RuntimeException) {
                 e.printStackTrace()
+            } finally {
+                recorder.release()
             }
 
         }

@@ -7,8 +7,8 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Gson model for per-user settings. Unlike the sibling models, it parcels with a leading flag byte
- * instead of writeValue.
+ * Gson model for per-user settings. Unlike the sibling models, it parcels each value behind a flag
+ * byte instead of writeValue.
  */
 public class UserProperties implements Parcelable {
     @SerializedName("terms_and_conditions")
@@ -28,15 +28,19 @@ public class UserProperties implements Parcelable {
     }
 
     /**
-     * Format: one flag byte, then an int and a long only when the flag is non-zero. With flag 0
-     * nothing more is read: termsAndConditions is null and deviceLogsIntervalMins is set to 360.
+     * Format: a flag byte, then the int only when the flag is non-zero; then a flag byte, then the
+     * long only when that flag is non-zero. With its flag 0 termsAndConditions is null and
+     * deviceLogsIntervalMins is set to 360.
      */
     protected UserProperties(Parcel in) {
         if (in.readByte() == 0) {
             termsAndConditions = null;
-            deviceLogsIntervalMins = 360L;
         } else {
             termsAndConditions = in.readInt();
+        }
+        if (in.readByte() == 0) {
+            deviceLogsIntervalMins = 360L;
+        } else {
             deviceLogsIntervalMins = in.readLong();
         }
     }
@@ -55,13 +59,17 @@ public class UserProperties implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The flag depends only on termsAndConditions. Both values follow it only when that field
-        // is non-null, matching the read side.
+        // Each value has its own flag and follows it only when non-null, matching the read side.
         if (termsAndConditions == null) {
             dest.writeByte((byte) 0);
         } else {
             dest.writeByte((byte) 1);
             dest.writeInt(termsAndConditions);
+        }
+        if (deviceLogsIntervalMins == null) {
+            dest.writeByte((byte) 0);
+        } else {
+            dest.writeByte((byte) 1);
             dest.writeLong(deviceLogsIntervalMins);
         }
     }
