@@ -34,7 +34,6 @@ import com.mellabex.utils.filelogger.Logger;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import retrofit2.Call;
 
@@ -197,10 +196,7 @@ public class BroadcastDetailsActivity extends FuguBaseActivity implements FuguAp
                 .add("channel_id", objectModel.getChannelId())
                 .add("page_offset", offset)
                 .build();
-        // the access token is kept out of the request log
-        HashMap<String, String> loggedParams = new HashMap<>(commonParams.getMap());
-        loggedParams.remove("access_token");
-        Logger.INSTANCE.apiRequest("/api/broadcast/broadcastStatus", new Gson().toJson(loggedParams));
+        Logger.INSTANCE.apiRequest("/api/broadcast/broadcastStatus", commonParams.getMap());
         Call<BroadcastResponse> call = RestClient.getApiInterface().broadcastStatus(commonParams.getMap());
         ResponseResolver<BroadcastResponse> broadcastStatusListResponseResolver = new ResponseResolver<BroadcastResponse>(this, offset == 0 ? showDialog : false, false) {
             @Override

@@ -23,10 +23,8 @@ import com.mellabex.retrofit.CommonParams;
 import com.mellabex.retrofit.ResponseResolver;
 import com.mellabex.retrofit.RestClient;
 import com.mellabex.utils.filelogger.Logger;
-import com.google.gson.Gson;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import retrofit2.Call;
 
@@ -107,10 +105,7 @@ public class BroadcastListActivity extends FuguBaseActivity implements FuguAppCo
                 .add("access_token", MyApplication.getInstance().getUserData().getAccessToken())
                 .add("page_offset", offset)
                 .build();
-        // the access token is kept out of the request log
-        HashMap<String, String> loggedParams = new HashMap<>(commonParams.getMap());
-        loggedParams.remove("access_token");
-        Logger.INSTANCE.apiRequest("api/broadcast/getBroadcastList", new Gson().toJson(loggedParams));
+        Logger.INSTANCE.apiRequest("api/broadcast/getBroadcastList", commonParams.getMap());
         Call<BroadcastResponse> call = RestClient.getApiInterface().getBroadcastList(commonParams.getMap());
         ResponseResolver<BroadcastResponse> broadCastResponseResolver = new ResponseResolver<BroadcastResponse>(this, offset == 0 ? showDialog : false, false) {
             @Override

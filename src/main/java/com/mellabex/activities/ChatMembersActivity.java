@@ -23,7 +23,6 @@ import com.mellabex.utils.filelogger.Logger;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import retrofit2.Call;
 
@@ -84,10 +83,7 @@ public class ChatMembersActivity extends FuguBaseActivity {
                 .add("access_token", MyApplication.getInstance().getUserData().getAccessToken())
                 .add("channel_id", conversation.getChannelId())
                 .build();
-        // the access token is kept out of the request log
-        HashMap<String, String> loggedParams = new HashMap<>(commonParams.getMap());
-        loggedParams.remove("access_token");
-        Logger.INSTANCE.apiRequest("/api/chat/getMembers", new Gson().toJson(loggedParams));
+        Logger.INSTANCE.apiRequest("/api/chat/getMembers", commonParams.getMap());
         Call<ChatMembersModel> call = RestClient.getApiInterface().getChatMembers(commonParams.getMap());
         ResponseResolver<ChatMembersModel> broadCastResponseResolver = new ResponseResolver<ChatMembersModel>(this, true, true) {
             @Override

@@ -129,7 +129,7 @@ class FuguChatActivity : FuguBaseActivity() {
             .add("access_token", MyApplication.getInstance().userData.accessToken)
             .add("user_id", conversation.userId)
             .build()
-        Logger.apiRequest("/api/conversation/createConversation", Gson().toJson(params.map.filterKeys { it != "access_token" }))
+        Logger.apiRequest("/api/conversation/createConversation", params.map)
         RestClient.getApiInterface().createConversation(params.map).enqueue(object : ResponseResolver<GetConversationResponse>(this, true, true) {
             override fun success(response: GetConversationResponse) {
                 Logger.apiResponse("/api/conversation/createConversation", "")
@@ -157,7 +157,7 @@ class FuguChatActivity : FuguBaseActivity() {
             .add("access_token", MyApplication.getInstance().userData.accessToken)
             .add("channel_id", conversation.channelId)
             .build()
-        Logger.apiRequest("/api/conversation/getMessages", Gson().toJson(params.map.filterKeys { it != "access_token" }))
+        Logger.apiRequest("/api/conversation/getMessages", params.map)
         RestClient.getApiInterface().getMessages(params.map).enqueue(object : ResponseResolver<GetMessagesResponse>(this, true, true) {
             override fun success(response: GetMessagesResponse) {
                 Logger.apiResponse("/api/conversation/getMessages", "")
@@ -342,7 +342,7 @@ class FuguChatActivity : FuguBaseActivity() {
             .add("user_id", conversation.userId)
             .add("channel_id", conversation.channelId)
             .build()
-        Logger.apiRequest("api/users/getDealInfo", Gson().toJson(params.map.filterKeys { it != "access_token" }))
+        Logger.apiRequest("api/users/getDealInfo", params.map)
         RestClient.getApiInterface().getDealInfo(params.map).enqueue(object : ResponseResolver<GetDealInfo>(this, false, false) {
             override fun success(response: GetDealInfo) {
                 Logger.apiResponse("api/users/getDealInfo", "")
@@ -377,7 +377,7 @@ class FuguChatActivity : FuguBaseActivity() {
             .add("phone_number", phone)
         if (chatAgent.isNotEmpty()) params.add("chat_agent", chatAgent)
         val map = params.build().map
-        Logger.apiRequest("api/users/editUserDetails", Gson().toJson(map.filterKeys { it != "access_token" }))
+        Logger.apiRequest("api/users/editUserDetails", map)
         RestClient.getApiInterface().editUserDetails(map).enqueue(object : ResponseResolver<CommonResponse>(this, showLoading, true) {
             override fun success(response: CommonResponse) {
                 Logger.apiResponse("api/users/editUserDetails", "")

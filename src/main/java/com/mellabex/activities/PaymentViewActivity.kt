@@ -14,7 +14,6 @@ import com.mellabex.retrofit.CommonParams
 import com.mellabex.retrofit.ResponseResolver
 import com.mellabex.retrofit.RestClient
 import com.mellabex.utils.filelogger.Logger
-import com.google.gson.Gson
 import java.math.RoundingMode
 import java.text.DecimalFormat
 
@@ -103,7 +102,7 @@ class PaymentViewActivity : FuguBaseActivity() {
         val params = CommonParams.Builder()
             .add("access_token", MyApplication.getInstance().userData.accessToken)
             .build()
-        Logger.apiRequest("/api/billing/getProperties", Gson().toJson(params.map.filterKeys { it != "access_token" }))
+        Logger.apiRequest("/api/billing/getProperties", params.map)
         RestClient.getApiInterface().getPayemtAgent(params.map)
             .enqueue(object : ResponseResolver<PaymentModel>(this, true, false) {
                 override fun success(paymentModel: PaymentModel) {

@@ -748,13 +748,7 @@ class SignupOnBoard : FuguBaseActivity(), OnClickListener, LoginApiCallBack {
                 )
                 .add("device_type", "1")
                 .build()
-            // The access token is kept out of the request log
-            val loggedParams = HashMap(map.map)
-            loggedParams.remove("access_token")
-            Logger.apiRequest(
-                "/api/agent/agentLogout",
-                Gson().toJson(loggedParams)
-            )
+            Logger.apiRequest("/api/agent/agentLogout", map.map)
 
             RestClient.getApiInterface().logout(map.map)
                 .enqueue(object : ResponseResolver<LoginResponse>(this, loader, true) {

@@ -412,10 +412,7 @@ public class SplashActivity extends BaseActivity implements FCMTokenInterface {
             
            
             CommonParams commonParams = builder.build();
-            // the access token is kept out of the request log
-            java.util.HashMap<String, String> loggedParams = new java.util.HashMap<>(commonParams.getMap());
-            loggedParams.remove("access_token");
-            com.mellabex.utils.filelogger.Logger.INSTANCE.apiRequest("/api/agent/v1/agentLogin", new Gson().toJson(loggedParams));
+            com.mellabex.utils.filelogger.Logger.INSTANCE.apiRequest("/api/agent/v1/agentLogin", commonParams.getMap());
 
 
             Call<LoginResponse> authCall = RestClient.getApiInterface().login(commonParams.getMap());

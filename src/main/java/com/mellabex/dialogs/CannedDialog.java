@@ -30,10 +30,8 @@ import com.mellabex.retrofit.ResponseResolver;
 import com.mellabex.retrofit.RestClient;
 import com.mellabex.utils.Log;
 import com.mellabex.utils.filelogger.Logger;
-import com.google.gson.Gson;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import retrofit2.Call;
 
@@ -172,10 +170,7 @@ public class CannedDialog {
                     .add("access_token", MyApplication.getInstance().getUserData().getAccessToken())
                     .build();
 
-            // the access token is kept out of the request log
-            HashMap<String, String> loggedParams = new HashMap<>(commonParams.getMap());
-            loggedParams.remove("access_token");
-            Logger.INSTANCE.apiRequest("/api/business/getCannedMessages", new Gson().toJson(loggedParams));
+            Logger.INSTANCE.apiRequest("/api/business/getCannedMessages", commonParams.getMap());
             Call<CannedMessageResponse> responseCall = RestClient.getApiInterface().getCannedMessages(commonParams.getMap());
 
             // The Activity cast below needs the same: context must be an Activity.

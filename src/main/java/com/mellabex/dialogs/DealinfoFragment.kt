@@ -487,9 +487,7 @@ class DealinfoFragment : DialogFragment() {
                 .add("user_id", conversation?.userId)
                 .add("channel_id", conversation?.channelId)
                 .build()
-            // the access token is kept out of the request log
-            val jsonRequest = Gson().toJson(params.map.filterKeys { it != "access_token" })
-            Logger.apiRequest("api/users/getUserDetails", jsonRequest)
+            Logger.apiRequest("api/users/getUserDetails", params.map)
             RestClient.getApiInterface().getUserDetails(params.map)
                 .enqueue(object :
                     ResponseResolver<UserDetailsResponse>(getLifecycleActivity() as Activity?, true, true) {

@@ -11,7 +11,6 @@ import com.mellabex.retrofit.ResponseResolver
 import com.mellabex.retrofit.RestClient
 import com.mellabex.utils.DateUtils
 import com.mellabex.utils.filelogger.Logger
-import com.google.gson.Gson
 import java.util.Date
 import java.util.UUID
 import org.json.JSONException
@@ -63,7 +62,7 @@ class SendReplyMessage(var context: Context) {
             .add("channel_id", data.optInt("channel_id"))
             .add("data", messageJson)
             .build()
-        Logger.apiRequest("/api/conversation/sendMessage", Gson().toJson(params.map.filterKeys { it != "access_token" }))
+        Logger.apiRequest("/api/conversation/sendMessage", params.map)
         RestClient.getApiInterface().sendReply(params.map)
             .enqueue(object : ResponseResolver<PaymentModel>() {
                 override fun success(t: PaymentModel) {

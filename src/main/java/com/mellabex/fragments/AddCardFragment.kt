@@ -173,7 +173,7 @@ class AddCardFragment : BaseFragment(), TokenCallback {
         }
 
         val params = builder.build()
-        Logger.apiRequest("/api/billing/startAgentPlan", Gson().toJson(params.map.filterKeys { it != "access_token" }))
+        Logger.apiRequest("/api/billing/startAgentPlan", params.map)
         RestClient.getApiInterface().uploadCardToken(params.map)
             .enqueue(object : ResponseResolver<PaymentModel>((lifecycleActivity as Activity?), false, true) {
                 override fun success(apiResponse: PaymentModel) {

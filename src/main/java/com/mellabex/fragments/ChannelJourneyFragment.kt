@@ -175,11 +175,7 @@ class ChannelJourneyFragment : Fragment() {
         )
         val map = params.build()
 
-        // The access token is kept out of the request log
-        Logger.apiRequest(
-            "/api//users/getUserJourney",
-            Gson().toJson(map.map.filterKeys { it != "access_token" })
-        )
+        Logger.apiRequest("/api//users/getUserJourney", map.map)
         val call = RestClient.getApiInterface().getUserJourney(map.map)
         call.enqueue(object : ResponseResolver<ChannelJourneyData>(
             lifecycleActivity as Activity?, true, true

@@ -481,9 +481,7 @@ class ChatOptionFragment : Fragment() {
                 }
             }
             val commonParams = params.build()
-            val gson = Gson()
-            val jsonString = gson.toJson(commonParams.map.filterKeys { it != "access_token" })
-            Logger.apiRequest("/api/conversation/markConversation", jsonString)
+            Logger.apiRequest("/api/conversation/markConversation", commonParams.map)
             RestClient.getApiInterface().markConversation(commonParams.map)
                     .enqueue(object : ResponseResolver<GetConversationResponse>(this.activity, true, true) {
                         override fun success(loginResponse: GetConversationResponse) {
@@ -534,9 +532,7 @@ class ChatOptionFragment : Fragment() {
             params.add("channel_id", conversation?.channelId.toString())
             params.add("user_id", adminId.toString())
             val commonParams = params.build()
-            val gson = Gson()
-            val jsonString = gson.toJson(commonParams.map.filterKeys { it != "access_token" })
-            Logger.apiRequest("/api/agent/assignAgent", jsonString)
+            Logger.apiRequest("/api/agent/assignAgent", commonParams.map)
             RestClient.getApiInterface().assignAgent(commonParams.map)
                     .enqueue(object : ResponseResolver<GetConversationResponse>(this.activity, true, true) {
                         override fun success(loginResponse: GetConversationResponse) {
@@ -1018,9 +1014,7 @@ class ChatOptionFragment : Fragment() {
             params.add("user_id", conversation?.userId)
             params.add("channel_id", conversation?.channelId)
             val commonParams = params.build()
-            val gson = Gson()
-            val jsonString = gson.toJson(commonParams.map.filterKeys { it != "access_token" })
-            Logger.apiRequest("api/users/getUserDetails", jsonString)
+            Logger.apiRequest("api/users/getUserDetails", commonParams.map)
             RestClient.getApiInterface().getUserDetails(commonParams.map)
                     .enqueue(object : ResponseResolver<UserDetailsResponse>(this.activity, true, true) {
                         override fun success(loginResponse: UserDetailsResponse) {
@@ -1147,9 +1141,7 @@ class ChatOptionFragment : Fragment() {
             params.add("access_token", MyApplication.getInstance().userData.accessToken)
             params.add("business_id", MyApplication.getInstance().userData.businessId.toString())
             val commonParams = params.build()
-            val gson = Gson()
-            val jsonString = gson.toJson(commonParams.map.filterKeys { it != "access_token" })
-            Logger.apiRequest("/api/agent/getAgents", jsonString)
+            Logger.apiRequest("/api/agent/getAgents", commonParams.map)
             RestClient.getApiInterface().getAgents(commonParams.map)
                     .enqueue(object : ResponseResolver<GetAgentsResponse>(this.activity, true, true) {
                         override fun success(loginResponse: GetAgentsResponse) {
@@ -1270,9 +1262,7 @@ class ChatOptionFragment : Fragment() {
             val params = CommonParams.Builder()
             params.add("access_token", MyApplication.getInstance().userData.accessToken)
             val commonParams = params.build()
-            val gson = Gson()
-            val jsonString = gson.toJson(commonParams.map.filterKeys { it != "access_token" })
-            Logger.apiRequest("/api/tags/getTags", jsonString)
+            Logger.apiRequest("/api/tags/getTags", commonParams.map)
             RestClient.getApiInterface().getTags(commonParams.map)
                     .enqueue(object : ResponseResolver<GetTagsResponse>(this.activity, true, true) {
                         override fun success(loginResponse: GetTagsResponse) {
@@ -1398,9 +1388,7 @@ class ChatOptionFragment : Fragment() {
             params.add("tag_id", tag.tagId)
             params.add("status", isChecked.toString())
             val commonParams = params.build()
-            val gson = Gson()
-            val jsonString = gson.toJson(commonParams.map.filterKeys { it != "access_token" })
-            Logger.apiRequest("/api/tags/assignTagsToChannel", jsonString)
+            Logger.apiRequest("/api/tags/assignTagsToChannel", commonParams.map)
             RestClient.getApiInterface().assignTags(commonParams.map)
                     .enqueue(object : ResponseResolver<AssignTagResponse>(this.activity, false, true) {
                         override fun success(loginResponse: AssignTagResponse) {
@@ -1431,9 +1419,7 @@ class ChatOptionFragment : Fragment() {
             params.add("tag_name", tagName)
             params.add("color_code", colorCode)
             val commonParams = params.build()
-            val gson = Gson()
-            val jsonString = gson.toJson(commonParams.map.filterKeys { it != "access_token" })
-            Logger.apiRequest("/api/tags/createTags", jsonString)
+            Logger.apiRequest("/api/tags/createTags", commonParams.map)
             RestClient.getApiInterface().createTag(commonParams.map)
                     .enqueue(object : ResponseResolver<CreateTagResponse>(this.activity, true, true) {
                         override fun success(loginResponse: CreateTagResponse) {

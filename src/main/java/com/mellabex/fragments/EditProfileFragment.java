@@ -34,16 +34,13 @@ import com.mellabex.utils.UniqueIMEIID;
 import com.mellabex.utils.ValidateClass;
 import com.mellabex.utils.filePicker.ImageUtils;
 import com.mellabex.utils.filelogger.Logger;
-import com.google.gson.Gson;
 import com.hbb20.CountryCodePicker;
 import com.kbeanie.multipicker.api.entity.ChosenImage;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 public class EditProfileFragment extends BaseFragment implements View.OnClickListener,
         ImageChooser.OnImageSelectListener {
@@ -299,12 +296,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
                         .build();
             }
 
-            // Everything in the request except the access token is logged.
-            Gson json = new Gson();
-            // The access token is kept out of the request log
-            Map<String, ?> loggedParams = new HashMap<>(params.getMap());
-            loggedParams.remove("access_token");
-            Logger.INSTANCE.apiRequest("/api/agent/editInfo", json.toJson(loggedParams));
+            Logger.INSTANCE.apiRequest("/api/agent/editInfo", params.getMap());
 
             RestClient.getApiInterface().editAgentInfo(params.getMap()).enqueue(new ResponseResolver<EditProfileResponse>
                     (getLifecycleActivity(), true, true) {

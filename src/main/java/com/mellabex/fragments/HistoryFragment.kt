@@ -303,10 +303,7 @@ class HistoryFragment : Fragment(), ConversationChatAdapter.Callback, SwipeRefre
                     .addAll(map)
                     .build()
 
-            var gson = Gson()
-            // the access token is kept out of the request log
-            var mapKo = gson.toJson(paramsObj.getMap().filterKeys { it != "access_token" })
-            Logger.apiRequest("/api/conversation/v2/getConversations", mapKo.toString())
+            Logger.apiRequest("/api/conversation/v2/getConversations", paramsObj.getMap())
 
             RestClient.getApiInterface().getConversation(paramsObj.getMap())
                     .enqueue(object : ResponseResolver<GetConversationResponse>(activity, showLoading, false) {

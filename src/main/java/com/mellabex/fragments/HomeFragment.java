@@ -1591,10 +1591,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 params.put("fetch_all_chats", true);
             }
             CommonParamsObj commonParamsObj = new CommonParamsObj.Builder().addAll(params).build();
-            // the access token is kept out of the request log
-            HashMap<String, Object> loggedParams = new HashMap<>(commonParamsObj.getMap());
-            loggedParams.remove("access_token");
-            Logger.INSTANCE.apiRequest("/api/conversation/v2/getConversations", new Gson().toJson(loggedParams));
+            Logger.INSTANCE.apiRequest("/api/conversation/v2/getConversations", commonParamsObj.getMap());
             Call<GetConversationResponse> call = RestClient.getApiInterface().getConversation(commonParamsObj.getMap());
             ResponseResolver<GetConversationResponse> getConversationResponse = new ResponseResolver<GetConversationResponse>(getLifecycleActivity(), showProgressBar, false) {
                 @Override
@@ -1828,10 +1825,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             }
 
             CommonParamsObj commonParamsObj = new CommonParamsObj.Builder().addAll(params).build();
-            // the access token is kept out of the request log
-            HashMap<String, Object> loggedParams = new HashMap<>(commonParamsObj.getMap());
-            loggedParams.remove("access_token");
-            Logger.INSTANCE.apiRequest("/api/conversation/v2/getConversations", new Gson().toJson(loggedParams));
+            Logger.INSTANCE.apiRequest("/api/conversation/v2/getConversations", commonParamsObj.getMap());
             Call<GetConversationResponse> call = RestClient.getApiInterface().getConversation(commonParamsObj.getMap());
             ResponseResolver<GetConversationResponse> getConversationResponse = new ResponseResolver<GetConversationResponse>(getLifecycleActivity(), showProgressBar, false) {
                 @Override

@@ -584,8 +584,7 @@ class HomePagerFragment : Fragment(), ViewPager.OnPageChangeListener {
                 if (online) "AVAILABLE" else "AWAY"
             )
             .build()
-        // The access token is kept out of the request log
-        Logger.apiRequest("/api/agent/editInfo", Gson().toJson(multipartParams.map.filterKeys { it != "access_token" }))
+        Logger.apiRequest("/api/agent/editInfo", multipartParams.map)
         RestClient.getApiInterface().editAgentInfo(multipartParams.map)
             .enqueue(object : ResponseResolver<EditProfileResponse>(activity, false, true) {
                 // The stored status follows the sent one only after the server accepts it, then

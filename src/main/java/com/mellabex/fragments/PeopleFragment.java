@@ -21,7 +21,6 @@ import com.mellabex.retrofit.ResponseResolver;
 import com.mellabex.retrofit.RestClient;
 import com.mellabex.utils.SearchViewNetworkQueryHelper;
 import com.mellabex.utils.filelogger.Logger;
-import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -88,10 +87,7 @@ public class PeopleFragment extends BaseFragment implements SearchViewNetworkQue
         map.put("user_start", userStart);
         map.put("user_end", endIndex);
         final CommonParams commonParams = new CommonParams.Builder().addAll(map).build();
-        // the access token is kept out of the request log
-        HashMap<String, String> loggedParams = new HashMap<>(commonParams.getMap());
-        loggedParams.remove("access_token");
-        Logger.INSTANCE.apiRequest("api/v2/conversation/search", new Gson().toJson(loggedParams));
+        Logger.INSTANCE.apiRequest("api/v2/conversation/search", commonParams.getMap());
         RestClient.getApiInterface().conversationSearch(commonParams.getMap()).enqueue(new ResponseResolver<ConversationSearchResponse>(getLifecycleActivity(), showLoading, true) {
 
             @Override

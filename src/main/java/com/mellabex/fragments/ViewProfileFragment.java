@@ -42,11 +42,8 @@ import com.mellabex.utils.UniqueIMEIID;
 import com.mellabex.utils.filelogger.Logger;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
-import com.google.gson.Gson;
 import com.squareup.otto.Subscribe;
 
-import java.util.HashMap;
-import java.util.Map;
 
 import io.paperdb.Paper;
 
@@ -263,11 +260,7 @@ public class ViewProfileFragment extends BaseFragment implements View.OnClickLis
                 .add("device_type", "1")
                 .add("online_status", switchOnline.isChecked() ? "AVAILABLE" : "AWAY")
                 .build();
-        // The access token is left out of the logged request
-        Map<String, Object> loggedParams = new HashMap<>(multipartParams.getMap());
-        loggedParams.remove("access_token");
-        String json = new Gson().toJson(loggedParams);
-        Logger.INSTANCE.apiRequest("/api/agent/editInfo",json);
+        Logger.INSTANCE.apiRequest("/api/agent/editInfo", multipartParams.getMap());
         // Stored user status changes only after the server confirms. The same toggle is then
         // posted on the bus as FragmentEvent(1, 1, online) so other screens can follow.
         RestClient.getApiInterface().editAgentInfo(multipartParams.getMap()).enqueue(new ResponseResolver<EditProfileResponse>(getLifecycleActivity(), true, false) {
@@ -395,10 +388,7 @@ public class ViewProfileFragment extends BaseFragment implements View.OnClickLis
                     .add("device_id", UniqueIMEIID.getUniqueIMEIId(getLifecycleActivity()))
                     .add("device_type", "1")
                     .build();
-            // The access token is left out of the logged request
-            Map<String, Object> loggedParams = new HashMap<>(commonParams.getMap());
-            loggedParams.remove("access_token");
-            Logger.INSTANCE.apiRequest("/api/agent/agentLogout",new Gson().toJson(loggedParams));
+            Logger.INSTANCE.apiRequest("/api/agent/agentLogout", commonParams.getMap());
             RestClient.getApiInterface().logout(commonParams.getMap()).enqueue(new ResponseResolver<LoginResponse>(getLifecycleActivity(), true, true) {
                 @Override
                 public void success(LoginResponse logoutResponse) {

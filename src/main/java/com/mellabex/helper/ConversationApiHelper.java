@@ -17,7 +17,6 @@ import com.mellabex.retrofit.ResponseResolver;
 import com.mellabex.retrofit.RestClient;
 import com.mellabex.utils.Log;
 import com.mellabex.utils.filelogger.Logger;
-import com.google.gson.Gson;
 
 import io.paperdb.Paper;
 
@@ -50,10 +49,7 @@ public class ConversationApiHelper {
                 .add("business_id", String.valueOf(MyApplication.getInstance().getUserData().getBusinessId()))
                 .build();
 
-        // the access token is kept out of the request log
-        HashMap<String, String> loggedParams = new HashMap<>(commonParams1.getMap());
-        loggedParams.remove("access_token");
-        Logger.INSTANCE.apiRequest("/api/agent/getAgents", new Gson().toJson(loggedParams));
+        Logger.INSTANCE.apiRequest("/api/agent/getAgents", commonParams1.getMap());
         // The two flags passed to ResponseResolver here differ from updateTnCstatus, which uses
         // the no-argument form.
         RestClient.getApiInterface().getAgents(commonParams1.getMap()).enqueue(new ResponseResolver<GetAgentsResponse>(activity, false, true) {
@@ -123,10 +119,7 @@ public class ConversationApiHelper {
         map.put("access_token", String.valueOf(MyApplication.getInstance().getUserData().getAccessToken()));
         map.put("en_user_id", String.valueOf(MyApplication.getInstance().getUserData().getEnUserId()));
         CommonParams commonParams = new CommonParams.Builder().addAll(map).build();
-        // the access token is kept out of the request log
-        HashMap<String, String> loggedParams = new HashMap<>(commonParams.getMap());
-        loggedParams.remove("access_token");
-        Logger.INSTANCE.apiRequest("/api/agent/getInfo", new Gson().toJson(loggedParams));
+        Logger.INSTANCE.apiRequest("/api/agent/getInfo", commonParams.getMap());
         RestClient.getApiInterface().getAgentInfo(commonParams.getMap()).enqueue(new ResponseResolver<AgentProfileDetails>(activity, false, true) {
             @Override
             public void success(AgentProfileDetails agentProfileDetails) {
@@ -155,10 +148,7 @@ public class ConversationApiHelper {
         CommonParams commonParams = new CommonParams.Builder()
                 .add("access_token", MyApplication.getInstance().getUserData().getAccessToken())
                 .add("terms_and_conditions", 1).build();
-        // the access token is kept out of the request log
-        HashMap<String, String> loggedParams = new HashMap<>(commonParams.getMap());
-        loggedParams.remove("access_token");
-        Logger.INSTANCE.apiRequest("/api/agent/editConfiguration", new Gson().toJson(loggedParams));
+        Logger.INSTANCE.apiRequest("/api/agent/editConfiguration", commonParams.getMap());
         RestClient.getApiInterface().setTnCStatus(commonParams.getMap()).enqueue(new ResponseResolver<GetTagsResponse>() {
             @Override
             public void success(GetTagsResponse getTagsResponse) {

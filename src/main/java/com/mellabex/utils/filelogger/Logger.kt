@@ -2,6 +2,8 @@ package com.mellabex.utils.filelogger
 
 import android.text.TextUtils
 
+import com.google.gson.Gson
+
 import io.paperdb.Paper
 
 import java.io.File
@@ -75,6 +77,11 @@ object Logger {
 
     fun apiRequest(endPoint: String, message: String) {
         saveData(LoggerObj(Date(), endPoint, message))
+    }
+
+    /** Logs a request's parameters as JSON, leaving out the access token. */
+    fun apiRequest(endPoint: String, params: Map<String, *>) {
+        apiRequest(endPoint, Gson().toJson(params.filterKeys { it != "access_token" }))
     }
 
     fun apiResponse(endPoint: String, message: String) {
