@@ -32,7 +32,7 @@ import com.mellabex.retrofit.RestClient;
 import com.mellabex.utils.AnalyticsTrackers;
 import com.mellabex.utils.ConfigMode;
 import com.mellabex.utils.Log;
-import com.mellabex.utils.Pref1;
+import com.mellabex.utils.Prefs;
 import com.mellabex.utils.UniqueIMEIID;
 import com.mellabex.utils.filelogger.Logger;
 import com.mellabex.utils.filelogger.LoggerObj;
@@ -241,7 +241,7 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
         deviceTokan = Paper.book(CommonData.name).read("device_token");
         CommonData.clearData();
         userData = null;
-        Pref1.with(this).removeAll();
+        Prefs.with(this).removeAll();
 
         try {
             // Deleting the database runs as an AsyncTask, so the wipe may still be going on after

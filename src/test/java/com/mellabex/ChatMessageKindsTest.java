@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mellabex.activities.FuguChatActivity;
 import com.mellabex.activities.PlansActivity;
 import com.mellabex.model.PaymentData;
-import com.mellabex.utils.Pref1;
+import com.mellabex.utils.Prefs;
 import com.mellabex.utils.filePicker.UploadingService;
 import com.mellabex.utils.filePicker.activity.NormalFilePickActivity;
 import com.mellabex.utils.filePicker.filter.entity.NormalFile;
@@ -79,7 +79,7 @@ public class ChatMessageKindsTest extends StandInServer {
         awaitStored("\"file_name\":\"receipt.pdf\"");
         assertTrue(ChatTest.storedMessages(502).contains("/uploads/"));
         StandInServer.await(() -> HomeTest.rowTexts(list).contains("receipt.pdf"));
-        assertEquals("[]", Pref1.with(chat).getString("pref_upload_data", ""));
+        assertEquals("[]", Prefs.with(chat).getString("pref_upload_data", ""));
     }
 
     @Test
@@ -91,7 +91,7 @@ public class ChatMessageKindsTest extends StandInServer {
         assertEquals("Stop", record.getText().toString());
         record.performClick();
         assertEquals("Voice", record.getText().toString());
-        String queued = Pref1.with(chat).getString("pref_upload_data", "");
+        String queued = Prefs.with(chat).getString("pref_upload_data", "");
         assertTrue(queued, queued.contains(".aac") && queued.contains("audio/aac") && queued.contains("\"channelId\":502"));
     }
 

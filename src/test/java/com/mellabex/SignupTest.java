@@ -12,7 +12,7 @@ import com.mellabex.activities.ProfileActivityName;
 import com.mellabex.activities.SignupActivity;
 import com.mellabex.activities.SignupOnBoard;
 import com.mellabex.database.CommonData;
-import com.mellabex.utils.Pref1;
+import com.mellabex.utils.Prefs;
 import com.mellabex.utils.filePicker.activity.ImagePickActivity;
 import com.mellabex.utils.filePicker.filter.entity.ImageFile;
 
@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SignupTest extends StandInServer {
     /** The user config as the launcher keeps it from getUserConfig. */
     private static void userConfig(int consultant, String templates) {
-        Pref1.with(RuntimeEnvironment.getApplication()).save("userConfig",
+        Prefs.with(RuntimeEnvironment.getApplication()).save("userConfig",
                 "{\"data\":{\"is_signup_enabled\":true,\"business_properties\":{\"is_consultant_signup_allowed\":" + consultant
                         + ",\"register_as\":\"Agent\"},\"templates\":" + templates + "}}");
     }
@@ -101,14 +101,14 @@ public class SignupTest extends StandInServer {
         fill(screen, R.id.etContact, "15550199");
         screen.findViewById(R.id.bSignUp).performClick();
         assertEquals(SignupOnBoard.class.getName(), LoginTest.nextScreen().getComponent().getClassName());
-        assertTrue(Pref1.with(screen).getString("access_token", "").length() > 0);
+        assertTrue(Prefs.with(screen).getString("access_token", "").length() > 0);
         assertTrue(post("api/agent/getAgents", "access_token=seed-token-ada").contains("\"email\":\"di@demo.example\",\"user_image\":\"" + url + "uploads/"));
     }
 
     @Test
     public void onboardingFormChecksRequiredFieldsThenSavesAndLogsIn() throws Exception {
         userConfig(1, "[{\"title\":\"company\",\"field_type\":\"TEXT\",\"is_required\":true}]");
-        Pref1.with(RuntimeEnvironment.getApplication()).save("access_token", "seed-token-bo");
+        Prefs.with(RuntimeEnvironment.getApplication()).save("access_token", "seed-token-bo");
         SignupOnBoard form = Robolectric.buildActivity(SignupOnBoard.class).setup().get();
         RecyclerView list = form.findViewById(R.id.recyclerView);
         layOut(list).findViewById(R.id.button).performClick();
@@ -121,13 +121,13 @@ public class SignupTest extends StandInServer {
 
     @Test
     public void aPendingAgentChecksAgainUntilVerified() throws Exception {
-        Pref1.with(RuntimeEnvironment.getApplication()).save("access_token", "expired-token");
+        Prefs.with(RuntimeEnvironment.getApplication()).save("access_token", "expired-token");
         SignupOnBoard pending = Robolectric.buildActivity(SignupOnBoard.class, new Intent().putExtra("unverified", true)).setup().get();
         android.view.View refresh = pending.findViewById(R.id.btnRefresh);
         refresh.performClick();
         assertEquals(android.view.View.GONE, refresh.getVisibility());
         StandInServer.await(() -> refresh.getVisibility() == android.view.View.VISIBLE);
-        Pref1.with(pending).save("access_token", "seed-token-ada");
+        Prefs.with(pending).save("access_token", "seed-token-ada");
         refresh.performClick();
         assertEquals(HomeActivity.class.getName(), LoginTest.nextScreen().getComponent().getClassName());
     }

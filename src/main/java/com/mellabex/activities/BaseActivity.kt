@@ -25,7 +25,7 @@ import com.mellabex.datastructure.FuguAppConstant
 import com.mellabex.dialogs.DialogPop
 import com.mellabex.model.FileuploadModel
 import com.mellabex.utils.Log
-import com.mellabex.utils.Pref1
+import com.mellabex.utils.Prefs
 import com.mellabex.utils.filePicker.UploadingService
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.play.core.appupdate.AppUpdateInfo
@@ -108,7 +108,7 @@ abstract class BaseActivity : AppCompatActivity(), FuguAppConstant {
             // When nothing is stored under the key, Gson returns null for the empty string, and
             // the null check below covers this.
             val postImage = Gson().fromJson<ArrayList<FileuploadModel>>(
-                Pref1.with(this).getString("pref_upload_data", ""),
+                Prefs.with(this).getString("pref_upload_data", ""),
                 this.fileuploadType
             )
             if (postImage != null && postImage.size > 0) {

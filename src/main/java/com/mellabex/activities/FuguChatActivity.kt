@@ -53,7 +53,7 @@ import com.mellabex.model.PaymentData
 import com.mellabex.model.get_all_bots.GetAllBotsResponse
 import com.mellabex.model.response_modals.Datum
 import com.mellabex.model.response_modals.GiffyResponse
-import com.mellabex.utils.Pref1
+import com.mellabex.utils.Prefs
 import com.mellabex.utils.filePicker.UploadingService
 import com.mellabex.utils.filePicker.activity.NormalFilePickActivity
 import com.mellabex.utils.filePicker.filter.entity.NormalFile
@@ -201,7 +201,7 @@ class FuguChatActivity : FuguBaseActivity() {
         upload.channelId = conversation.channelId
         val queue = UploadingService.queue(this)
         queue.add(upload)
-        Pref1.with(this).save("pref_upload_data", Gson().toJson(queue))
+        Prefs.with(this).save("pref_upload_data", Gson().toJson(queue))
         checkAutoUpload()
     }
 

@@ -48,7 +48,7 @@ import com.mellabex.retrofit.ResponseResolver;
 import com.mellabex.retrofit.RestClient;
 import com.mellabex.utils.GAEvents;
 import com.mellabex.utils.Log;
-import com.mellabex.utils.Pref1;
+import com.mellabex.utils.Prefs;
 import com.mellabex.utils.UniqueIMEIID;
 import com.mellabex.utils.Utils;
 import com.mellabex.utils.filelogger.Logger;
@@ -101,7 +101,7 @@ public class LoginActivity extends FuguBaseActivity implements GAEvents,
         ivDebug3 = (ImageView) findViewById(R.id.ivDebug3);
         // Signup is shown only when both the saved preference and the build config allow it. The
         // preference defaults to false.
-        final boolean isSignupEnabled = Pref1.with(this)
+        final boolean isSignupEnabled = Prefs.with(this)
                 .getBoolean("isSignupEnabled", false);
 
         final String policyLink = getIntent().getStringExtra("policyLink");
@@ -545,14 +545,14 @@ public class LoginActivity extends FuguBaseActivity implements GAEvents,
                                     e.printStackTrace();
                                 }
 
-                                // Access token and user id are saved to Pref1 only when version
+                                // Access token and user id are saved to Prefs only when version
                                 // info with an isForce value is present, or in the branch that has
                                 // no version info at all. The user data itself is already saved
                                 // through MyApplication just above.
                                 if (response.getUserData().getVersion() != null && response.getUserData().getVersion().getIsForce() != null) {
-                                    Pref1.with(LoginActivity.this)
+                                    Prefs.with(LoginActivity.this)
                                             .save("access_token", response.getUserData().getAccessToken());
-                                    Pref1.with(LoginActivity.this)
+                                    Prefs.with(LoginActivity.this)
                                             .save("en_user_id", response.getUserData().getEnUserId());
                                     // 269 is compared with the server's latest version. An update
                                     // is offered only when the server reports a higher number. The
@@ -635,9 +635,9 @@ public class LoginActivity extends FuguBaseActivity implements GAEvents,
                                 } else {
                                     // Without version info, no latest_version is written, and any
                                     // stored value is left unchanged.
-                                    Pref1.with(LoginActivity.this)
+                                    Prefs.with(LoginActivity.this)
                                             .save("access_token", response.getUserData().getAccessToken());
-                                    Pref1.with(LoginActivity.this)
+                                    Prefs.with(LoginActivity.this)
                                             .save("en_user_id", response.getUserData().getEnUserId());
                                     Paper.book(CommonData.name).delete("user_data");
                                     Paper.book(CommonData.name).write

@@ -17,7 +17,7 @@ import com.mellabex.retrofit.APIError
 import com.mellabex.retrofit.CommonParams
 import com.mellabex.retrofit.ResponseResolver
 import com.mellabex.retrofit.RestClient
-import com.mellabex.utils.Pref1
+import com.mellabex.utils.Prefs
 import com.mellabex.utils.UniqueIMEIID
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonObject
@@ -44,9 +44,9 @@ object LoginApi : FuguAppConstant {
             e.printStackTrace()
         }
         val params = CommonParams.Builder()
-            .add("access_token", Pref1.with(context).getString("access_token", ""))
+            .add("access_token", Prefs.with(context).getString("access_token", ""))
             .add("device_type", "1")
-            .add("device_token", Pref1.with(context).getString("token", ""))
+            .add("device_token", Prefs.with(context).getString("token", ""))
             .add("app_version_code", 269)
             .add("device_id", UniqueIMEIID.getUniqueIMEIId(context))
             .add("device_details", deviceDetailsJsonObj)
@@ -86,9 +86,9 @@ object LoginApi : FuguAppConstant {
                                     // any version handling.
                                     if (userData.version != null && userData.version.isForce != null) {
                                         val version = userData.version
-                                        Pref1.with(context)
+                                        Prefs.with(context)
                                             .save("access_token", userData.accessToken)
-                                        Pref1.with(context)
+                                        Prefs.with(context)
                                             .save("en_user_id", userData.enUserId)
 
                                         // Failing to cache the user data must not block the login flow
@@ -156,9 +156,9 @@ object LoginApi : FuguAppConstant {
                                             context.startActivity(Intent(context, HomeActivity::class.java))
                                         }
                                     } else {
-                                        Pref1.with(context)
+                                        Prefs.with(context)
                                             .save("access_token", userData.accessToken)
-                                        Pref1.with(context)
+                                        Prefs.with(context)
                                             .save("en_user_id", userData.enUserId)
 
                                         Paper.book(CommonData.name)

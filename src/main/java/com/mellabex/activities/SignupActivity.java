@@ -48,7 +48,7 @@ import com.mellabex.utils.GAEvents;
 import com.mellabex.utils.ImageChooser;
 import com.mellabex.utils.LoadImageFile;
 import com.mellabex.utils.Log;
-import com.mellabex.utils.Pref1;
+import com.mellabex.utils.Prefs;
 import com.mellabex.utils.UniqueIMEIID;
 import com.mellabex.utils.Utils;
 import com.mellabex.utils.filelogger.Logger;
@@ -133,7 +133,7 @@ public class SignupActivity extends FuguBaseActivity implements GAEvents, ImageC
 
         // The config is the JSON saved under "userConfig". If it is missing or a level is null,
         // the catch block falls back to links passed in the launching intent.
-        String config = Pref1.with(this).getString("userConfig", "");
+        String config = Prefs.with(this).getString("userConfig", "");
         Gson gson = new Gson();
         userConfig = gson.fromJson(config, UserConfig.class);
         try {
@@ -505,8 +505,8 @@ public class SignupActivity extends FuguBaseActivity implements GAEvents, ImageC
                             // SignupOnBoard with only the access token and user id saved.
                             // Otherwise a login runs at once with the same email and password.
                             if (userConfig.getData().getTemplates() != null && userConfig.getData().getTemplates().size() > 0) {
-                                Pref1.with(SignupActivity.this).save("access_token", user.getUserData().getAccessToken());
-                                Pref1.with(SignupActivity.this).save("en_user_id", user.getUserData().getEnUserId());
+                                Prefs.with(SignupActivity.this).save("access_token", user.getUserData().getAccessToken());
+                                Prefs.with(SignupActivity.this).save("en_user_id", user.getUserData().getEnUserId());
                                 startActivity(new Intent(SignupActivity.this, SignupOnBoard.class));
                                 finish();
                             } else {
@@ -666,13 +666,13 @@ public class SignupActivity extends FuguBaseActivity implements GAEvents, ImageC
                                 e.printStackTrace();
                             }
 
-                            // All four branches save the access token and en_user_id in Pref1.
+                            // All four branches save the access token and en_user_id in Prefs.
                             // Only branches that reach HomeActivity also write user_data and tags
                             // to Paper.
                             if (user.getUserData().getVersion() != null) {
                                 if (user.getUserData().getVersion().getIsForce() != null) {
-                                    Pref1.with(SignupActivity.this).save("access_token", user.getUserData().getAccessToken());
-                                    Pref1.with(SignupActivity.this).save("en_user_id", user.getUserData().getEnUserId());
+                                    Prefs.with(SignupActivity.this).save("access_token", user.getUserData().getAccessToken());
+                                    Prefs.with(SignupActivity.this).save("en_user_id", user.getUserData().getEnUserId());
                                     // The latest version from the server is compared with the same
                                     // 269 that is sent as app_version_code. Only a newer build
                                     // leads to an update prompt; any other value goes straight to
@@ -715,8 +715,8 @@ public class SignupActivity extends FuguBaseActivity implements GAEvents, ImageC
                                         startActivity(new Intent(SignupActivity.this, HomeActivity.class));
                                     }
                                 } else {
-                                    Pref1.with(SignupActivity.this).save("access_token", user.getUserData().getAccessToken());
-                                    Pref1.with(SignupActivity.this).save("en_user_id", user.getUserData().getEnUserId());
+                                    Prefs.with(SignupActivity.this).save("access_token", user.getUserData().getAccessToken());
+                                    Prefs.with(SignupActivity.this).save("en_user_id", user.getUserData().getEnUserId());
                                     Paper.book(CommonData.name).delete("user_data");
                                     Paper.book(CommonData.name).write("user_data", user.getUserData());
                                     Paper.book(CommonData.name).write("tags", user.getUserData().getTags());
@@ -724,8 +724,8 @@ public class SignupActivity extends FuguBaseActivity implements GAEvents, ImageC
                                     startActivity(new Intent(SignupActivity.this, HomeActivity.class));
                                 }
                             } else {
-                                Pref1.with(SignupActivity.this).save("access_token", user.getUserData().getAccessToken());
-                                Pref1.with(SignupActivity.this).save("en_user_id", user.getUserData().getEnUserId());
+                                Prefs.with(SignupActivity.this).save("access_token", user.getUserData().getAccessToken());
+                                Prefs.with(SignupActivity.this).save("en_user_id", user.getUserData().getEnUserId());
                                 Paper.book(CommonData.name).delete("user_data");
                                 Paper.book(CommonData.name).write("user_data", user.getUserData());
                                 Paper.book(CommonData.name).write("tags", user.getUserData().getTags());

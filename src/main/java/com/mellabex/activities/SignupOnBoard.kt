@@ -36,7 +36,7 @@ import com.mellabex.retrofit.MultipartParams
 import com.mellabex.retrofit.ResponseResolver
 import com.mellabex.retrofit.RestClient
 import com.mellabex.utils.Log
-import com.mellabex.utils.Pref1
+import com.mellabex.utils.Prefs
 import com.mellabex.utils.UniqueIMEIID
 import com.mellabex.utils.Utils
 import com.mellabex.utils.compressor.Compressor
@@ -135,7 +135,7 @@ class SignupOnBoard : FuguBaseActivity(), OnClickListener, LoginApiCallBack {
             tv_toolbar_name.text = getString(R.string.hippo_additional_information)
             // userConfig is stored as JSON under "userConfig"; with the empty default Gson returns
             // null and this lateinit assignment would throw.
-            userConfig = Gson().fromJson<UserConfig>(Pref1.with(this).getString("userConfig", ""), UserConfig::class.java)
+            userConfig = Gson().fromJson<UserConfig>(Prefs.with(this).getString("userConfig", ""), UserConfig::class.java)
             // Templates are appended, so calling setUI(2) twice would duplicate the fields and add
             // a second Done row.
             userConfig.data?.templates?.let { listData.addAll(it) }
@@ -491,8 +491,8 @@ class SignupOnBoard : FuguBaseActivity(), OnClickListener, LoginApiCallBack {
             // before sending. Only the template fields reach editInfo.
             listUpdate.removeAt(listData.size - 1)
             val editInfoRequest: EditInfoRequest = EditInfoRequest(
-                Pref1.with(this).getString("access_token", ""),
-                Pref1.with(this).getString("en_user_id", ""),
+                Prefs.with(this).getString("access_token", ""),
+                Prefs.with(this).getString("en_user_id", ""),
                 listUpdate
             )
             RestClient.getApiInterface().editInfo(editInfoRequest)
@@ -551,8 +551,8 @@ class SignupOnBoard : FuguBaseActivity(), OnClickListener, LoginApiCallBack {
                 if (loginResponse.userData!!.version != null) {
                     val version: Version? = loginResponse.userData?.version
                     if (version?.isForce != null) {
-                        Pref1.with(this).save("access_token", loginResponse.userData?.accessToken)
-                        Pref1.with(this).save("en_user_id", loginResponse.userData?.enUserId)
+                        Prefs.with(this).save("access_token", loginResponse.userData?.accessToken)
+                        Prefs.with(this).save("en_user_id", loginResponse.userData?.enUserId)
                         try {
                             val myApplication: MyApplication = MyApplication.getInstance()
                             myApplication.saveUserData(loginResponse.userData)
@@ -604,8 +604,8 @@ class SignupOnBoard : FuguBaseActivity(), OnClickListener, LoginApiCallBack {
                             startActivity(intent)
                         }
                     } else {
-                        Pref1.with(this).save("access_token", loginResponse.userData?.accessToken)
-                        Pref1.with(this).save("en_user_id", loginResponse.userData?.enUserId)
+                        Prefs.with(this).save("access_token", loginResponse.userData?.accessToken)
+                        Prefs.with(this).save("en_user_id", loginResponse.userData?.enUserId)
                         Paper.book(CommonData.name).delete("user_data")
                         Paper.book(CommonData.name)
                             .write("user_data", loginResponse.userData!!)
@@ -616,8 +616,8 @@ class SignupOnBoard : FuguBaseActivity(), OnClickListener, LoginApiCallBack {
                         startActivity(intent)
                     }
                 } else {
-                    Pref1.with(this).save("access_token", loginResponse.userData?.accessToken)
-                    Pref1.with(this).save("en_user_id", loginResponse.userData?.enUserId)
+                    Prefs.with(this).save("access_token", loginResponse.userData?.accessToken)
+                    Prefs.with(this).save("en_user_id", loginResponse.userData?.enUserId)
                     Paper.book(CommonData.name).delete("user_data")
                     Paper.book(CommonData.name)
                         .write("user_data", loginResponse.userData!!)
@@ -654,12 +654,12 @@ class SignupOnBoard : FuguBaseActivity(), OnClickListener, LoginApiCallBack {
     private fun uploadFileApi(path: String, fileName: String) {
         try {
             val map: MultipartParams = MultipartParams.Builder()
-                .add("access_token", Pref1.with(this).getString("access_token", ""))
+                .add("access_token", Prefs.with(this).getString("access_token", ""))
                 .addFile("file", File(path))
                 .build()
             // The request is built first but only sent when an access token is stored; with an
             // empty token nothing is uploaded and no error is shown.
-            if (TextUtils.isEmpty(Pref1.with(this).getString("access_token", ""))) return
+            if (TextUtils.isEmpty(Prefs.with(this).getString("access_token", ""))) return
 
             RestClient.getApiInterface().uploadFile(map.map)
                 .enqueue(object : ResponseResolver<FuguUploadImageResponse?>(this, true, true) {
@@ -741,7 +741,7 @@ class SignupOnBoard : FuguBaseActivity(), OnClickListener, LoginApiCallBack {
             // update prompts.
             Paper.book(CommonData.name).delete("latest_version")
             val map: CommonParams = CommonParams.Builder()
-                .add("access_token", Pref1.with(this).getString("access_token", ""))
+                .add("access_token", Prefs.with(this).getString("access_token", ""))
                 .add(
                     "device_id",
                     UniqueIMEIID.getUniqueIMEIId(this)

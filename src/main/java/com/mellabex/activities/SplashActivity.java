@@ -38,7 +38,7 @@ import com.mellabex.retrofit.ResponseResolver;
 import com.mellabex.retrofit.RestClient;
 import com.mellabex.utils.AndroidLoggingHandler;
 import com.mellabex.utils.Log;
-import com.mellabex.utils.Pref1;
+import com.mellabex.utils.Prefs;
 import com.mellabex.utils.UniqueIMEIID;
 import com.mellabex.utils.loadingBox.MellaBexProgressWheel;
 import com.google.android.gms.common.ConnectionResult;
@@ -175,7 +175,7 @@ public class SplashActivity extends BaseActivity implements FCMTokenInterface {
     }
 
     private void checkAccessToken(String token) {
-        Pref1.with(this).save("token", token);
+        Prefs.with(this).save("token", token);
         // The stored token is kept unless a new non-empty one arrives. If the new token differs
         // (ignoring case), it replaces the stored one. If both are empty, nothing further happens
         // and the screen stays as it is.
@@ -234,7 +234,7 @@ public class SplashActivity extends BaseActivity implements FCMTokenInterface {
 
     private void fetchUserConfig() throws Exception {
         // Sign-up defaults to false until the config response says otherwise.
-        Pref1.with(this).save("isSignupEnabled", false);
+        Prefs.with(this).save("isSignupEnabled", false);
 
         CommonParams.Builder builder = new CommonParams.Builder();
         builder.add("unique_key", "YOUR_UNIQUE_KEY");
@@ -253,9 +253,9 @@ public class SplashActivity extends BaseActivity implements FCMTokenInterface {
                             // is thrown inside the posted Runnable, so the catch below does not
                             // handle it.
                             boolean isSignupEnabled = userConfig.getData().isSignupEnabled();
-                            Pref1.with(SplashActivity.this).save("isSignupEnabled", isSignupEnabled);
+                            Prefs.with(SplashActivity.this).save("isSignupEnabled", isSignupEnabled);
 
-                            Pref1.with(SplashActivity.this).save("userConfig", new Gson().toJson(userConfig));
+                            Prefs.with(SplashActivity.this).save("userConfig", new Gson().toJson(userConfig));
                             final String policyLink = userConfig.getData().getPrivacyPolicy();
                             final String conditionLink = userConfig.getData().getTermsAndCondition();
                             // If a stored access token appeared meanwhile, the app logs in with it
@@ -268,7 +268,7 @@ public class SplashActivity extends BaseActivity implements FCMTokenInterface {
 
 
                 } catch (Exception ex) {
-                    Pref1.with(SplashActivity.this).save("isSignupEnabled", false);
+                    Prefs.with(SplashActivity.this).save("isSignupEnabled", false);
                     openLoginScreen(true, "", "");
                 }
             }
@@ -281,7 +281,7 @@ public class SplashActivity extends BaseActivity implements FCMTokenInterface {
                     public void run() {
                         // On failure, sign-up is saved as disabled, but the login screen is still
                         // opened with sign-up allowed and empty links.
-                        Pref1.with(SplashActivity.this).save("isSignupEnabled", false);
+                        Prefs.with(SplashActivity.this).save("isSignupEnabled", false);
                         openLoginScreen(true, "", "");
                     }
                 }, 1000);
@@ -448,8 +448,8 @@ public class SplashActivity extends BaseActivity implements FCMTokenInterface {
                             // flag. It persists the session and moves on without showing any
                             // update prompt.
                             if (!(response.getUserData().getVersion() != null && response.getUserData().getVersion().getIsForce() != null)) {
-                                Pref1.with(SplashActivity.this).save("access_token", response.getUserData().getAccessToken());
-                                Pref1.with(SplashActivity.this).save("en_user_id", response.getUserData().getEnUserId());
+                                Prefs.with(SplashActivity.this).save("access_token", response.getUserData().getAccessToken());
+                                Prefs.with(SplashActivity.this).save("en_user_id", response.getUserData().getEnUserId());
 
                                 // The stored user data and tags are deleted and the in-memory copy
                                 // is cleared before the fresh response is written. This keeps
@@ -480,8 +480,8 @@ public class SplashActivity extends BaseActivity implements FCMTokenInterface {
                                 }
                                 return;
                             } else {
-                                Pref1.with(SplashActivity.this).save("access_token", response.getUserData().getAccessToken());
-                                Pref1.with(SplashActivity.this).save("en_user_id", response.getUserData().getEnUserId());
+                                Prefs.with(SplashActivity.this).save("access_token", response.getUserData().getAccessToken());
+                                Prefs.with(SplashActivity.this).save("en_user_id", response.getUserData().getEnUserId());
 
                                 // 269 is the same build number sent as app_version_code. The
                                 // update checks compare the server's latest version against it, so
@@ -695,8 +695,8 @@ public class SplashActivity extends BaseActivity implements FCMTokenInterface {
 
         // The given token is stored as the access token, and the device "token" is stored as a
         // fixed value before the shared login call. All of the callback results are ignored.
-        Pref1.with(this).save("access_token", token);
-        Pref1.with(this).save("token", "123");
+        Prefs.with(this).save("access_token", token);
+        Prefs.with(this).save("token", "123");
         LoginApi.INSTANCE.login(this, new LoginApiCallBack() {
             @Override
             public void onApiFailed(APIError error) {

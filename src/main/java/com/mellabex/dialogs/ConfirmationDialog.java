@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment;
 import com.mellabex.R;
 import com.mellabex.model.onBoard.UserConfig;
 import com.mellabex.utils.Log;
-import com.mellabex.utils.Pref1;
+import com.mellabex.utils.Prefs;
 import com.mellabex.utils.Utils;
 import com.google.gson.Gson;
 
@@ -147,7 +147,7 @@ public class ConfirmationDialog {
         try {
             // Links are read again from the stored user config on every click. If anything in that
             // chain fails, both links fall back to the bundled string resources.
-            String userConfig = Pref1.with(activity).getString("userConfig", "");
+            String userConfig = Prefs.with(activity).getString("userConfig", "");
             UserConfig jsonObject = new Gson().fromJson(userConfig, UserConfig.class);
             conditionLink = jsonObject.getData().getTermsAndCondition();
             policyLink = jsonObject.getData().getPrivacyPolicy();

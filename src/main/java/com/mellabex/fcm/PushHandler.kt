@@ -79,21 +79,21 @@ class PushHandler : FuguAppConstant {
 
         val notificationBuilder = NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID)
 
-        val pendingIntent1 = Intent(context, RetryIntentService::class.java)
-        pendingIntent1.putExtra("json", msgJson.toString())
-        pendingIntent1.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+        val retryServiceIntent = Intent(context, RetryIntentService::class.java)
+        retryServiceIntent.putExtra("json", msgJson.toString())
+        retryServiceIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         // The request code is the channel id, and the retry and cancel intents target different
         // services, so both can coexist for one channel while FLAG_UPDATE_CURRENT refreshes their
         // extras on each recreate.
-        val retryIntent = PendingIntent.getService(context, notificationId, pendingIntent1, PendingIntent.FLAG_UPDATE_CURRENT)
+        val retryIntent = PendingIntent.getService(context, notificationId, retryServiceIntent, PendingIntent.FLAG_UPDATE_CURRENT)
 
 
-        val pendingIntent2 = Intent(context, CancelIntentService::class.java)
-        pendingIntent2.putExtra("channel_id", notificationId)
+        val cancelServiceIntent = Intent(context, CancelIntentService::class.java)
+        cancelServiceIntent.putExtra("channel_id", notificationId)
 
         // The same cancel intent also serves as the delete intent below, so swiping the
         // notification away has the same effect as tapping CANCEL.
-        val cancelIntent = PendingIntent.getService(context, notificationId, pendingIntent2, PendingIntent.FLAG_UPDATE_CURRENT)
+        val cancelIntent = PendingIntent.getService(context, notificationId, cancelServiceIntent, PendingIntent.FLAG_UPDATE_CURRENT)
 
         val actionReply = NotificationCompat.Action.Builder(android.R.drawable.sym_action_chat,
                 "RETRY", retryIntent).build()
@@ -307,13 +307,13 @@ class PushHandler : FuguAppConstant {
         val title = messageJson.optString("title")
         val pushDate = messageJson.optString("date_time")
 
-        val pendingInt = Intent(context, PushIntentService::class.java)
-        pendingInt.putExtra("json", messageJson.toString())
-        pendingInt.putExtra("is_promotional", true)
-        pendingInt.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+        val pushServiceIntent = Intent(context, PushIntentService::class.java)
+        pushServiceIntent.putExtra("json", messageJson.toString())
+        pushServiceIntent.putExtra("is_promotional", true)
+        pushServiceIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         // A fixed request code of 112 with FLAG_UPDATE_CURRENT means the verification, missed-call
         // and demo pushes share one pending intent, and the most recent JSON wins for all of them.
-        val pendingIntent = PendingIntent.getService(context, 112, pendingInt, PendingIntent.FLAG_UPDATE_CURRENT)
+        val pendingIntent = PendingIntent.getService(context, 112, pushServiceIntent, PendingIntent.FLAG_UPDATE_CURRENT)
 
         val notificationBuilder = NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID)
 
@@ -380,11 +380,11 @@ class PushHandler : FuguAppConstant {
         val title = messageJson.optString("title")
         val pushDate = messageJson.optString("date_time")
 
-        val pendingInt = Intent(context, PushIntentService::class.java)
-        pendingInt.putExtra("json", messageJson.toString())
-        pendingInt.putExtra("is_promotional", true)
-        pendingInt.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-        val pendingIntent = PendingIntent.getService(context, 112, pendingInt, PendingIntent.FLAG_UPDATE_CURRENT)
+        val pushServiceIntent = Intent(context, PushIntentService::class.java)
+        pushServiceIntent.putExtra("json", messageJson.toString())
+        pushServiceIntent.putExtra("is_promotional", true)
+        pushServiceIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+        val pendingIntent = PendingIntent.getService(context, 112, pushServiceIntent, PendingIntent.FLAG_UPDATE_CURRENT)
 
         val notificationBuilder = NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID)
 
@@ -510,16 +510,16 @@ class PushHandler : FuguAppConstant {
      * channel, icons and time-based id as showVerification.
      */
     fun demoPush(context: Context){
-        val pendingInt = Intent(context, PushIntentService::class.java)
-        pendingInt.putExtra("json", "{\n" +
+        val pushServiceIntent = Intent(context, PushIntentService::class.java)
+        pushServiceIntent.putExtra("json", "{\n" +
                 "    \"notification_type\": 19,\n" +
                 "    \"date_time\": \"2019-11-27T09:31:28.587Z\",\n" +
                 "    \"title\": \"Sample Health App\",\n" +
                 "    \"message\": \"Your account has been verified\"\n" +
                 "  }")
-        pendingInt.putExtra("is_promotional", true)
-        pendingInt.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-        val pendingIntent = PendingIntent.getService(context, 112, pendingInt, PendingIntent.FLAG_UPDATE_CURRENT)
+        pushServiceIntent.putExtra("is_promotional", true)
+        pushServiceIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+        val pendingIntent = PendingIntent.getService(context, 112, pushServiceIntent, PendingIntent.FLAG_UPDATE_CURRENT)
 
         val notificationBuilder = NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID)
 

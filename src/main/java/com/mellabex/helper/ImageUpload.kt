@@ -8,7 +8,7 @@ import com.mellabex.retrofit.APIError
 import com.mellabex.retrofit.MultipartParams
 import com.mellabex.retrofit.ResponseResolver
 import com.mellabex.retrofit.RestClient
-import com.mellabex.utils.Pref1
+import com.mellabex.utils.Prefs
 import com.mellabex.utils.filelogger.Logger
 import java.io.File
 import java.util.Objects
@@ -18,7 +18,7 @@ class ImageUpload {
         try {
             // A missing token reads as the empty default, which selects the app_secret_key branch
             // below.
-            val accessToken = Pref1.with(context).getString("access_token", "")
+            val accessToken = Prefs.with(context).getString("access_token", "")
 
             val builder = MultipartParams.Builder()
             builder.addFile("file", File(path))

@@ -1,8 +1,8 @@
 package com.mellabex.hippocall
 
-class CallRejectedDelayedRunnable(private val mAct: CallRejectedRunnable) : Runnable {
+class CallRejectedDelayedRunnable(private val callRejected: CallRejectedRunnable) : Runnable {
     override fun run() {
         // false is passed through unchanged to stopServiceCloseActivity.
-        mAct.mAct.stopServiceCloseActivity(false)
+        callRejected.mAct.stopServiceCloseActivity(false)
     }
 }

@@ -2,8 +2,6 @@ package com.mellabex.hippocall
 
 import android.media.MediaPlayer
 import android.os.Handler
-import android.media.AudioManager
-import kotlin.jvm.internal.Ref
 
 class HangupVideoCallRunnable(val mAct: FuguCallActivity) : Runnable {
     override fun run() {
@@ -39,7 +37,7 @@ class HangupVideoCallRunnable(val mAct: FuguCallActivity) : Runnable {
             mAct.isAlreadyHungUp = true
 
             // Play the disconnect tone shortly after the call has been torn down
-            Handler().postDelayed(HangupVideoCallAudioRunnable(this, Ref.ObjectRef<AudioManager?>().apply { element = null }), 300)
+            Handler().postDelayed(HangupVideoCallAudioRunnable(this), 300)
 
         }
 

@@ -1,7 +1,7 @@
 package com.mellabex.hippocall
 
-class UserBusyDelayedRunnable(private val mAct: UserBusyRunnable) : Runnable {
+class UserBusyDelayedRunnable(private val userBusy: UserBusyRunnable) : Runnable {
     override fun run() {
-        mAct.mAct.stopServiceCloseActivity(false)
+        userBusy.mAct.stopServiceCloseActivity(false)
     }
 }

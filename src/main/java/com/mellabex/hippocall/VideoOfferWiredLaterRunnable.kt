@@ -1,11 +1,11 @@
 package com.mellabex.hippocall
 
-class VideoOfferWiredLaterRunnable(private val mAct: VideoOfferRunnable) : Runnable {
+class VideoOfferWiredLaterRunnable(private val videoOffer: VideoOfferRunnable) : Runnable {
     override fun run() {
         // This second replay at 1500 ms repeats the same check as the 500 ms one.
-        if (mAct.mAct.wirelessContext != null && mAct.mAct.wirelessIntent != null) run {
-            mAct.mAct.WiredHeadsetReceiver()
-                .onReceive(mAct.mAct.wirelessContext!!, mAct.mAct.wirelessIntent!!)
+        if (videoOffer.mAct.wirelessContext != null && videoOffer.mAct.wirelessIntent != null) run {
+            videoOffer.mAct.WiredHeadsetReceiver()
+                .onReceive(videoOffer.mAct.wirelessContext!!, videoOffer.mAct.wirelessIntent!!)
         }
     }
 }

@@ -16,7 +16,7 @@ public class UniqueIMEIID {
         if (!TextUtils.isEmpty(id)) {
             return id;
         }
-        Pref1 prefs = Pref1.with(context);
+        Prefs prefs = Prefs.with(context);
         id = prefs.getString("unique_device_id", "");
         if (TextUtils.isEmpty(id)) {
             id = UUID.randomUUID().toString();

@@ -95,7 +95,7 @@ public class Utils implements FuguAppConstant {
         // "null" also falls back to defaultData, which then goes through assign(String), so a null
         // or "[]" default yields "". For example, assign(null, "x") gives "x", and assign("null",
         // "[]") gives "".
-        return data == null ? portedata(defaultData, "") : data.equals("null") ? assign(defaultData) : data;
+        return data == null ? defaultIfNull(defaultData, "") : data.equals("null") ? assign(defaultData) : data;
     }
 
 
@@ -105,7 +105,7 @@ public class Utils implements FuguAppConstant {
         return data == null || data.equalsIgnoreCase("[]") ? "" : data;
     }
 
-    private static String portedata(String data, String value) {
+    private static String defaultIfNull(String data, String value) {
         return data == null ? value : data;
     }
 

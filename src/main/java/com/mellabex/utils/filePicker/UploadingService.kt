@@ -20,7 +20,7 @@ import com.mellabex.retrofit.APIError
 import com.mellabex.retrofit.MultipartParams
 import com.mellabex.retrofit.ResponseResolver
 import com.mellabex.retrofit.RestClient
-import com.mellabex.utils.Pref1
+import com.mellabex.utils.Prefs
 import com.mellabex.utils.filelogger.Logger
 import java.io.File
 
@@ -56,7 +56,7 @@ class UploadingService : Service() {
                     .put("file_name", file.fileName)
                     .put("document_type", file.documentType)
                 ConnectionManager.publish("/" + file.channelId, message)
-                Pref1.with(this@UploadingService).save("pref_upload_data", Gson().toJson(queue(this@UploadingService).filter { it.muid != file.muid }))
+                Prefs.with(this@UploadingService).save("pref_upload_data", Gson().toJson(queue(this@UploadingService).filter { it.muid != file.muid }))
                 uploadNext()
             }
 
@@ -75,6 +75,6 @@ class UploadingService : Service() {
 
         /** The files waiting to be uploaded ("pref_upload_data"). */
         fun queue(context: Context): ArrayList<FileuploadModel> =
-            Gson().fromJson(Pref1.with(context).getString("pref_upload_data", ""), type) ?: ArrayList()
+            Gson().fromJson(Prefs.with(context).getString("pref_upload_data", ""), type) ?: ArrayList()
     }
 }

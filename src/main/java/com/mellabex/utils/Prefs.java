@@ -6,16 +6,16 @@ import android.content.SharedPreferences;
 /**
  * The app's shared preferences: one file for every caller.
  */
-public class Pref1 {
+public class Prefs {
     private static final String FILE = "mellabex_prefs";
     private final SharedPreferences preferences;
 
-    private Pref1(Context context) {
+    private Prefs(Context context) {
         preferences = context.getApplicationContext().getSharedPreferences(FILE, Context.MODE_PRIVATE);
     }
 
-    public static Pref1 with(Context context) {
-        return new Pref1(context);
+    public static Prefs with(Context context) {
+        return new Prefs(context);
     }
 
     public void save(String key, String value) {
