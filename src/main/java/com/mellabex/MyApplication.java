@@ -159,7 +159,7 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
         this.userData = null;
     }
 
-    public UserData getUserDataa() {
+    public UserData getUserDataFromAnyBook() {
         // The named book is tried first, then the default Paper book, and the first value found is
         // cached in memory.
         if (this.userData == null) {
@@ -228,11 +228,11 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
         userData = null;
         clearData();
         mActivity.finish();
-        Intent hrLintent = new Intent(MyApplication.this, LoginActivity.class);
-        hrLintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        hrLintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        hrLintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(hrLintent);
+        Intent loginIntent = new Intent(MyApplication.this, LoginActivity.class);
+        loginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        loginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(loginIntent);
     }
 
     public void clearData() {
@@ -520,16 +520,14 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
         return 0;
     }
 
-    public String getDeviceId_2() {
-        String x = "";
+    public String getUniqueDeviceId() {
         try {
             // Any failure while reading the identifier gives the literal "EMPTY" instead of an
             // empty string.
-            x = UniqueIMEIID.getUniqueIMEIId(getApplicationContext());
+            return UniqueIMEIID.getUniqueIMEIId(getApplicationContext());
         } catch (Exception e) {
             return "EMPTY";
         }
-        return x;
     }
 
     public void showToast() throws Exception {

@@ -11,6 +11,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.mellabex.MyApplication
 import com.mellabex.R
 import com.mellabex.database.CommonData
+import com.mellabex.datastructure.NotificationType
 import com.mellabex.dialogs.ConfirmationDialog
 import com.mellabex.eventbus.BusProvider
 import com.mellabex.eventbus.ConnectionMessage
@@ -43,7 +44,7 @@ import java.util.logging.Level
 import org.json.JSONObject
 
 class HomeActivity : BaseActivity() {
-    var notifiacrionClicked: Boolean = false
+    var notificationClicked: Boolean = false
     var pagerPosition: Int = 0
     var isFromFilter: Boolean = false
     var conversation: Conversation? = null
@@ -72,7 +73,7 @@ class HomeActivity : BaseActivity() {
             val message = JSONObject(msg)
             // optInt returns 0 when the key is missing or not numeric, so such messages match no
             // branch and are ignored.
-            if (message.optInt("notification_type") == 1) {
+            if (message.optInt("notification_type") == NotificationType.MESSAGE.getOrdinal()) {
 
                 // Type-1 messages are forwarded only when they arrive on the user channel. The
                 // same payload on the app secret key channel, also subscribed in
@@ -80,13 +81,13 @@ class HomeActivity : BaseActivity() {
                 if (channel.equals("/"+MyApplication.getInstance().userData.userChannel.toString())) {
                     BusProvider.getInstance().post(ReceivedMessage(1, message))
                 }
-            }else if (message.optInt("notification_type") == 3){
+            }else if (message.optInt("notification_type") == NotificationType.ASSIGNMENT.getOrdinal()){
                 // Posted on the bus and also sent as a broadcast restricted to this package, so
                 // receivers outside this activity get it too.
                 BusProvider.getInstance().post(ReceivedMessage(5, message))
                 val intent = Intent("com.fugu.agent.msg")
                 intent.setPackage(packageName)
-                intent.putExtra("notification_type", 3)
+                intent.putExtra("notification_type", NotificationType.ASSIGNMENT.getOrdinal())
                 intent.putExtra("msgData", msg)
                 sendBroadcast(intent)
 
@@ -132,12 +133,12 @@ class HomeActivity : BaseActivity() {
 
     }
 
-    fun isNotifiacrionClicked(): Boolean {
-        return notifiacrionClicked
+    fun isNotificationClicked(): Boolean {
+        return notificationClicked
     }
 
-    fun setNotifiacrionClick(flag: Boolean) {
-        this.notifiacrionClicked = flag
+    fun setNotificationClick(flag: Boolean) {
+        this.notificationClicked = flag
     }
 
     fun onPongReceived() {
@@ -174,10 +175,10 @@ class HomeActivity : BaseActivity() {
         if (intent.hasExtra("conversation")) {
             conversation = Gson().fromJson(intent.getStringExtra("conversation"), Conversation::class.java)
             if(conversation != null) {
-                // Only a positive channel id opens the chat, and notifiacrionClicked records that
+                // Only a positive channel id opens the chat, and notificationClicked records that
                 // this launch came from a conversation extra.
                 if (conversation!!.channelId > 0) {
-                    notifiacrionClicked = true
+                    notificationClicked = true
                     val intent = Intent(this, FuguChatActivity::class.java)
                     intent.putExtra("conversation", Gson().toJson(conversation, Conversation::class.java))
                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP

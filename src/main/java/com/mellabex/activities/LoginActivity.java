@@ -90,15 +90,15 @@ public class LoginActivity extends FuguBaseActivity implements GAEvents,
 
         setContentView(R.layout.activity_login);
 
-        root = (LinearLayout) findViewById(R.id.llContainer);
-        etEmail = (EditText) findViewById(R.id.etEmail);
-        etPassword = (EditText) findViewById(R.id.etPassword);
-        tvForgotPassword = (TextView) findViewById(R.id.tvForgotPassword);
-        llSignup = (LinearLayout) findViewById(R.id.llSignup);
-        bSignIn = (Button) findViewById(R.id.bSignIn);
-        ivDebug1 = (ImageView) findViewById(R.id.ivDebug1);
-        ivDebug2 = (ImageView) findViewById(R.id.ivDebug2);
-        ivDebug3 = (ImageView) findViewById(R.id.ivDebug3);
+        root = findViewById(R.id.llContainer);
+        etEmail = findViewById(R.id.etEmail);
+        etPassword = findViewById(R.id.etPassword);
+        tvForgotPassword = findViewById(R.id.tvForgotPassword);
+        llSignup = findViewById(R.id.llSignup);
+        bSignIn = findViewById(R.id.bSignIn);
+        ivDebug1 = findViewById(R.id.ivDebug1);
+        ivDebug2 = findViewById(R.id.ivDebug2);
+        ivDebug3 = findViewById(R.id.ivDebug3);
         // Signup is shown only when both the saved preference and the build config allow it. The
         // preference defaults to false.
         final boolean isSignupEnabled = Prefs.with(this)
@@ -684,21 +684,21 @@ public class LoginActivity extends FuguBaseActivity implements GAEvents,
             final Dialog dialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
             dialog.getWindow().getAttributes().windowAnimations = R.style.Animations_LoadingDialogFade;
             dialog.setContentView(R.layout.dialog_edittext_confirm);
-            FrameLayout rv = (FrameLayout) dialog.findViewById(R.id.rv);
+            FrameLayout rv = dialog.findViewById(R.id.rv);
             dialog.getWindow().getAttributes().dimAmount = 0.6f;
             dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             dialog.setCancelable(true);
             dialog.setCanceledOnTouchOutside(true);
 
-            TextView tvHead = (TextView) dialog.findViewById(R.id.textHead);
-            TextView tvMessage = (TextView) dialog.findViewById(R.id.textMessage);
-            final EditText etCode = (EditText) dialog.findViewById(R.id.etCode);
+            TextView tvHead = dialog.findViewById(R.id.textHead);
+            TextView tvMessage = dialog.findViewById(R.id.textMessage);
+            final EditText etCode = dialog.findViewById(R.id.etCode);
             tvHead.setText("Confirm Debug Password");
             tvMessage.setText("Please enter password to continue.");
             tvHead.setVisibility(View.GONE);
             tvMessage.setVisibility(View.GONE);
 
-            final Button btnConfirm = (Button) dialog.findViewById(R.id.btnConfirm);
+            final Button btnConfirm = dialog.findViewById(R.id.btnConfirm);
             btnConfirm.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -781,21 +781,21 @@ public class LoginActivity extends FuguBaseActivity implements GAEvents,
             final Dialog dialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
             dialog.getWindow().getAttributes().windowAnimations = R.style.Animations_LoadingDialogFade;
             dialog.setContentView(R.layout.dialog_server_change);
-            FrameLayout rv = (FrameLayout) dialog.findViewById(R.id.rv);
+            FrameLayout rv = dialog.findViewById(R.id.rv);
             dialog.getWindow().getAttributes().dimAmount = 0.6f;
             dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             dialog.setCancelable(true);
             dialog.setCanceledOnTouchOutside(true);
-            final TextView tvSelectedServer = (TextView) dialog.findViewById(R.id.tvSelectedServer);
-            TextView tvAlpha = (TextView) dialog.findViewById(R.id.tvAlpha);
-            TextView tvBeta = (TextView) dialog.findViewById(R.id.tvBeta);
-            TextView tvLive = (TextView) dialog.findViewById(R.id.tvLive);
-            TextView tvLiveBeta = (TextView) dialog.findViewById(R.id.tvLiveBeta);
-            TextView tvDev3004 = (TextView) dialog.findViewById(R.id.tvDev3004);
-            TextView tvDev3003 = (TextView) dialog.findViewById(R.id.tvDev3003);
+            final TextView tvSelectedServer = dialog.findViewById(R.id.tvSelectedServer);
+            TextView tvAlpha = dialog.findViewById(R.id.tvAlpha);
+            TextView tvBeta = dialog.findViewById(R.id.tvBeta);
+            TextView tvLive = dialog.findViewById(R.id.tvLive);
+            TextView tvLiveBeta = dialog.findViewById(R.id.tvLiveBeta);
+            TextView tvDev3004 = dialog.findViewById(R.id.tvDev3004);
+            TextView tvDev3003 = dialog.findViewById(R.id.tvDev3003);
             TextView tvVolley = dialog.findViewById(R.id.tvVolley);
 
-            final Button btnConfirm = (Button) dialog.findViewById(R.id.btnConfirm);
+            final Button btnConfirm = dialog.findViewById(R.id.btnConfirm);
 
             // The label shows the default URL even if another server was chosen earlier, because
             // selectedServer is not shown here.

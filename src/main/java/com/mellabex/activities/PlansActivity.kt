@@ -161,17 +161,17 @@ class PlansActivity : FuguBaseActivity() {
                     try {
                         val paymentData = ArrayList<PaymentData>()
                         for (plans in data.plans!!) {
-                            val paymentData1 = PaymentData()
+                            val planPaymentData = PaymentData()
                             // A random UUID plus the current epoch milliseconds gives each item
                             // its own transaction id, even for items built in the same call.
-                            paymentData1.transactionId = UUID.randomUUID().toString() + "." + Date().time
-                            paymentData1.title = plans.title
-                            paymentData1.id = plans.id
-                            paymentData1.description =plans.description
-                            paymentData1.amount = plans.amount
-                            paymentData1.currency = plans.currency
-                            paymentData1.currencySymbol = plans.currencySymbol
-                            paymentData.add(paymentData1)
+                            planPaymentData.transactionId = UUID.randomUUID().toString() + "." + Date().time
+                            planPaymentData.title = plans.title
+                            planPaymentData.id = plans.id
+                            planPaymentData.description =plans.description
+                            planPaymentData.amount = plans.amount
+                            planPaymentData.currency = plans.currency
+                            planPaymentData.currencySymbol = plans.currencySymbol
+                            paymentData.add(planPaymentData)
                         }
                         sendPaymentRequest(paymentData)
                     } catch (ex: Exception) {

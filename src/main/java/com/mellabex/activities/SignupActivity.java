@@ -100,24 +100,24 @@ public class SignupActivity extends FuguBaseActivity implements GAEvents, ImageC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_signup);
-        inputEmail = (TextInputLayout) findViewById(R.id.inputEmail);
-        etEmail = (EditText) findViewById(R.id.etEmail);
-        inputPassword = (TextInputLayout) findViewById(R.id.inputPassword);
-        etPassword = (EditText) findViewById(R.id.etPassword);
-        inputName = (TextInputLayout) findViewById(R.id.inputName);
-        etName = (EditText) findViewById(R.id.etName);
-        inputBusinessName = (TextInputLayout) findViewById(R.id.inputBusinessName);
-        etBusinessName = (EditText) findViewById(R.id.etBusinessName);
-        inputContact = (TextInputLayout) findViewById(R.id.inputContact);
-        etContact = (EditText) findViewById(R.id.etContact);
-        countryCodePicker = (CountryCodePicker) findViewById(R.id.ccp);
-        bSignUp = (Button) findViewById(R.id.bSignUp);
+        inputEmail = findViewById(R.id.inputEmail);
+        etEmail = findViewById(R.id.etEmail);
+        inputPassword = findViewById(R.id.inputPassword);
+        etPassword = findViewById(R.id.etPassword);
+        inputName = findViewById(R.id.inputName);
+        etName = findViewById(R.id.etName);
+        inputBusinessName = findViewById(R.id.inputBusinessName);
+        etBusinessName = findViewById(R.id.etBusinessName);
+        inputContact = findViewById(R.id.inputContact);
+        etContact = findViewById(R.id.etContact);
+        countryCodePicker = findViewById(R.id.ccp);
+        bSignUp = findViewById(R.id.bSignUp);
         // Sign-up stays disabled until the terms box is checked. The checkbox listener below is
         // the only place that enables it.
         bSignUp.setEnabled(false);
-        rlBack = (RelativeLayout) findViewById(R.id.rlBack);
-        tnc = (CheckBox) findViewById(R.id.tnc);
-        tvTnc = (TextView) findViewById(R.id.tv_tnc);
+        rlBack = findViewById(R.id.rlBack);
+        tnc = findViewById(R.id.tnc);
+        tvTnc = findViewById(R.id.tv_tnc);
         rlImageView = findViewById(R.id.rlImageView);
         rlImage = findViewById(R.id.rlImage);
         ivLogo = findViewById(R.id.ivLogo);

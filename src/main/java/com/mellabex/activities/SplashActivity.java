@@ -116,8 +116,8 @@ public class SplashActivity extends BaseActivity implements FCMTokenInterface {
         }
 
 
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
-        progressWheel = (MellaBexProgressWheel) findViewById(R.id.circle_progress);
+        coordinatorLayout = findViewById(R.id.coordinatorLayout);
+        progressWheel = findViewById(R.id.circle_progress);
         progressWheel.setVisibility(View.GONE);
 
         retryBtn = findViewById(R.id.btn_retry);
@@ -188,12 +188,12 @@ public class SplashActivity extends BaseActivity implements FCMTokenInterface {
         if (!TextUtils.isEmpty(deviceToken)) {
             Log.v("device token", deviceToken);
 
-            if (MyApplication.getInstance().getUserDataa() != null && !TextUtils.isEmpty(MyApplication.getInstance().getUserDataa().getAccessToken())) {
-                // The inner test re-checks getUserDataa()'s token, which the outer test already
+            if (MyApplication.getInstance().getUserDataFromAnyBook() != null && !TextUtils.isEmpty(MyApplication.getInstance().getUserDataFromAnyBook().getAccessToken())) {
+                // The inner test re-checks getUserDataFromAnyBook()'s token, which the outer test already
                 // requires to be non-empty. As a result, the copy into saved user data happens
                 // only when getUserData() is null.
-                if (MyApplication.getInstance().getUserData() == null || TextUtils.isEmpty(MyApplication.getInstance().getUserDataa().getAccessToken())) {
-                    MyApplication.getInstance().saveUserData(MyApplication.getInstance().getUserDataa());
+                if (MyApplication.getInstance().getUserData() == null || TextUtils.isEmpty(MyApplication.getInstance().getUserDataFromAnyBook().getAccessToken())) {
+                    MyApplication.getInstance().saveUserData(MyApplication.getInstance().getUserDataFromAnyBook());
                     //older data clear
                     Paper.book().write("user_data", "");
                 }
@@ -260,7 +260,7 @@ public class SplashActivity extends BaseActivity implements FCMTokenInterface {
                             final String conditionLink = userConfig.getData().getTermsAndCondition();
                             // If a stored access token appeared meanwhile, the app logs in with it
                             // instead of showing the login screen.
-                            if (MyApplication.getInstance().getUserDataa() != null && !TextUtils.isEmpty(MyApplication.getInstance().getUserDataa().getAccessToken()))
+                            if (MyApplication.getInstance().getUserDataFromAnyBook() != null && !TextUtils.isEmpty(MyApplication.getInstance().getUserDataFromAnyBook().getAccessToken()))
                                 apiLoginUsingAccessToken();
                             else openLoginScreen(isSignupEnabled, policyLink, conditionLink);
                         }

@@ -120,19 +120,19 @@ class AnalyticsWebFragment : Fragment(), ViewPager.OnPageChangeListener {
             args.putInt("position", position)
             args.putString(
                 "url",
-                MyApplication.getInstance().userDataa.analyticsListData[position].link
+                MyApplication.getInstance().userDataFromAnyBook.analyticsListData[position].link
             )
             mChatWindowFragment.setArguments(args);
             return mChatWindowFragment
         }
 
         override fun getPageTitle(position: Int): CharSequence? {
-            val temp = MyApplication.getInstance().userDataa.analyticsListData[position]
+            val temp = MyApplication.getInstance().userDataFromAnyBook.analyticsListData[position]
             return temp.title
         }
 
         override fun getCount(): Int {
-            return MyApplication.getInstance().userDataa.analyticsListData.size
+            return MyApplication.getInstance().userDataFromAnyBook.analyticsListData.size
 
         }
     }

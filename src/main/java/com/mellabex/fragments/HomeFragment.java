@@ -1212,9 +1212,9 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             // When the app was opened from a notification, that conversation's unread count is
             // cleared once and the flag is reset, so later refreshes keep the server count. If the
             // activity is not a HomeActivity, the cast throws and the step is silently skipped.
-            if (((HomeActivity) activity).isNotifiacrionClicked()) {
+            if (((HomeActivity) activity).isNotificationClicked()) {
                 Integer cid = ((HomeActivity) activity).getConversation().getChannelId();
-                ((HomeActivity) activity).setNotifiacrionClick(false);
+                ((HomeActivity) activity).setNotificationClick(false);
                 for (int a = 0; a < conversation.size(); a++) {
                     if (cid.intValue() == conversation.get(a).getChannelId().intValue()) {
                         conversation.get(a).setUnreadCount(0);

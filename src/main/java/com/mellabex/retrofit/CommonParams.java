@@ -34,7 +34,7 @@ public class CommonParams {
         }
         String deviceId = "";
         try {
-            deviceId = MyApplication.getInstance().getDeviceId_2();
+            deviceId = MyApplication.getInstance().getUniqueDeviceId();
         }catch (Exception e){
 
         }

@@ -35,7 +35,7 @@ public class CommonParamsObj {
         }
         String deviceId = "";
         try {
-            deviceId = MyApplication.getInstance().getDeviceId_2();
+            deviceId = MyApplication.getInstance().getUniqueDeviceId();
         }catch (Exception e){
 
         }

@@ -38,7 +38,7 @@ public class MultipartParams {
         }
         String deviceId = "";
         try {
-            deviceId = MyApplication.getInstance().getDeviceId_2();
+            deviceId = MyApplication.getInstance().getUniqueDeviceId();
         }catch (Exception e){
 
         }

@@ -55,7 +55,7 @@ class UploadLogFile : AsyncTask<String, Void, Void>(), FuguAppConstant {
                         var params : LoggerParams? = null
                         // A null response still sends a report, with "null" as the error body.
                         if(fuguUploadImageResponse!= null){
-                            params = LoggerParams(fuguUploadImageResponse, MyApplication.getInstance().userData.userId, MyApplication.getInstance().deviceId_2)
+                            params = LoggerParams(fuguUploadImageResponse, MyApplication.getInstance().userData.userId, MyApplication.getInstance().uniqueDeviceId)
                         }
                         val accessToken = MyApplication.getInstance().userData.accessToken
                         val commonParams = CommonParams.Builder()
