@@ -109,13 +109,13 @@ public class AgentAnalyticsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public ViewHolder(View itemView) {
             super(itemView);
-            root = (LinearLayout) itemView.findViewById(R.id.root);
-            tvAgentName = (TextView) itemView.findViewById(R.id.tvAgentName);
-            tvAssigned = (TextView) itemView.findViewById(R.id.tvAssigned);
-            tvReplied = (TextView) itemView.findViewById(R.id.tvReplied);
-            tvClosed = (TextView) itemView.findViewById(R.id.tvClosed);
-            tvAvgFirstReponseTime = (TextView) itemView.findViewById(R.id.tvAvgFirstReponseTime);
-            tvAvgCloseTime = (TextView) itemView.findViewById(R.id.tvAvgCloseTime);
+            root = itemView.findViewById(R.id.root);
+            tvAgentName = itemView.findViewById(R.id.tvAgentName);
+            tvAssigned = itemView.findViewById(R.id.tvAssigned);
+            tvReplied = itemView.findViewById(R.id.tvReplied);
+            tvClosed = itemView.findViewById(R.id.tvClosed);
+            tvAvgFirstReponseTime = itemView.findViewById(R.id.tvAvgFirstReponseTime);
+            tvAvgCloseTime = itemView.findViewById(R.id.tvAvgCloseTime);
         }
     }
 }

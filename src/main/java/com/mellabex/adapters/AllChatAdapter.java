@@ -144,13 +144,13 @@ public class AllChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public ViewHolder(View itemView) {
             super(itemView);
-            rlChat = (RelativeLayout) itemView.findViewById(R.id.rlChat);
-            tvMessage = (TextView) itemView.findViewById(R.id.tvMessage);
-            tvName = (TextView) itemView.findViewById(R.id.tvName);
-            tvChannelName = (TextView) itemView.findViewById(R.id.tvChannelName);
-            tvMessenger = (TextView) itemView.findViewById(R.id.tvMessenger);
-            tvTime = (TextView) itemView.findViewById(R.id.tvTime);
-            tvUnread = (TextView) itemView.findViewById(R.id.tvUnread);
+            rlChat = itemView.findViewById(R.id.rlChat);
+            tvMessage = itemView.findViewById(R.id.tvMessage);
+            tvName = itemView.findViewById(R.id.tvName);
+            tvChannelName = itemView.findViewById(R.id.tvChannelName);
+            tvMessenger = itemView.findViewById(R.id.tvMessenger);
+            tvTime = itemView.findViewById(R.id.tvTime);
+            tvUnread = itemView.findViewById(R.id.tvUnread);
         }
     }
 
@@ -165,7 +165,7 @@ public class AllChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public ViewHolderHeader(View itemView) {
             super(itemView);
-            tvHeader = (TextView) itemView.findViewById(R.id.tvHeader);
+            tvHeader = itemView.findViewById(R.id.tvHeader);
         }
     }
 }

@@ -204,9 +204,9 @@ public class BroadcastListAdapter extends RecyclerView.Adapter<RecyclerView.View
             RelativeSizeSpan fontSizeSpan = new RelativeSizeSpan(2.2f);
             ForegroundColorSpan fcsBlue = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorPrimary));
             // Spans are placed on the first occurrence of "First Name".
-            str.setSpan(boldSpan, text.indexOf("First Name"), text.indexOf("First Name") + String.valueOf("First Name").length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            str.setSpan(fontSizeSpan, text.indexOf("First Name"), text.indexOf("First Name") + String.valueOf("First Name").length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            str.setSpan(fcsBlue, text.indexOf("First Name"), text.indexOf("First Name") + String.valueOf("First Name").length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            str.setSpan(boldSpan, text.indexOf("First Name"), text.indexOf("First Name") + "First Name".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            str.setSpan(fontSizeSpan, text.indexOf("First Name"), text.indexOf("First Name") + "First Name".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            str.setSpan(fcsBlue, text.indexOf("First Name"), text.indexOf("First Name") + "First Name".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             return str;
         } else {
             return text;

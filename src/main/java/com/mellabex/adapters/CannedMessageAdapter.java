@@ -84,9 +84,9 @@ public class CannedMessageAdapter extends RecyclerView.Adapter<RecyclerView.View
         public ViewHolder(View view) {
             super(view);
 
-            llContainer = (LinearLayout) view.findViewById(R.id.llContainer);
-            tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-            tvMessage = (TextView) view.findViewById(R.id.tvMessage);
+            llContainer = view.findViewById(R.id.llContainer);
+            tvTitle = view.findViewById(R.id.tvTitle);
+            tvMessage = view.findViewById(R.id.tvMessage);
         }
     }
 

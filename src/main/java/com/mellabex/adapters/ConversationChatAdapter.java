@@ -290,8 +290,8 @@ public class ConversationChatAdapter extends RecyclerView.Adapter<RecyclerView.V
             // here is reset in the else branch, because holders are recycled between rows.
             if (conversation.getStatus() == MessageMode.CLOSED_CHAT.getOrdinal()) {
                 viewHolder.tvClosed.setVisibility(View.VISIBLE);
-                float cloasedChatWith = activity.getResources().getDimension(R.dimen.fugu_name_width);
-                viewHolder.tvName.setMaxWidth((int) cloasedChatWith);
+                float closedChatWidth = activity.getResources().getDimension(R.dimen.fugu_name_width);
+                viewHolder.tvName.setMaxWidth((int) closedChatWidth);
                 viewHolder.tvName.
                         setTextColor(ContextCompat.getColor(activity, R.color.read_chat_text_color));
                 viewHolder.tvMessage.
@@ -304,9 +304,9 @@ public class ConversationChatAdapter extends RecyclerView.Adapter<RecyclerView.V
             } else {
                 viewHolder.tvClosed.setVisibility(View.GONE);
                 viewHolder.tvClosed.setFilters(new InputFilter[]{new InputFilter.LengthFilter(R.dimen.fugu_name_width_unClose)});
-                float unCloasedChatWith = activity.getResources().getDimension(R.dimen.fugu_name_width_unClose);
+                float unclosedChatWidth = activity.getResources().getDimension(R.dimen.fugu_name_width_unClose);
 
-                viewHolder.tvName.setMaxWidth((int) unCloasedChatWith);
+                viewHolder.tvName.setMaxWidth((int) unclosedChatWidth);
                 viewHolder.tvName.
 
                         setTextColor(ContextCompat.getColor(activity, R.color.text_color));

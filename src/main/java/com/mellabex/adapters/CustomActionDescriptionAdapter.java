@@ -62,8 +62,8 @@ public class CustomActionDescriptionAdapter extends RecyclerView.Adapter<CustomA
 
         public DescriptionViewHolder(View itemView) {
             super(itemView);
-            tvHeader = (TextView) itemView.findViewById(R.id.tvHeader);
-            tvContent = (TextView) itemView.findViewById(R.id.tvContent);
+            tvHeader = itemView.findViewById(R.id.tvHeader);
+            tvContent = itemView.findViewById(R.id.tvContent);
         }
     }
 }

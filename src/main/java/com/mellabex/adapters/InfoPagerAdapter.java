@@ -69,11 +69,9 @@ public class InfoPagerAdapter extends FragmentStatePagerAdapter {
                 return chatOptionFragment;
             case 1:
                 HistoryFragment historyWithDetailsTab = new HistoryFragment();
-                Bundle bundle1 = new Bundle();
-                Gson gson1 = new Gson();
-                String conversationString1 = gson1.toJson(conversation,Conversation.class);
-                bundle1.putString("conversation", conversationString1);
-                historyWithDetailsTab.setArguments(bundle1);
+                Bundle historyBundle = new Bundle();
+                historyBundle.putString("conversation", new Gson().toJson(conversation,Conversation.class));
+                historyWithDetailsTab.setArguments(historyBundle);
                 return historyWithDetailsTab;
 
         }
@@ -81,20 +79,20 @@ public class InfoPagerAdapter extends FragmentStatePagerAdapter {
         // Reached for any position other than 0 or 1, including when pageCount is 1 and position 0
         // never falls through.
         ChatOptionFragment basicInfoFragment = new ChatOptionFragment();
-        Bundle bundle2 = new Bundle();
-        bundle2.putString("conversation", new Gson().toJson(conversation,Conversation.class));
+        Bundle infoBundle = new Bundle();
+        infoBundle.putString("conversation", new Gson().toJson(conversation,Conversation.class));
         if (!TextUtils.isEmpty(dealId)) {
-            bundle2.putString("deal_id", dealId);
+            infoBundle.putString("deal_id", dealId);
         }
         // With only two pages there is no separate history tab here, so the info page is told to
         // show its own history button.
         if (pageCount == 2) {
-            bundle2.putBoolean("btnHistory", true);
+            infoBundle.putBoolean("btnHistory", true);
         }
         if (tags!= null) {
-            bundle2.putParcelableArrayList("tag_data",tags);
+            infoBundle.putParcelableArrayList("tag_data",tags);
         }
-        basicInfoFragment.setArguments(bundle2);
+        basicInfoFragment.setArguments(infoBundle);
         return basicInfoFragment;
     }
 

@@ -142,8 +142,8 @@ public class LabelsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public ViewHolder(View itemView, final Context context) {
             super(itemView);
-            cbLabel = (CheckBox) itemView.findViewById(R.id.cbLabel);
-            textView=(TextView)itemView.findViewById(R.id.channel_view);
+            cbLabel = itemView.findViewById(R.id.cbLabel);
+            textView= itemView.findViewById(R.id.channel_view);
             cbLabel.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {

@@ -109,8 +109,8 @@ public class ShowAgentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public ViewHolder(View view) {
             super(view);
-            rlAgents = (RelativeLayout) view.findViewById(R.id.rlAgents);
-            tvName = (TextView) view.findViewById(R.id.tvName);
+            rlAgents = view.findViewById(R.id.rlAgents);
+            tvName = view.findViewById(R.id.tvName);
             ivAssignAgentImage = view.findViewById(R.id.ivAssignAgentImage);
             viewStatus = view.findViewById(R.id.viewStatus);
         }

@@ -491,16 +491,16 @@ class DealinfoFragment : DialogFragment() {
             RestClient.getApiInterface().getUserDetails(params.map)
                 .enqueue(object :
                     ResponseResolver<UserDetailsResponse>(getLifecycleActivity() as Activity?, true, true) {
-                    override fun success(userda: UserDetailsResponse) {
+                    override fun success(userDetails: UserDetailsResponse) {
                         Logger.apiResponse("api/users/getUserDetails", "")
                         // A null or empty result leaves the fields as they were.
-                        if (userda.data != null && !userda.data.isEmpty()) {
+                        if (userDetails.data != null && !userDetails.data.isEmpty()) {
                             requireView().findViewById<EditText>(R.id.etDealEmail)
-                                .setText(userda.data[0].email)
+                                .setText(userDetails.data[0].email)
                             // The user's phone only replaces the field when it is non-empty.
-                            if (userda.data[0].phoneNumber.length != 0) {
+                            if (userDetails.data[0].phoneNumber.length != 0) {
                                 requireView().findViewById<EditText>(R.id.etDealPhone)
-                                    .setText(userda.data[0].phoneNumber)
+                                    .setText(userDetails.data[0].phoneNumber)
                             } else {
                                 if (!addDeal) {
                                     requireView().findViewById<EditText>(R.id.etDealPhone)

@@ -73,9 +73,9 @@ public class DialogPop {
 		Typeface font = Typeface.createFromAsset(context.getAssets(), "fonts/TitilliumWeb-Regular.ttf");
 
 		// Looked up after show() because the dialog's views are created when it is first shown.
-		TextView messageText = (TextView) alertDialog.getWindow().findViewById(android.R.id.message);
-		Button btnOk = (Button) alertDialog.getWindow().findViewById(android.R.id.button1);
-		Button btnCancel = (Button) alertDialog.getWindow().findViewById(android.R.id.button2);
+		TextView messageText = alertDialog.getWindow().findViewById(android.R.id.message);
+		Button btnOk = alertDialog.getWindow().findViewById(android.R.id.button1);
+		Button btnCancel = alertDialog.getWindow().findViewById(android.R.id.button2);
 
 		messageText.setTypeface(font);
 		btnOk.setTypeface(font);
@@ -158,9 +158,9 @@ public class DialogPop {
 
 		Typeface font = Typeface.createFromAsset(context.getAssets(), "fonts/TitilliumWeb-Regular.ttf");
 
-		TextView messageText = (TextView) dialog.getWindow().findViewById(android.R.id.message);
-		Button btnOk = (Button) dialog.getWindow().findViewById(android.R.id.button1);
-		Button btnCancel = (Button) dialog.getWindow().findViewById(android.R.id.button2);
+		TextView messageText = dialog.getWindow().findViewById(android.R.id.message);
+		Button btnOk = dialog.getWindow().findViewById(android.R.id.button1);
+		Button btnCancel = dialog.getWindow().findViewById(android.R.id.button2);
 
 		messageText.setTypeface(font);
 		messageText.setTextColor(ContextCompat.getColor(context, R.color.disable_text_color));
