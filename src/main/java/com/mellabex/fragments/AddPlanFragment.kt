@@ -350,12 +350,12 @@ class AddPlanFragment : BaseFragment(), OnItemOpertionListener, OnPaymentDialogL
                     }
 
                 }
-                val paymentModelData1 = PaymentModelData()
-                paymentModelData1.title = ""
-                paymentModelData1.itemDescription = ""
-                paymentModelData1.price = ""
-                paymentModelData1.position = 0
-                paymentModelData.add(paymentModelData1)
+                val emptyItem = PaymentModelData()
+                emptyItem.title = ""
+                emptyItem.itemDescription = ""
+                emptyItem.price = ""
+                emptyItem.position = 0
+                paymentModelData.add(emptyItem)
                 // Going from one row to two rebinds everything so the first row refreshes as well.
                 // Later additions only insert the new row.
                 if (paymentModelData.size == 2) {

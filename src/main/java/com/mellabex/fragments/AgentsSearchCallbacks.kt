@@ -11,26 +11,25 @@ import com.mellabex.utils.SearchViewNetworkQueryHelper
 
 import java.util.Locale
 
-import kotlin.jvm.internal.Ref
 
-class AgentsSearchCallbacks(val tempAgentsList: Ref.ObjectRef<ArrayList<GetAgentsResponse.Agents>>, val agentsList: ArrayList<GetAgentsResponse.Agents>, val showAgentsAdapter: ShowAgentsAdapter, val noData: TextView, val rvAgents: RecyclerView) : SearchViewNetworkQueryHelper.SearchCallbacks {
+class AgentsSearchCallbacks(val tempAgentsList: ArrayList<GetAgentsResponse.Agents>, val agentsList: ArrayList<GetAgentsResponse.Agents>, val showAgentsAdapter: ShowAgentsAdapter, val noData: TextView, val rvAgents: RecyclerView) : SearchViewNetworkQueryHelper.SearchCallbacks {
 
     override fun showLoader() {}
 
     override fun performQuery(query: String?) {
-        // Clears the list inside the shared Ref in place rather than replacing it, so holders of
-        // the Ref see the filtered result.
-        tempAgentsList.element!!.clear()
+        // Clears the shared list in place rather than replacing it, so its other holders see the
+        // filtered result.
+        tempAgentsList.clear()
         for (filteredItem in agentsList) {
             // Matches fullName case-insensitively; a null query becomes the text "null" through
             // toString.
             if (filteredItem.fullName.lowercase(Locale.getDefault()).contains(query.toString(), ignoreCase = true)) {
-                tempAgentsList.element!!.add(filteredItem)
+                tempAgentsList.add(filteredItem)
             }
         }
-        showAgentsAdapter!!.setData(tempAgentsList.element)
+        showAgentsAdapter.setData(tempAgentsList)
         // No match hides the list and shows the no-data message instead.
-        if (tempAgentsList.element!!.size < 1) {
+        if (tempAgentsList.size < 1) {
             noData.visibility = View.VISIBLE
             rvAgents.visibility = View.GONE
         } else {
@@ -43,7 +42,7 @@ class AgentsSearchCallbacks(val tempAgentsList: Ref.ObjectRef<ArrayList<GetAgent
      * Shows the full unfiltered list and hides the no-data message.
      */
     override fun showAllData() {
-        showAgentsAdapter!!.setData(agentsList)
+        showAgentsAdapter.setData(agentsList)
         noData.visibility = View.GONE
         rvAgents.visibility = View.VISIBLE
     }

@@ -127,8 +127,7 @@ class AnalyticsWebFragment : Fragment(), ViewPager.OnPageChangeListener {
         }
 
         override fun getPageTitle(position: Int): CharSequence? {
-            val temp = MyApplication.getInstance().userDataFromAnyBook.analyticsListData[position]
-            return temp.title
+            return MyApplication.getInstance().userDataFromAnyBook.analyticsListData[position].title
         }
 
         override fun getCount(): Int {

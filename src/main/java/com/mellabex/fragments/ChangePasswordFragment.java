@@ -93,7 +93,7 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
 
     private void initView(View view) {
 
-        toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        toolbar = view.findViewById(R.id.toolbar);
 
 
         // The fragment can be hosted by ProfileActivityName or by ProfileActivity. Any host that
@@ -120,10 +120,10 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
         }
 
 
-        etPassword = (EditText) view.findViewById(R.id.etPassword);
-        etConfirmPassword = (EditText) view.findViewById(R.id.etConfirmPassword);
-        etOldPassword = (EditText) view.findViewById(R.id.etOldPassword);
-        oldlineView = (View) view.findViewById(R.id.oldlineView);
+        etPassword = view.findViewById(R.id.etPassword);
+        etConfirmPassword = view.findViewById(R.id.etConfirmPassword);
+        etOldPassword = view.findViewById(R.id.etOldPassword);
+        oldlineView = view.findViewById(R.id.oldlineView);
         llOldPass = view.findViewById(R.id.llOldPass);
 
         // A non-zero onboarding value hides the old-password row and its divider, because no old
@@ -132,19 +132,19 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
             llOldPass.setVisibility(View.GONE);
             oldlineView.setVisibility(View.GONE);
         }
-        btnSave = (Button) view.findViewById(R.id.btnSave);
+        btnSave = view.findViewById(R.id.btnSave);
         btnSave.setOnClickListener(this);
 
-        ivEyePass = (ImageView) view.findViewById(R.id.ivEyePass);
+        ivEyePass = view.findViewById(R.id.ivEyePass);
         ivEyePass.setOnClickListener(this);
 
-        ivEyeConfPass = (ImageView) view.findViewById(R.id.ivEyeConfPass);
+        ivEyeConfPass = view.findViewById(R.id.ivEyeConfPass);
         ivEyeConfPass.setOnClickListener(this);
 
-        ivOldEyePass = (ImageView) view.findViewById(R.id.ivOldEyePass);
+        ivOldEyePass = view.findViewById(R.id.ivOldEyePass);
         ivOldEyePass.setOnClickListener(this);
 
-        rlParent = (RelativeLayout) view.findViewById(R.id.rlParent);
+        rlParent = view.findViewById(R.id.rlParent);
 
         // Pressing Done on the confirm field repeats the Save checks so the form can be submitted
         // from the keyboard. The Done path also checks that the new and confirm fields are not

@@ -84,16 +84,16 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void initView(View view) {
-        countryCodePicker = (CountryCodePicker) view.findViewById(R.id.ccp);
-        rlImage = (RelativeLayout) view.findViewById(R.id.rlImage);
-        rlParent = (RelativeLayout) view.findViewById(R.id.rlParent);
+        countryCodePicker = view.findViewById(R.id.ccp);
+        rlImage = view.findViewById(R.id.rlImage);
+        rlParent = view.findViewById(R.id.rlParent);
         rlImage.setOnClickListener(this);
-        ivAgentImage = (CircleImageView) view.findViewById(R.id.ivAgentImage);
-        etAgentName = (EditText) view.findViewById(R.id.etAgentName);
+        ivAgentImage = view.findViewById(R.id.ivAgentImage);
+        etAgentName = view.findViewById(R.id.etAgentName);
         etAgentName.setOnClickListener(this);
-        etAgentEmail = (EditText) view.findViewById(R.id.etAgentEmail);
+        etAgentEmail = view.findViewById(R.id.etAgentEmail);
         etAgentEmail.setOnClickListener(this);
-        etPhone = (EditText) view.findViewById(R.id.etPhone);
+        etPhone = view.findViewById(R.id.etPhone);
         etPhone.setOnClickListener(this);
         etAgentName.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -112,7 +112,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
                 }
             }
         });
-        btnSaveInfo = (Button) view.findViewById(R.id.btnSaveInfo);
+        btnSaveInfo = view.findViewById(R.id.btnSaveInfo);
         btnSaveInfo.setOnClickListener(this);
 
         // In the name-and-password onboarding step, saving leads on to the password screen, so the

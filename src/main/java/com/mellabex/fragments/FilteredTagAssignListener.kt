@@ -9,9 +9,9 @@ class FilteredTagAssignListener(private val watcher: TagsSearchTextWatcher) : Sh
         if (tags != null) {
             // A tag equal to an existing entry replaces it in place, otherwise it is appended, so
             // duplicates are avoided.
-            val tagIndex = watcher.selectedTag.element!!.indexOf(tags)
-            if (tagIndex == -1) watcher.selectedTag.element!!.add(tags)
-            else watcher.selectedTag.element!![tagIndex] = tags
+            val tagIndex = watcher.selectedTag.indexOf(tags)
+            if (tagIndex == -1) watcher.selectedTag.add(tags)
+            else watcher.selectedTag[tagIndex] = tags
         }
     }
 }

@@ -28,6 +28,7 @@ import com.mellabex.adapters.ConversationChatAdapter
 import com.mellabex.callback.OnHistoryChannelListener
 import com.mellabex.datastructure.ApiResponseFlags
 import com.mellabex.datastructure.MessageMode
+import com.mellabex.datastructure.NotificationType
 import com.mellabex.datastructure.Overlay
 import com.mellabex.model.Conversation
 import com.mellabex.model.GetConversationResponse
@@ -92,7 +93,7 @@ class HistoryFragment : Fragment(), ConversationChatAdapter.Callback, SwipeRefre
             lastMuid = jsonObject.optString("muid")
             // Only notification type 1 updates the history rows; every other type stops here after
             // its muid has been recorded.
-            if (jsonObject.optInt("notification_type") != 1)
+            if (jsonObject.optInt("notification_type") != NotificationType.MESSAGE.getOrdinal())
                 return
         } catch (e: Exception) {
         }

@@ -587,18 +587,18 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
 
     public void add(String item, int position) {
-        Conversation conversation1 = new Conversation();
-        conversation1.setChannelId(321);
-        conversation1.setChannelName("Abc");
-        conversation1.setUserId(197);
-        conversation1.setLastUpdatedAt("");
-        conversation1.setMessage("message");
-        conversation1.setLabel("label");
-        conversation1.setStatus(1);
-        conversation1.setBotChannelName("su");
-        conversation1.setUnreadCount(1);
-        conversation1.setAgentId(197);
-        conversationsList.add(position, conversation1);
+        Conversation newConversation = new Conversation();
+        newConversation.setChannelId(321);
+        newConversation.setChannelName("Abc");
+        newConversation.setUserId(197);
+        newConversation.setLastUpdatedAt("");
+        newConversation.setMessage("message");
+        newConversation.setLabel("label");
+        newConversation.setStatus(MessageMode.OPEN_CHAT.getOrdinal());
+        newConversation.setBotChannelName("su");
+        newConversation.setUnreadCount(1);
+        newConversation.setAgentId(197);
+        conversationsList.add(position, newConversation);
         conversationChatAdapter.notifyItemInserted(position);
         if (layoutManager.findFirstVisibleItemPosition() == 0) {
 
@@ -1027,44 +1027,44 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         try {
             if (!hasConv) {
                 Log.v("New chat arrived", "send to unasssigned");
-                Conversation conversation1 = new Conversation();
-                conversation1.setChannelId(msgData.optInt("channel_id"));
-                conversation1.setChannelName(msgData.optString("channel_name", ""));
-                conversation1.setUserId(msgData.optInt("user_id"));
-                conversation1.setLastUpdatedAt(msgData.optString("date_time", ""));
-                conversation1.setMessage(msgData.optString("message", ""));
-                conversation1.setUserImage(msgData.optString("user_image", ""));
-                conversation1.setLabel(msgData.optString("label", ""));
+                Conversation newConversation = new Conversation();
+                newConversation.setChannelId(msgData.optInt("channel_id"));
+                newConversation.setChannelName(msgData.optString("channel_name", ""));
+                newConversation.setUserId(msgData.optInt("user_id"));
+                newConversation.setLastUpdatedAt(msgData.optString("date_time", ""));
+                newConversation.setMessage(msgData.optString("message", ""));
+                newConversation.setUserImage(msgData.optString("user_image", ""));
+                newConversation.setLabel(msgData.optString("label", ""));
                 // When chat_status is present, a status of 0 is stored as 1. Otherwise the status
                 // is taken from the message, defaulting to 1.
                 if (msgData.has("chat_status") && msgData.optInt("status", 1) == 0) {
-                    conversation1.setStatus(1);
+                    newConversation.setStatus(MessageMode.OPEN_CHAT.getOrdinal());
                 } else
-                    conversation1.setStatus(msgData.optInt("status", 1));
-                conversation1.setBotChannelName(msgData.optString("bot_channel_name", ""));
-                conversation1.setUnreadCount(msgData.optInt("unread_count", 1));
-                conversation1.setAgentId(msgData.optInt("agent_id", 0));
-                conversation1.setOverlay(Overlay.DEFAULT.getOrdinal());
+                    newConversation.setStatus(msgData.optInt("status", 1));
+                newConversation.setBotChannelName(msgData.optString("bot_channel_name", ""));
+                newConversation.setUnreadCount(msgData.optInt("unread_count", 1));
+                newConversation.setAgentId(msgData.optInt("agent_id", 0));
+                newConversation.setOverlay(Overlay.DEFAULT.getOrdinal());
                 if (msgData.has("is_bot_in_progress")) {
 
-                    conversation1.setBotEnabled(msgData.optInt("is_bot_in_progress"));
+                    newConversation.setBotEnabled(msgData.optInt("is_bot_in_progress"));
                 }
                 try {
                     String inRideText = msgData.optString("inride_text");
                     int endTime = msgData.optInt("estimated_inride_secs", 0);
                     if (endTime > 1) {
-                        conversation1.setUserOnline(true);
-                        conversation1.setInRideText(inRideText);
-                        conversation1.setEndTime(DateUtils.getInstance().getRemainingTime(endTime));
-                        conversation1.setInRideTime(endTime);
+                        newConversation.setUserOnline(true);
+                        newConversation.setInRideText(inRideText);
+                        newConversation.setEndTime(DateUtils.getInstance().getRemainingTime(endTime));
+                        newConversation.setInRideTime(endTime);
                     }
                 } catch (Exception e) {
 
                 }
                 // A new conversation goes to the top of both lists so the adapter data and the
                 // backing list stay index-aligned.
-                conversationChatList.add(0, conversation1);
-                conversationsList.add(0, conversation1);
+                conversationChatList.add(0, newConversation);
+                conversationsList.add(0, newConversation);
 
                 setLlNoConversation();
                 getLifecycleActivity().runOnUiThread(new Runnable() {
@@ -1138,11 +1138,10 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         snackbar.setActionTextColor(Color.WHITE);
         View snackbarView = snackbar.getView();
         snackbarView.setBackgroundColor(ContextCompat.getColor(getLifecycleActivity(), R.color.green));
-        TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+        TextView textView = snackbarView.findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.WHITE);
 
-        Button snackbar_action = (Button)
-                snackbarView.findViewById(R.id.snackbar_action);
+        Button snackbar_action = snackbarView.findViewById(R.id.snackbar_action);
 
         // The LONG duration given at creation is replaced here, so the bar stays until it is
         // dismissed.
@@ -1274,10 +1273,6 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 ids.remove(channelId);
             }
 
-
-            ArrayList<Integer> idss = new ArrayList<>();
-
-            idss.addAll(ids);
 
             if (ids != null && ids.size() > 0) {
 
@@ -2071,7 +2066,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     public void setFilterAdapter() {
         isFromFilter = false;
         labels = new ArrayList<>();
-        labels = (ArrayList<Tag>) MyApplication.getInstance().getUserData().getTags();
+        labels = MyApplication.getInstance().getUserData().getTags();
         filterModel = new FilterModel();
         filterModel.setAgentList(new ArrayList<>());
         for (int i = 0; i < 2; i++) {

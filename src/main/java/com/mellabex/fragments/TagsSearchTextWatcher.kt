@@ -10,9 +10,8 @@ import com.mellabex.model.LoginResponse.Tag
 
 import java.util.Locale
 
-import kotlin.jvm.internal.Ref
 
-class TagsSearchTextWatcher(val fragment: ChatOptionFragment, val tagData: List<Tag>, val selectedTag: Ref.ObjectRef<ArrayList<Tag>>, val rvLabels: RecyclerView) : TextWatcher {
+class TagsSearchTextWatcher(val fragment: ChatOptionFragment, val tagData: List<Tag>, val selectedTag: ArrayList<Tag>, val rvLabels: RecyclerView) : TextWatcher {
 
     override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
 

@@ -307,15 +307,15 @@ public class ViewProfileFragment extends BaseFragment implements View.OnClickLis
                 startActivity(new Intent(getLifecycleActivity(), BroadcastListActivity.class));
                 break;
             case R.id.savedPlan:
-                Intent intent1 = new Intent(getLifecycleActivity(), PlansActivity.class);
-                intent1.putExtra("isEditable",true);
-                intent1.putExtra("addNewPlan",true);
-                startActivity(intent1);
+                Intent plansIntent = new Intent(getLifecycleActivity(), PlansActivity.class);
+                plansIntent.putExtra("isEditable",true);
+                plansIntent.putExtra("addNewPlan",true);
+                startActivity(plansIntent);
                 break;
             case R.id.ivEdit:
-                Intent intent2 = new Intent(getLifecycleActivity(), ProfileActivityName.class);
-                intent2.putExtra("isEditable", true);
-                startActivity(intent2);
+                Intent editProfileIntent = new Intent(getLifecycleActivity(), ProfileActivityName.class);
+                editProfileIntent.putExtra("isEditable", true);
+                startActivity(editProfileIntent);
             break;
             case R.id.account:
                 startActivity(new Intent(getLifecycleActivity(), ProfileActivityName.class));
