@@ -51,9 +51,9 @@ public class ProfileTest extends StandInServer {
     public void profileShowsTheAgentAndLogOutEndsTheSession() throws Exception {
         HomeActivity home = HomeTest.home("seed-token-hal");
         AppDatabase database = AppDatabase.getInstance(home);
-        java.util.concurrent.Callable<Integer> rows = () -> database.categoryDao().getChannelInfo().size();
+        java.util.concurrent.Callable<Integer> rows = () -> database.channelInfoDao().getChannelInfo().size();
         java.util.concurrent.ExecutorService io = java.util.concurrent.Executors.newSingleThreadExecutor();
-        io.submit(() -> database.categoryDao().updateChannel(new ChannelInfo(501, 1L))).get();
+        io.submit(() -> database.channelInfoDao().updateChannel(new ChannelInfo(501, 1L))).get();
         assertEquals(1, (int) io.submit(rows).get());
         ViewProfileFragment profile = profileTab(home, "Hal Agent");
         profile.requireView().findViewById(R.id.logout).performClick();

@@ -5,7 +5,7 @@ package com.mellabex.aws;
  */
 public interface ImageUploadInterface {
 
-    void sucessfullupload();
+    void successfulUpload();
 
     void failureUpload(Throwable throwable);
 }

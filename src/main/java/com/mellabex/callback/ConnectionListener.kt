@@ -6,5 +6,5 @@ import socket.io.BaseSocketClient
  * Called when a socket client connects; the client may be null.
  */
 interface ConnectionListener {
-    abstract fun onConnect(socketClient: BaseSocketClient?)
+    fun onConnect(socketClient: BaseSocketClient?)
 }

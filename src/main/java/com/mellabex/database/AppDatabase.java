@@ -13,7 +13,7 @@ import com.mellabex.database.dao.ChannelInfoDao;
 public abstract class AppDatabase extends RoomDatabase {
     private static AppDatabase instance;
 
-    public abstract ChannelInfoDao categoryDao();
+    public abstract ChannelInfoDao channelInfoDao();
 
     public static synchronized AppDatabase getInstance(Context context) {
         if (instance == null) {

@@ -255,7 +255,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public ChannelInfoDao categoryDao() {
+  public ChannelInfoDao channelInfoDao() {
     // Double-checked lazy creation. The field is volatile so a thread that skips the lock still
     // sees a fully built DAO, and the second null check under the lock makes sure only one
     // instance is ever created.

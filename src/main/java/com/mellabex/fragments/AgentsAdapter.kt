@@ -36,7 +36,7 @@ class AgentsAdapter(private val selected: ArrayList<Filter>, agents: ArrayList<A
             box.text = agent.name
             box.isChecked = selected.any { it.id == agent.userId }
             box.setOnCheckedChangeListener { _, checked ->
-                agent.boolean = checked
+                agent.isSelected = checked
                 selected.removeAll { it.id == agent.userId }
                 if (checked) selected.add(Filter().apply { id = agent.userId; name = agent.name; setChecked(true) })
             }

@@ -1,9 +1,9 @@
 package com.mellabex.model
 
-data class AgentListModel(val userId : Int,val name : String, var boolean: Boolean)
+data class AgentListModel(val userId : Int,val name : String, var isSelected: Boolean)
 {
     /**
-     * Two instances are equal whenever userId matches, even if name or boolean differ.
+     * Two instances are equal whenever userId matches, even if name or isSelected differ.
      */
     override fun equals(other: Any?): Boolean {
         // A null or non-AgentListModel argument fails the cast and returns false.

@@ -94,15 +94,11 @@ public class Value4 {
         this.newClosedChat = newClosedChat;
     }
 
-    /**
-     * Accessor names follow the serialized key text, not the field name; renaming them leaves JSON
-     * binding unchanged since Gson uses fields.
-     */
-    public Integer getNe021507195610253275405ComMellabexDOkHttpWUnresolvedChat() {
+    public Integer getOkHttpUnresolvedChat() {
         return okHttpUnresolvedChat;
     }
 
-    public void setNe021507195610253275405ComMellabexDOkHttpWUnresolvedChat(Integer okHttpUnresolvedChat) {
+    public void setOkHttpUnresolvedChat(Integer okHttpUnresolvedChat) {
         this.okHttpUnresolvedChat = okHttpUnresolvedChat;
     }
 

@@ -42,10 +42,7 @@ public class DeviceDetails
 		 */
 		public DeviceDetails getDeviceDetails() throws PackageManager.NameNotFoundException {
 
-			DeviceDetails deviceDetails = new DeviceDetails(this.app_version);
-			
-			
-			return deviceDetails;
+			return new DeviceDetails(this.app_version);
 		}
 		
 }
