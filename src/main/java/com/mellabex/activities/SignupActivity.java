@@ -869,7 +869,7 @@ public class SignupActivity extends FuguBaseActivity implements GAEvents, ImageC
         super.onActivityResult(requestCode, resultCode, data);
         // Only these request codes are forwarded to the image chooser. Other results stop at the
         // base class.
-        if (requestCode == 3111 || requestCode == 4222) {
+        if (requestCode == 3111 || requestCode == ImageChooser.REQUEST_CODE) {
             imageChooser.onActivityResult(requestCode, resultCode, data);
 
         }
