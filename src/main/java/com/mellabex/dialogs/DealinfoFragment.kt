@@ -1,6 +1,5 @@
 package com.mellabex.dialogs
 
-import android.app.Activity
 import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Bundle
@@ -490,7 +489,7 @@ class DealinfoFragment : DialogFragment() {
             Logger.apiRequest("api/users/getUserDetails", params.map)
             RestClient.getApiInterface().getUserDetails(params.map)
                 .enqueue(object :
-                    ResponseResolver<UserDetailsResponse>(getLifecycleActivity() as Activity?, true, true) {
+                    ResponseResolver<UserDetailsResponse>(getLifecycleActivity(), true, true) {
                     override fun success(userDetails: UserDetailsResponse) {
                         Logger.apiResponse("api/users/getUserDetails", "")
                         // A null or empty result leaves the fields as they were.
