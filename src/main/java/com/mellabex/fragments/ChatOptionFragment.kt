@@ -1,6 +1,5 @@
 package com.mellabex.fragments
 
-import android.app.Activity
 import android.app.Dialog
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -824,7 +823,7 @@ class ChatOptionFragment : Fragment() {
             val jsonString = gson.toJson(tagsToChannel.copy(access_token = ""))
             Logger.apiRequest("/api/tags/v2/assignTagsToChannel", jsonString)
             RestClient.getApiInterface().updateTagsToChannel(tagsToChannel)
-                    .enqueue(object : ResponseResolver<CommonResponse>(this.activity as Activity?, true, true) {
+                    .enqueue(object : ResponseResolver<CommonResponse>(this.activity, true, true) {
                         override fun success(assignTagResponse: CommonResponse) {
                             Logger.apiResponse("/api/tags/v2/assignTagsToChannel", "")
                             updateTags(selectedTag)

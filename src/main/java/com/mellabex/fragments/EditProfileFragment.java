@@ -362,7 +362,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
         // Only the chooser's own request codes are passed on to it. Other results are left to the
         // default handling.
-        if (requestCode == 3111 || requestCode == 4222) {
+        if (requestCode == 3111 || requestCode == ImageChooser.REQUEST_CODE) {
             imageChooser.onActivityResult(requestCode, resultCode, data);
         }
     }
