@@ -737,9 +737,9 @@ class ChatOptionFragment : Fragment() {
             // not changed, so it is dropped.
             for (tag in selectedTagData) {
 
-                val index2 = selectedTag.indexOf(tag)
-                if (index2 != -1 && !(tag.status != null && tag.status == 0) && tag.status == selectedTag[index2].status) {
-                    selectedTag.removeAt(index2)
+                val index = selectedTag.indexOf(tag)
+                if (index != -1 && !(tag.status != null && tag.status == 0) && tag.status == selectedTag[index].status) {
+                    selectedTag.removeAt(index)
                 }
             }
             // A tag that was not on the channel and ends up unchecked (status 0) is also no
@@ -786,9 +786,9 @@ class ChatOptionFragment : Fragment() {
                 if (selectedTagData.status != null && selectedTagData.status == 0) {
                     // TagData(id) is a lookup key, so removal relies on TagData equality by
                     // tag_id.
-                    val index2 = tagData.indexOf(TagData(selectedTagData.tagId!!.toString()))
-                    if (index2 != -1) {
-                        tagData.removeAt(index2)
+                    val index = tagData.indexOf(TagData(selectedTagData.tagId!!.toString()))
+                    if (index != -1) {
+                        tagData.removeAt(index)
                     }
                 } else {
                     var data = TagData()
