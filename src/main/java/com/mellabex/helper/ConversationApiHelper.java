@@ -44,15 +44,15 @@ public class ConversationApiHelper {
      * this method calls get agent api
      */
     public void apiGetAgents(){
-        CommonParams commonParams1 = new CommonParams.Builder()
+        CommonParams commonParams = new CommonParams.Builder()
                 .add("access_token",MyApplication.getInstance().getUserData().getAccessToken())
                 .add("business_id", String.valueOf(MyApplication.getInstance().getUserData().getBusinessId()))
                 .build();
 
-        Logger.INSTANCE.apiRequest("/api/agent/getAgents", commonParams1.getMap());
+        Logger.INSTANCE.apiRequest("/api/agent/getAgents", commonParams.getMap());
         // The two flags passed to ResponseResolver here differ from updateTnCstatus, which uses
         // the no-argument form.
-        RestClient.getApiInterface().getAgents(commonParams1.getMap()).enqueue(new ResponseResolver<GetAgentsResponse>(activity, false, true) {
+        RestClient.getApiInterface().getAgents(commonParams.getMap()).enqueue(new ResponseResolver<GetAgentsResponse>(activity, false, true) {
             @Override
             public void success(GetAgentsResponse getAgentsResponse) {
                 try {
